@@ -1,0 +1,8 @@
+package app;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class hhhhhhhhhhh
+{
+}

@@ -1,0 +1,117 @@
+package com.talrilia.training.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talrilia.base.BaseUIAdapter;
+import com.talrilia.training.R;
+import com.talrilia.training.bean.LessonSearchBean;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+public class LiveLessonAdapter extends BaseUIAdapter{
+	
+	
+	TextView tvItemOrderLessonName;
+	TextView tvItemOrderLessonPrice;
+	TextView tvItemOrderLessonCreater;
+	TextView tvItemOrderLessonPlaynum;
+	ImageView ivItemOrderLessonCover;
+	private TextView tvItemOrderLessonTimeState;
+
+	private Context context;
+	private Handler handler;
+	private Picasso picasso;
+
+	/**
+	 * Takes the given list as the adapter's data.
+	 */
+	public LiveLessonAdapter(Context context, List<LessonSearchBean> list) {
+		super(context);
+		mList = list;
+		this.context = context;
+		handler = new Handler(context.getMainLooper());
+		picasso=Picasso.with(context);
+	}
+
+	/**
+	 * No list is assigned here.
+	 */
+	public LiveLessonAdapter(Context context) {
+		super(context);
+		this.context = context;
+		handler = new Handler(context.getMainLooper());
+		picasso=Picasso.with(context);
+
+	}
+
+	@Override
+	public int getItemLayoutResId() {
+		return R.layout.item_live_lesson;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+		// These fields are reassigned from the holder's cache on every call and only ever point at
+		// the row being filled.
+		ivItemOrderLessonCover = (ImageView) holder.obtainView(convertView, R.id.iv_item_live_lesson_cover);
+
+		tvItemOrderLessonName = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_name);
+		tvItemOrderLessonPrice = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_price);
+		tvItemOrderLessonCreater = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_creater);
+		tvItemOrderLessonPlaynum = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_playnum);
+		tvItemOrderLessonTimeState = (TextView) holder.obtainView(convertView, R.id.iv_item_live_lesson_time_state);
+
+		LessonSearchBean entity = mList.get(position);
+
+		// Only non-empty logo URLs are loaded; a grey colour shows while loading and the default
+		// cover on failure.
+		if(entity.getLogoUrl()!=null&&!TextUtils.isEmpty(entity.getLogoUrl())){
+			picasso.load(entity.getLogoUrl()).placeholder(R.color.color_e8e8e8).error(R.mipmap.lesson_default_cover).into(ivItemOrderLessonCover);
+		}
+		tvItemOrderLessonName.setText(entity.getClassName());
+		// An open class always shows the free label, whatever its price.
+		if (entity.getIsOpenClass() == 1) {
+			tvItemOrderLessonPrice.setVisibility(View.VISIBLE);
+			tvItemOrderLessonPrice.setText(context.getString(R.string.live_free));
+			tvItemOrderLessonPrice.setTextColor(context.getResources().getColor(R.color.color_ff9500));
+		} else if (!"0".equals(entity.getTruePrice())){
+			tvItemOrderLessonPrice.setVisibility(View.VISIBLE);
+			tvItemOrderLessonPrice.setText(entity.getTruePrice() + "元/" + entity.getUnits());
+			tvItemOrderLessonPrice.setTextColor(context.getResources().getColor(R.color.color_ed5564));
+		} else {
+			tvItemOrderLessonPrice.setVisibility(View.GONE);
+		}
+		tvItemOrderLessonCreater.setText(entity.getToUserName());
+
+		// An empty status hides the label and clears its text, so a reused row does not show
+		// another lesson's status.
+		if (!TextUtils.isEmpty(entity.getOnLiveStatus())) {
+			tvItemOrderLessonTimeState.setVisibility(View.VISIBLE);
+			tvItemOrderLessonTimeState.setText(entity.getOnLiveStatus());
+		} else {
+			tvItemOrderLessonTimeState.setVisibility(View.GONE);
+			tvItemOrderLessonTimeState.setText("");
+		}
+
+		tvItemOrderLessonPlaynum.setText(entity.getOrderNum());
+
+		return convertView;
+	}
+
+	public List<LessonSearchBean> getList() {
+		return mList;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.talrilia.training.bean;
+
+/**
+ * Declares no fields or methods; it carries only what Object provides.
+ */
+public class TrainingMessage {
+}
