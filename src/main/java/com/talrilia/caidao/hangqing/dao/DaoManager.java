@@ -102,7 +102,7 @@ public class DaoManager {
 
         String packageName = context.getApplicationInfo().packageName;
         filePath = "/data/data/" + packageName + "/files";
-        databasePath = "/data/data/" + packageName + "/databases";
+        databasePath = context.getDatabasePath(DB_NAME).getParent();
 
     }
 

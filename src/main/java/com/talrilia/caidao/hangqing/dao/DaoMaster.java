@@ -1,0 +1,77 @@
+package com.talrilia.caidao.hangqing.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+/** 
+ * Master of DAO (schema version set by DaoManager before the first open): knows all DAOs.
+*/
+public class DaoMaster extends AbstractDaoMaster {
+    public static int SCHEMA_VERSION = 2;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        HxStockInfoDao.createTable(db, ifNotExists);
+        HxStockSuspensionInfoDao.createTable(db, ifNotExists);
+        HxDividendInfoDao.createTable(db, ifNotExists);
+        HxFinanceInfoDao.createTable(db, ifNotExists);
+    }
+    
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+        HxStockInfoDao.dropTable(db, ifExists);
+        HxStockSuspensionInfoDao.dropTable(db, ifExists);
+        HxDividendInfoDao.dropTable(db, ifExists);
+        HxFinanceInfoDao.dropTable(db, ifExists);
+    }
+    
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+    
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(HxStockInfoDao.class);
+        registerDaoClass(HxStockSuspensionInfoDao.class);
+        registerDaoClass(HxDividendInfoDao.class);
+        registerDaoClass(HxFinanceInfoDao.class);
+    }
+    
+    public DaoSession newSession() {
+        return newSession(IdentityScopeType.Session);
+    }
+    
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+    
+}
