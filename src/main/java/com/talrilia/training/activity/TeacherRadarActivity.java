@@ -160,7 +160,7 @@ public class TeacherRadarActivity extends BaseTrainingActivity implements View.O
         if (userInfo == null) {
         	userId=0l;
         } else {
-        	userId = userInfo.getUserId();
+        	userId = Long.parseLong(userInfo.getUserId());
         }
 		TrainingApi.getInstance().getTeacherRadar(teacherId, userId, 0l, "1,2,3,4",count,pageNumber,platFrom,new TeacherRadarCallback() {
 			@Override

@@ -119,7 +119,7 @@ public class AdviserViewAdapter extends BaseAdapter {
 
         // post_time is in seconds, and Date wants milliseconds. For example, 86400 becomes
         // 86,400,000 ms, one day after the epoch.
-        long post_time = result.get(position).getPost_time();
+        long post_time = result.get(position).getPost_time().longValue();
 
         // 拿到数据以后就要把"时间戳"数据进行转换
 

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-public class LiveLessonAdapter extends BaseUIAdapter{
+public class LiveLessonAdapter extends BaseUIAdapter<LessonSearchBean>{
 	
 	
 	TextView tvItemOrderLessonName;

@@ -57,7 +57,7 @@ import java.util.List;
  * List adapter for message rows. Each row is drawn as a system, live or moment message, and live
  * and moment rows open a reply popup.
  */
-public class MessageAdapter<T> extends BaseUIAdapter {
+public class MessageAdapter<T extends TrainingMessage> extends BaseUIAdapter<T> {
     private SimpleTeacherInfoView simpleTeacherInfoView;
     private TextView reply;
     private TextView messageContent;

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Rows of adviser messages. The row views are fetched through the base adapter's holder.
  */
-public class MyAdviserMessageAdapter extends BaseUIAdapter{
+public class MyAdviserMessageAdapter extends BaseUIAdapter<MyAdviserMessageBean>{
 
     private Handler handler;
     private Context context;
@@ -103,7 +103,7 @@ public class MyAdviserMessageAdapter extends BaseUIAdapter{
         return 0;
     }
 
-    public List<AdviserOpinionBean> getList() {
+    public List<MyAdviserMessageBean> getList() {
         return mList;
     }
 }

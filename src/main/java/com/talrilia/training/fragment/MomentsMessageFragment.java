@@ -37,7 +37,7 @@ public class MomentsMessageFragment extends BaseTrainingFragment implements XLis
      */
     private long maxcommentid = 0;
     private int pagesize = 10;
-    private MessageAdapter<LiveMessage> adapter;
+    private MessageAdapter<MomentMessage> adapter;
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
