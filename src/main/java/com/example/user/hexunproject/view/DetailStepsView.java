@@ -2,6 +2,7 @@ package com.example.user.hexunproject.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

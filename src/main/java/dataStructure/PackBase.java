@@ -1,0 +1,10 @@
+package dataStructure;
+
+/**
+ * 行情数据包
+ */
+public interface PackBase {
+	void setPackType(byte pType);
+
+	int size();
+}
