@@ -43,6 +43,7 @@ public class IndexCalculator {
     private static IndexCalculator INSTANCE;
 
     private final Gson gson = new Gson();
+    private boolean engineLoaded;
 
     private IndexCalculator() {
     }
@@ -62,7 +63,13 @@ public class IndexCalculator {
      * 加载公式引擎
      */
     public void init(Context context) {
-        System.loadLibrary("hxfml");
+        try {
+            System.loadLibrary("hxfml");
+            engineLoaded = true;
+        } catch (UnsatisfiedLinkError e) {
+            // 同一进程里另一个类加载器已加载过引擎时，这里不能再加载：只复权，不算指标
+            Log.e(TAG, "formula engine not loaded: " + e.getMessage());
+        }
     }
 
     public void start(final int id, final DataList data, final ResultCallback callback) {
@@ -71,7 +78,7 @@ public class IndexCalculator {
             @Override
             protected StockKLine doInBackground(Void... params) {
                 exRight(data);
-                if (data.index != null && data.kLineType == StockKLineWatcher.KLineType.DAY) {
+                if (data.index != null && data.kLine != null && data.kLineType == StockKLineWatcher.KLineType.DAY) {
                     data.kLine.setIndexData(calculateIndex(data));
                 }
                 return data.kLine;
@@ -134,7 +141,7 @@ public class IndexCalculator {
      * 用公式引擎计算指标，返回按K线下标对齐的绘图项；没有公式时返回null
      */
     private StockKLine.IndexData calculateIndex(DataList data) {
-        if (data.index.getFormulaInfo() == null || data.kLine == null || data.kLine.getkLineList() == null) {
+        if (!engineLoaded || data.index.getFormulaInfo() == null || data.kLine == null || data.kLine.getkLineList() == null) {
             return null;
         }
         List<DrawItem> drawItems = new ArrayList<DrawItem>();
