@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Makes the stock database src/main/res/raw/stock (what DaoManager.copyFromRaw copies on first start)
-from stocks.json beside this script: the tables of the greenDAO DAOs in com.talrilia.caidao.hangqing.dao,
+from the stand-in server's stocks.json, stop.json and dividends.json beside this script: the tables of the greenDAO DAOs in com.talrilia.caidao.hangqing.dao,
 user_version 2 (DaoManager.DB_VERSION). Run from anywhere: python3 stubs/server/data/make_stock_db.py"""
 import json, os, sqlite3, time, calendar
 
@@ -30,7 +30,9 @@ def midnight_gmt8(yyyymmdd):
 
 
 def main():
-    data = json.load(open(os.path.join(HERE, "stocks.json"), encoding="utf-8"))
+    stocks = json.load(open(os.path.join(HERE, "stocks.json"), encoding="utf-8"))["data"]
+    stop = json.load(open(os.path.join(HERE, "stop.json"), encoding="utf-8"))
+    dividends = json.load(open(os.path.join(HERE, "dividends.json"), encoding="utf-8"))
     if os.path.exists(OUT):
         os.remove(OUT)
     db = sqlite3.connect(OUT)
@@ -39,21 +41,18 @@ def main():
     for sql in TABLES:
         db.execute(sql)
     finance_table(db)
-    by_id = {}
-    for s in data["stocks"]:
-        by_id[s["id"]] = s
-        keywords = "|".join([s["code"], s["name"], s["pinyin"]])
+    # rows as StockDataParser reads them: status, secuex, secuexid, code, id, type, scale, [[name, pinyin], ...]
+    for status, secuex, secuexid, code, sid, stype, scale, names in stocks:
+        keywords = "|".join([code] + [w for pair in names for w in pair])
         db.execute('INSERT INTO "HX_STOCK_INFO" VALUES (?,?,?,?,?,?,?,?,?)',
-                   (s["status"], s["secuex"], s["secuexid"], s["code"], s["type"], s["scale"], s["name"], keywords, s["id"]))
-    for p in data["suspensions"]:
-        s = by_id[p["id"]]
+                   (status, secuex, secuexid, code, stype, scale, names[0][0], keywords, sid))
+    # as StopStockParser: id, code, name, market, yyyyMMdd (midnight GMT+8)
+    for sid, code, name, market, date in stop:
         db.execute('INSERT INTO "HX_STOCK_SUSPENSION_INFO" VALUES (?,?,?,?,?)',
-                   (s["id"], s["code"], s["name"], s["secuex"], midnight_gmt8(p["date"])))
-    for d in data["dividends"]:
-        s = by_id[d["id"]]
-        db.execute('INSERT INTO "HX_DIVIDEND_INFO" VALUES (?,?,?,?,?,?,?,?,?)',
-                   (s["code"], s["secuex"], d["dividends"], d["taxDividends"], d["stockDividends"], d["intoShares"],
-                    d["rationedShares"], d["price"], d["date"]))
+                   (int(sid), code, name, market, midnight_gmt8(date)))
+    for d in dividends:
+        for row in d["rows"]:
+            db.execute('INSERT INTO "HX_DIVIDEND_INFO" VALUES (?,?,?,?,?,?,?,?,?)', [d["code"], d["market"]] + row)
     db.execute("PRAGMA user_version = 2")
     db.commit()
     db.execute("VACUUM")

@@ -24,10 +24,10 @@ public class QuoteParsersTest {
     @Test
     public void stockParserReadsTheColumnsInOrderAndTheFiveLevels() throws Exception {
         StockParser<StockInfo> parser = new StockInfoParser(StockInfo.class);
-        StockInfo info = (StockInfo) parser.jsonParse(body("cb({\"Data\":[[[1009,\"招商银行\",1790,25,141,1770,1765,123456789,200,"
+        StockInfo info = (StockInfo) parser.jsonParse(body("cb({\"Data\":[[[3012,\"招远银行\",1790,25,141,1770,1765,123456789,200,"
                 + "1800,1760,5000000,150000,45,2500000,2500000,45000000000,850,38000000000,20160715150000,92500,"
                 + "[1789,1788,1787,1786,1785],[100,200,300,400,500],[1790,1791,1792,1793,1794],[110,210,310,410,510]]]]})"));
-        assertEquals("招商银行", info.getName());
+        assertEquals("招远银行", info.getName());
         assertEquals(1790, info.getPrice());
         assertEquals(1765, info.getLastPrice());
         assertEquals(150000, info.getCloseTime());
@@ -75,7 +75,7 @@ public class QuoteParsersTest {
 
     @Test
     public void quoteParserSkipsThePrefixAndKeepsTheRows() throws Exception {
-        Quotes quotes = (Quotes) new QuoteParser(Quotes.class).jsonParse(body("cb({\"Data\":[[[1009,\"招商银行\"],[1016,\"贵州茅台\"]]]})"));
-        assertEquals("贵州茅台", quotes.getData().get(0).get(1).get(1));
+        Quotes quotes = (Quotes) new QuoteParser(Quotes.class).jsonParse(body("cb({\"Data\":[[[3012,\"招远银行\"],[3003,\"华东酿造\"]]]})"));
+        assertEquals("华东酿造", quotes.getData().get(0).get(1).get(1));
     }
 }
