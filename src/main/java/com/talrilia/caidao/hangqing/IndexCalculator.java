@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import talrilia.fml.runner.HXFmlRunner;
 
@@ -44,6 +46,8 @@ public class IndexCalculator {
 
     private final Gson gson = new Gson();
     private boolean engineLoaded;
+    /** 已复权的K线：增量更新时缓存里复权过的K线会随新K线再次送来，不能再复权一次 */
+    private final Set<KLine> adjusted = Collections.newSetFromMap(new WeakHashMap<KLine, Boolean>());
 
     private IndexCalculator() {
     }
@@ -111,6 +115,9 @@ public class IndexCalculator {
         });
         boolean forward = data.exRight == StockKLineWatcher.EXRight.RIGHT_F;
         for (KLine k : data.kLine.getkLineList()) {
+            if (!adjusted.add(k)) {
+                continue;
+            }
             String day = k.getTime().substring(0, 8);
             if (forward) {
                 for (StockDividend d : dividends) {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** IndexCalculator adjusts day bars by a dividend (0.5 per share from 20160701) and runs a formula through the engine. */
+/** IndexCalculator adjusts bars by a dividend (0.5 per share from 20160701), each bar once, and runs a formula through the engine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class IndexCalculatorTest {
@@ -90,6 +90,11 @@ public class IndexCalculatorTest {
         assertEquals(1000, backward.getkLineList().get(0).getClosePrice());
         assertEquals(1000, backward.getkLineList().get(1).getClosePrice());
         assertEquals(1010, backward.getkLineList().get(1).getHigh());
+
+        // 增量更新把缓存里已复权的K线再送来：不再复权
+        StockKLine again = run(new IndexCalculator.DataList().putStockKLine(backward, StockKLineWatcher.KLineType.MINUTE_5)
+                .putStockDividend(dividend()).putEXRight(StockKLineWatcher.EXRight.RIGHT_B));
+        assertEquals(1000, again.getkLineList().get(1).getClosePrice());
     }
 
     @Test
