@@ -145,10 +145,10 @@ public class IndexCalculator {
     }
 
     /**
-     * 用公式引擎计算指标，返回按K线下标对齐的绘图项；没有公式时返回null
+     * 用公式引擎计算指标，返回按K线下标对齐的绘图项；没有公式、引擎没有加载或计算出错时返回null
      */
     private StockKLine.IndexData calculateIndex(DataList data) {
-        if (!engineLoaded || data.index.getFormulaInfo() == null || data.kLine == null || data.kLine.getkLineList() == null) {
+        if (!engineLoaded || data.index.getFormulaInfo() == null || data.kLine.getkLineList() == null) {
             return null;
         }
         List<DrawItem> drawItems = new ArrayList<DrawItem>();
