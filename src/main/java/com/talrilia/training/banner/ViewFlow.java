@@ -61,6 +61,23 @@ public class ViewFlow extends ViewGroup {
         }
     };
 
+    /**
+     * 每帧按 mScroller 滚动一点, 滚完后切换到目标页.
+     */
+    private final Runnable mSnapStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(mScroller.getCurrX(), 0);
+                postOnAnimation(this);
+            } else if (mNextScreen != -1) {
+                int next = mNextScreen;
+                mNextScreen = -1;
+                setCurrent(next);
+            }
+        }
+    };
+
     public ViewFlow(Context context) {
         this(context, null);
     }
@@ -284,18 +301,7 @@ public class ViewFlow extends ViewGroup {
         mNextScreen = position;
         int dx = (position - mFirstPos) * getWidth() - getScrollX();
         mScroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx), 600));
-        invalidate();
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-            postInvalidate();
-        } else if (mNextScreen != -1) {
-            int next = mNextScreen;
-            mNextScreen = -1;
-            setCurrent(next);
-        }
+        removeCallbacks(mSnapStep);
+        postOnAnimation(mSnapStep);
     }
 }

@@ -49,10 +49,4 @@ public class XExpandableListView extends ExpandableListView {
         mPull.onTouchEvent(ev);
         return super.onTouchEvent(ev);
     }
-
-    @Override
-    public void computeScroll() {
-        mPull.computeScroll();
-        super.computeScroll();
-    }
 }

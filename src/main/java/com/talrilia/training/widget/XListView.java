@@ -93,10 +93,4 @@ public class XListView extends ListView {
         mPull.onTouchEvent(ev);
         return super.onTouchEvent(ev);
     }
-
-    @Override
-    public void computeScroll() {
-        mPull.computeScroll();
-        super.computeScroll();
-    }
 }

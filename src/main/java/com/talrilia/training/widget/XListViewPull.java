@@ -54,6 +54,19 @@ class XListViewPull {
     private boolean mPullLoading;
     private boolean mResultNull;
 
+    /**
+     * 每帧按 mScroller 收起一点头部, 直到动画结束.
+     */
+    private final Runnable mScrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                setVisibleHeight(mScroller.getCurrY());
+                mList.postOnAnimation(this);
+            }
+        }
+    };
+
     private float mLastY = -1;
     private float mPullUp;
     /**
@@ -181,14 +194,8 @@ class XListViewPull {
         }
         int finalHeight = mPullRefreshing ? mHeaderHeight : 0;
         mScroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-        mList.invalidate();
-    }
-
-    void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            setVisibleHeight(mScroller.getCurrY());
-            mList.postInvalidate();
-        }
+        mList.removeCallbacks(mScrollStep);
+        mList.postOnAnimation(mScrollStep);
     }
 
     // ------------------------------ 上拉加载 ------------------------------
