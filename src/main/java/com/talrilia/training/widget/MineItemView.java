@@ -14,7 +14,7 @@ import com.talrilia.training.R;
 
 /**
  * "我" 和设置页的一行: 标题, 标题后的提示图标 (如未读消息的红点, 默认隐藏), 行尾可选的开关 CheckBox.
- * 属性 mineTitle 为标题, mineShowCheckBox 为 true 时显示 CheckBox.
+ * 属性 android:text 为标题, mineShowCheckBox 为 true 时显示 CheckBox.
  */
 public class MineItemView extends LinearLayout {
 
@@ -31,7 +31,7 @@ public class MineItemView extends LinearLayout {
         mCheckBox = (CheckBox) findViewById(R.id.mineitemview_checkbox);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MineItemView);
-        title.setText(a.getText(R.styleable.MineItemView_mineTitle));
+        title.setText(a.getText(R.styleable.MineItemView_android_text));
         mCheckBox.setVisibility(a.getBoolean(R.styleable.MineItemView_mineShowCheckBox, false) ? VISIBLE : GONE);
         a.recycle();
     }
