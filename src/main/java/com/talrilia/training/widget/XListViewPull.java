@@ -277,7 +277,7 @@ class XListViewPull {
             mLastY = ev.getRawY();
         }
         boolean atBottom = mList.getLastVisiblePosition() == mList.getCount() - 1;
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
                 mPullUp = 0;
@@ -292,7 +292,8 @@ class XListViewPull {
                     mPullUp -= deltaY;
                 }
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mLastY = -1;
                 if (mList.getFirstVisiblePosition() == 0) {
                     if (mEnablePullRefresh && !mPullRefreshing && getVisibleHeight() > mHeaderHeight) {
@@ -308,6 +309,8 @@ class XListViewPull {
                     startLoadMore();
                 }
                 mPullUp = 0;
+                break;
+            default:
                 break;
         }
     }
