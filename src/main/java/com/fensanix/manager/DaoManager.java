@@ -69,7 +69,7 @@ public class DaoManager {
      * Queues the insert and returns at once. A query issued right after may not see the row yet.
      */
     public void insertOrReplace(Object object){
-        asyncSession.insert(object);
+        asyncSession.insertOrReplace(object);
     }
 
     public void update(Object object) {
