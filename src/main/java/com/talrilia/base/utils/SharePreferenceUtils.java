@@ -68,6 +68,7 @@ public class SharePreferenceUtils {
 
     public static void clearSharedPreferences(Context context, String key) {
         values(context).edit().remove(key).apply();
+        objects(context).edit().remove(key).apply();
     }
 
     /**
