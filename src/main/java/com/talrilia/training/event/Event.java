@@ -199,6 +199,10 @@ public class Event {
         public ClearMassageEvent(int type) {
             this.type = type;
         }
+
+        public int getType() {
+            return type;
+        }
     }
 
     /**
