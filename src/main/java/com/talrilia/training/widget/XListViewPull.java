@@ -256,7 +256,7 @@ class XListViewPull {
         } else if (mFooterHoverText != null) {
             mFooterHint.setText(mFooterHoverText);
         } else {
-            mFooterHint.setText(R.string.xlistview_footer_more);
+            mFooterHint.setText(R.string.xlistview_footer_hint_normal);
         }
     }
 
