@@ -1,0 +1,49 @@
+/*
+ * Sign-in stand-in (https://reg.example/app/..., http://reg.tool.example/wapreg/...): users and passwords
+ * come from the seed data. A right password returns the user with a fresh token and sets the cookies the
+ * app keeps (SnapCookie, LoginStateCookie, userToken); the other hosts know the user by userToken.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import static standin.Store.map;
+import static standin.Store.s;
+
+class SignInApi extends Routes {
+    static final String WRONG = "用户名或密码错误";
+
+    SignInApi(Store st) {
+        super(st);
+        on("/app/login.aspx", r -> {
+            JsonObject u = st.find("users", "userName", r.p("username", ""));
+            if (u == null || !s(u, "password").equals(r.p("password", ""))) {
+                return map("status", 1, "msg", WRONG);
+            }
+            return map("status", 0, "msg", "登录成功", "user", signIn(st, r, u));
+        });
+        on("/app/openid.aspx", r -> {
+            JsonObject u = st.find("users", "userName", r.p("binduser", ""));
+            return u == null ? MainApi.fail(1, "未绑定的第三方帐号") : MainApi.ok("user", signIn(st, r, u));
+        });
+        on("/wapreg/checklogin.aspx", r -> {
+            JsonObject u = st.user(r);
+            Map<String, Object> a = u == null ? map("state", "0", "token", "", "snapCookie", "", "stateCookie", "")
+                    : map("state", "1", "token", r.cookie("userToken"), "snapCookie", r.cookie("SnapCookie"), "stateCookie", r.cookie("LoginStateCookie"),
+                    "userId", s(u, "userId"));
+            return StandInServer.GSON.toJson(a);
+        });
+    }
+
+    static Map<String, Object> signIn(Store st, StandInServer.Req r, JsonObject u) {
+        String token = st.signIn(s(u, "userId"));
+        String snap = "snap" + token.substring(0, 8), state = "1";
+        r.setCookie("SnapCookie=" + snap + "; Path=/");
+        r.setCookie("LoginStateCookie=" + state + "; Path=/");
+        r.setCookie("userToken=" + token + "; Path=/");
+        return map("userId", s(u, "userId"), "userName", s(u, "userName"), "nickName", s(u, "nickName"), "photo", s(u, "photo"),
+                "token", token, "snapCookie", snap, "stateCookie", state, "state", state);
+    }
+}
