@@ -142,8 +142,8 @@ public class StandInServer {
     private void connect(Socket client) {
         try (Socket c = client; Socket s = new Socket("127.0.0.1", https.getAddress().getPort())) {
             InputStream in = c.getInputStream();
-            int last = 0, b;
-            while ((b = in.read()) >= 0 && last != 0x0d0a0d0a) {
+            int last = 0;
+            for (int b; last != 0x0d0a0d0a && (b = in.read()) >= 0; ) {
                 last = (last << 8) | b;
             }
             if (last != 0x0d0a0d0a) {
