@@ -39,7 +39,7 @@ class ChatApi extends Routes {
         on("/list/chatlistpage.aspx", r -> {
             long max = r.l("maxid", 0);
             String uid = st.userId(r);
-            return ok("lives", Shapes.all(st.query("rooms", o -> n(o, "roomType") == r.i("roomtype", 0) && (max <= 0 || n(o, "roomId") < max),
+            return ok("Obj", Shapes.all(st.query("rooms", o -> n(o, "roomType") == r.i("roomtype", 0) && (max <= 0 || n(o, "roomId") < max),
                     "roomId", false, 0, r.i("count", 10)), o -> Shapes.room(st, o, uid)));
         });
         on("/GetMsgByType.aspx", r -> {

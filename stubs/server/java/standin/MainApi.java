@@ -224,7 +224,7 @@ class MainApi extends Routes {
             List<Map<String, Object>> rooms = st.list("rooms").stream().map(o -> Shapes.room(st, o, uid))
                     .filter(m -> ((Number) m.get("collectionTime")).longValue() > 0 && (last <= 0 || ((Number) m.get("collectionTime")).longValue() < last))
                     .sorted(Comparator.comparingLong(m -> -((Number) m.get("collectionTime")).longValue())).limit(r.gl(2)).collect(Collectors.toList());
-            return ok("lives", rooms);
+            return ok("Obj", rooms);
         });
     }
 

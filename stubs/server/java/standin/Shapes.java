@@ -43,14 +43,13 @@ final class Shapes {
                 }
             }
         }
-        return map("_id", n(r, "roomId"), "roomId", n(r, "roomId"), "ImageUrl", s(r, "imageUrl"), "ToUserID", n(t, "teacherId"),
-                "RoomName", s(r, "roomName"), "roomName", s(r, "roomName"), "RoomType", n(r, "roomType"), "roomType", n(r, "roomType"),
-                "ZhuTi", s(r, "subject"), "subject", s(r, "subject"), "ToUserName", s(t, "name"), "UserCount", n(r, "userCount"),
-                "userCount", n(r, "userCount"), "replyCount", n(r, "replyCount"), "beginTime", n(r, "beginTime"),
-                "teacherId", s(t, "teacherId"), "teacherName", s(t, "name"), "portraitUrl", s(t, "portrait"),
-                "ProductID", n(r, "productId"), "PriceID", n(r, "priceId"), "productId", n(r, "productId"), "priceId", n(r, "priceId"),
-                "IsLine", 1, "IsClose", 0, "collectionTime", fav == null ? 0 : fav,
-                "isFirst", chief != null && chief[0] == n(t, "teacherId") ? 1 : 0, "is_focus_on", st.follows(uid, n(t, "teacherId")));
+        // LiveListItem and PopularAdviser keys, and Room's (a profile's chatInfo)
+        return map("_id", n(r, "roomId"), "roomId", n(r, "roomId"), "roomType", n(r, "roomType"), "subject", s(r, "subject"),
+                "ImageUrl", s(r, "imageUrl"), "ToUserID", n(t, "teacherId"), "ToUserName", s(t, "name"), "HeadImage", s(t, "portrait"),
+                "RoomName", s(r, "roomName"), "RoomType", n(r, "roomType"), "ZhuTi", s(r, "subject"), "UserCount", n(r, "userCount"),
+                "ReplyCount", n(r, "replyCount"), "BeginTime", n(r, "beginTime"), "ProductID", n(r, "productId"), "PriceID", n(r, "priceId"),
+                "IsLine", 1, "IsClose", 0, "OrderID", n(r, "roomId"), "collectionTime", fav == null ? 0 : fav,
+                "IsFirst", chief != null && chief[0] == n(t, "teacherId") ? 1 : 0, "IsFocusOn", st.follows(uid, n(t, "teacherId")));
     }
 
     static Map<String, Object> article(Store st, JsonObject a, String uid) {

@@ -1,7 +1,7 @@
 /*
  * Sign-in stand-in (https://reg.example/app/..., http://reg.tool.example/wapreg/...): users and passwords
  * come from the seed data. A right password returns the user with a fresh token and sets the cookies the
- * app keeps (SnapCookie, LoginStateCookie, userToken); the other hosts know the user by userToken.
+ * app keeps (SnapCookie, LoginStateCookie, userToken, for .example); every host knows the user by userToken.
  */
 package standin;
 
@@ -25,8 +25,12 @@ class SignInApi extends Routes {
             return map("status", 0, "msg", "登录成功", "user", signIn(st, r, u));
         });
         on("/app/openid.aspx", r -> {
-            JsonObject u = st.find("users", "userName", r.p("binduser", ""));
-            return u == null ? MainApi.fail(1, "未绑定的第三方帐号") : MainApi.ok("user", signIn(st, r, u));
+            // binduser: {"platform":..,"openid":..} of the third-party sign-in
+            JsonObject bind = new com.google.gson.JsonParser().parse(r.p("binduser", "{}")).getAsJsonObject();
+            String openid = s(bind, "openid");
+            JsonObject u = st.list("users").stream().filter(x -> !openid.isEmpty() && Store.arr(x, "openids").toString().contains("\"" + openid + "\""))
+                    .findFirst().orElse(null);
+            return u == null ? MainApi.fail(1, "该帐号尚未绑定") : MainApi.ok("user", signIn(st, r, u));
         });
         on("/wapreg/checklogin.aspx", r -> {
             JsonObject u = st.user(r);
@@ -40,9 +44,10 @@ class SignInApi extends Routes {
     static Map<String, Object> signIn(Store st, StandInServer.Req r, JsonObject u) {
         String token = st.signIn(s(u, "userId"));
         String snap = "snap" + token.substring(0, 8), state = "1";
-        r.setCookie("SnapCookie=" + snap + "; Path=/");
-        r.setCookie("LoginStateCookie=" + state + "; Path=/");
-        r.setCookie("userToken=" + token + "; Path=/");
+        // for every service host, as the app's cookie store matches them by domain
+        r.setCookie("SnapCookie=" + snap + "; Domain=.example; Path=/");
+        r.setCookie("LoginStateCookie=" + state + "; Domain=.example; Path=/");
+        r.setCookie("userToken=" + token + "; Domain=.example; Path=/");
         return map("userId", s(u, "userId"), "userName", s(u, "userName"), "nickName", s(u, "nickName"), "photo", s(u, "photo"),
                 "token", token, "snapCookie", snap, "stateCookie", state, "state", state);
     }
