@@ -28,6 +28,7 @@ class Market {
     static final int MINUTES = 242;
     final List<Stock> stocks = new ArrayList<>();
     final List<JsonObject> blocks;
+    private final Store store;
     private final Map<Long, List<Bar>> history = new ConcurrentHashMap<>();
     private LocalDate historyDay;
 
@@ -93,6 +94,7 @@ class Market {
             stocks.add(s);
         }
         blocks = store.list("blocks");
+        this.store = store;
     }
 
     static LocalDateTime now() {
@@ -131,7 +133,7 @@ class Market {
         double p = last * (1 + r.nextGaussian() * 0.006), vol = s.isIndex() ? 2_000_000 : 40_000;
         List<Bar> out = new ArrayList<>();
         for (int k = 0; k < count; k++) {
-            p = Math.max(last * 0.9, Math.min(last * 1.1, p * (1 + r.nextGaussian() * 0.0015)));
+            p = Math.max(last * 0.9, Math.min(last * 1.1, p * (1 + r.nextGaussian() * 0.001)));
             int price = (int) Math.round(p);
             long v = (long) (vol * (0.3 + r.nextDouble() * 1.4)) / 100 * 100;
             Bar b = new Bar(minuteTime(d, k), k == 0 ? last : out.get(k - 1).close, price);
@@ -212,7 +214,49 @@ class Market {
         Function<Bar, Object> key = type == 5 ? b -> b.time : type <= 8 ? b -> date(b.time).with(DayOfWeek.MONDAY)
                 : type <= 11 ? b -> b.time.substring(0, 6) : type <= 14 ? b -> b.time.substring(0, 4) + (Integer.parseInt(b.time.substring(4, 6)) - 1) / 3
                 : b -> b.time.substring(0, 4);
-        return group(days(s), key);
+        List<Bar> days = type == 5 || type % 3 == 0 ? days(s) : adjusted(s, days(s), type % 3 == 1);
+        return group(days, key);
+    }
+
+    /** Day bars adjusted for the stock's dividends: forward (before each ex-date) or backward (from it on). */
+    List<Bar> adjusted(Stock s, List<Bar> days, boolean forward) {
+        double[] factor = new double[days.size()];
+        java.util.Arrays.fill(factor, 1);
+        for (JsonObject d : store.list("dividends")) {
+            if (!Store.s(d, "code").equals(s.code) || !Store.s(d, "market").equalsIgnoreCase(s.secuex)) {
+                continue;
+            }
+            for (JsonElement e : Store.arr(d, "rows")) {
+                JsonArray r = e.getAsJsonArray();
+                String ex = r.get(6).getAsString() + "000000";
+                int i = 0;
+                while (i < days.size() && days.get(i).time.compareTo(ex) < 0) {
+                    i++;
+                }
+                if (i == 0 || i == days.size()) {
+                    continue;
+                }
+                double prev = days.get(i - 1).close, rationed = r.get(4).getAsDouble();
+                double f = (prev - r.get(0).getAsDouble() * 100 + rationed * r.get(5).getAsDouble() * 100)
+                        / (prev * (1 + r.get(2).getAsDouble() + r.get(3).getAsDouble() + rationed));
+                for (int j = 0; j < days.size(); j++) {
+                    factor[j] *= forward ? (j < i ? f : 1) : (j >= i ? 1 / f : 1);
+                }
+            }
+        }
+        List<Bar> out = new ArrayList<>();
+        for (int j = 0; j < days.size(); j++) {
+            Bar b = days.get(j);
+            double f = factor[j];
+            Bar a = new Bar(b.time, (int) Math.round(b.last * (j > 0 ? factor[j - 1] : f)), (int) Math.round(b.open * f));
+            a.close = (int) Math.round(b.close * f);
+            a.high = (int) Math.round(b.high * f);
+            a.low = (int) Math.round(b.low * f);
+            a.volume = b.volume;
+            a.amount = b.amount;
+            out.add(a);
+        }
+        return out;
     }
 
     /** Consecutive bars with the same key merged into one, timed at its last bar. */

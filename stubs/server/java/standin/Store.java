@@ -37,7 +37,7 @@ public class Store {
     final Map<String, List<Long>> myStocks = new ConcurrentHashMap<>();
     final Map<String, Set<Long>> bought = new ConcurrentHashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
-    final List<JsonElement> uploads = new ArrayList<>();
+    final Map<String, List<JsonElement>> uploads = new LinkedHashMap<>();
 
     Store(File dir) throws IOException {
         this.dir = dir;
