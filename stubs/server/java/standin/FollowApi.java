@@ -10,7 +10,7 @@ import java.util.Set;
 import static standin.Store.map;
 
 class FollowApi extends Routes {
-    static final String ALREADY = "已关注该用户";
+    static final String ALREADY = "已经关注过该用户";
 
     FollowApi(Store st) {
         super(st);

@@ -148,7 +148,7 @@ class MainApi extends Routes {
                     "openlist", lessons(st, c -> n(c, "teacherId") == tid && n(c, "isOpenClass") == 1, "classBeginTime", false, 0, uid),
                     "salelist", st.list("packages").stream().filter(g -> n(g, "teacherId") == tid).map(g -> map(
                             "groupinfo", map("groupId", s(g, "groupId"), "groupName", s(g, "groupName"), "price", s(g, "price"),
-                                    "buyCount", String.valueOf(st.bought.values().stream().filter(b -> b.contains(n(g, "productId"))).count())),
+                                    "buyCount", String.valueOf(st.bought.values().stream().filter(b -> b.containsKey(n(g, "productId"))).count())),
                             "classInfoList", lessons(st, c -> Store.longs(g, "classIds").contains(n(c, "classId")), "classId", true, 0, uid)))
                             .collect(Collectors.toList()));
         });
@@ -169,8 +169,9 @@ class MainApi extends Routes {
                 return fail(-1, "请先登录");
             }
             long tag = r.gl(1);
-            return ok("studentClasslist", lessons(st, c -> st.hasBought(uid, n(c, "productId")) && (tag <= 0 || n(c, "classBeginTime") < tag),
-                    "classBeginTime", false, 0, uid).stream().limit(PAGE).collect(Collectors.toList()));
+            return ok("studentClasslist", lessons(st, c -> st.hasBought(uid, n(c, "productId")), "classId", false, 0, uid).stream()
+                    .filter(m -> tag <= 0 || (long) m.get("buyUpdateTime") < tag)
+                    .sorted(Comparator.comparingLong(m -> -(long) m.get("buyUpdateTime"))).limit(PAGE).collect(Collectors.toList()));
         });
         on("/sale/android/*", r -> {
             JsonObject g = st.find("packages", "groupId", r.g(1));
@@ -236,7 +237,7 @@ class MainApi extends Routes {
             m.put("toUserName", s(t, "name"));
             m.put("truePrice", n(c, "price"));
             m.put("classId", n(c, "classId"));
-            m.put("buyUpdateTime", n(c, "classBeginTime"));
+            m.put("buyUpdateTime", uid == null ? 0 : st.bought.getOrDefault(uid, Map.of()).getOrDefault(n(c, "productId"), 0L));
             m.put("endTime", n(c, "classEndTime"));
             m.put("isBuy", st.hasBought(uid, n(c, "productId")) ? 1 : 0);
             return m;

@@ -65,7 +65,7 @@ class RadarApi extends Routes {
             List<Map<String, Object>> list = st.list("opinions").stream()
                     .filter(o -> (last <= 0 || n(o, "id") < last) && (tid <= 0 || n(o, "consultant_id") == tid) && (type <= 0 || n(o, "type_id") == type))
                     .filter(o -> mine ? n(o, "is_private") == 1 && st.hasBought(uid, n(o, "productId")) : true)
-                    .sorted(Comparator.comparingLong(o -> -n(o, "id"))).limit(r.l("count", 10)).map(o -> opinion(st, o)).collect(Collectors.toList());
+                    .sorted(Comparator.comparingLong(o -> -n(o, "id"))).limit(r.l("count", 10)).map(o -> opinion(st, o, mine ? uid : st.userId(r))).collect(Collectors.toList());
             return mine ? ok("opinions", list) : MainApi.ok("opinions", list);
         });
         on("/consultant/get_opinion_detail.ashx", r -> {
@@ -125,8 +125,12 @@ class RadarApi extends Routes {
                 .map(p -> Shapes.radar(st, p, uid, kind)).collect(Collectors.toList());
     }
 
-    static Map<String, Object> opinion(Store st, JsonObject o) {
+    /** An opinion with its teacher; a private one shows its content only to who bought it. */
+    static Map<String, Object> opinion(Store st, JsonObject o, String uid) {
         Map<String, Object> m = Store.GSON_MAP(o);
+        if (n(o, "is_private") == 1 && !st.hasBought(uid, n(o, "productId"))) {
+            m.put("content", "订阅后可见");
+        }
         JsonObject t = Shapes.teacher(st, n(o, "consultant_id"));
         m.put("consultant_name", s(t, "name"));
         m.put("consultant", s(t, "name"));

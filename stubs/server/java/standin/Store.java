@@ -35,7 +35,7 @@ public class Store {
     final Map<String, Map<Long, Long>> favourites = new ConcurrentHashMap<>();
     final Map<String, Long[]> chief = new ConcurrentHashMap<>();
     final Map<String, List<Long>> myStocks = new ConcurrentHashMap<>();
-    final Map<String, Set<Long>> bought = new ConcurrentHashMap<>();
+    final Map<String, Map<Long, Long>> bought = new ConcurrentHashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
     final Map<String, List<JsonElement>> uploads = new LinkedHashMap<>();
 
@@ -137,11 +137,11 @@ public class Store {
     }
 
     void grant(String userId, long productId) {
-        bought.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(productId);
+        bought.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(productId, System.currentTimeMillis());
     }
 
     boolean hasBought(String userId, long productId) {
-        return userId != null && bought.getOrDefault(userId, Set.of()).contains(productId);
+        return userId != null && bought.getOrDefault(userId, Map.of()).containsKey(productId);
     }
 
     boolean follows(String userId, long teacherId) {
