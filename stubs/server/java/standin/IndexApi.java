@@ -1,7 +1,8 @@
 /*
  * Stand-in for the index cloud (index-api.example/TG_AppApi/...): the signed-in user's indices by type and
  * page (valid, or expired), an index's formula, the indices on offer grouped by mode, the stocks the
- * indices picked (with the pick day's close and today's price from the Market) and their counts.
+ * indices picked (with the pick day's close and today's price from the Market; the indices asked for are
+ * kept as the user's choice) and their counts.
  * Envelope {result (0 = ok), msg, data}.
  */
 package standin;
@@ -56,9 +57,9 @@ class IndexApi extends Routes {
             if (u == null) {
                 return answer(-1, "请先登录", null);
             }
+            List<String> owned = mine(st, u).stream().filter(x -> n(x, "left_day") > 0).map(x -> s(x, "fld_indexid")).collect(Collectors.toList());
             return answer(0, "", List.of(map("chooseStockCount", st.myStocks.get(s(u, "userId")).size(),
-                    "smartStockCount", picks(st, m, mine(st, u).stream().filter(x -> n(x, "left_day") > 0).map(x -> s(x, "fld_indexid"))
-                            .collect(Collectors.toList())).size())));
+                    "smartStockCount", picks(st, m, st.chosen.getOrDefault(s(u, "userId"), owned)).size())));
         });
         on("/TG_AppApi/caidao/stocklist", r -> {
             JsonObject u = st.user(r);
@@ -68,6 +69,8 @@ class IndexApi extends Routes {
             List<String> owned = mine(st, u).stream().filter(x -> n(x, "left_day") > 0).map(x -> s(x, "fld_indexid")).collect(Collectors.toList());
             List<String> asked = Arrays.stream(r.p("type", "").split(",")).map(String::trim).filter(owned::contains).collect(Collectors.toList());
             Comparator<Map<String, Object>> c = Comparator.comparing(x -> String.valueOf(x.get(r.p("column", "selecttime"))));
+            // the indices asked for are the user's choice (the choose screen uploads it this way)
+            st.chosen.put(s(u, "userId"), asked);
             List<Map<String, Object>> list = picks(st, m, asked);
             list.sort("asc".equalsIgnoreCase(r.p("sort", "desc")) ? c : c.reversed());
             return answer(0, "", list);

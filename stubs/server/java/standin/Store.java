@@ -1,7 +1,7 @@
 /*
  * The stand-in server's store: the seed data of stubs/server/data (one JSON file per kind, read at start)
  * and the state the calls change (sessions, follows, favourites, comments, chief teachers, live messages,
- * my stocks, purchases granted by tests, analytics rows).
+ * my stocks, chosen indices, purchases granted by tests, analytics rows).
  */
 package standin;
 
@@ -35,6 +35,7 @@ public class Store {
     final Map<String, Map<Long, Long>> favourites = new ConcurrentHashMap<>();
     final Map<String, Long[]> chief = new ConcurrentHashMap<>();
     final Map<String, List<Long>> myStocks = new ConcurrentHashMap<>();
+    final Map<String, List<String>> chosen = new ConcurrentHashMap<>();
     final Map<String, Map<Long, Long>> bought = new ConcurrentHashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
     final Map<String, List<JsonElement>> uploads = new LinkedHashMap<>();
