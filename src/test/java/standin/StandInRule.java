@@ -26,6 +26,17 @@ public class StandInRule extends ExternalResource {
         set("javax.net.ssl.trustStore", new File(base, "target/stand-in/trust.p12").getAbsolutePath());
         set("javax.net.ssl.trustStorePassword", StandInServer.PASSWORD);
         set("javax.net.ssl.trustStoreType", "PKCS12");
+        resetTls();
+    }
+
+    /**
+     * OkHttp 2 keeps the TLS socket factory made at its first call, which the app may have made before the
+     * trust store was set (TrainingApplication starts requests): dropped, the next call makes it anew.
+     */
+    private static void resetTls() throws Exception {
+        java.lang.reflect.Field cached = com.squareup.okhttp.OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     @Override
@@ -39,6 +50,11 @@ public class StandInRule extends ExternalResource {
         });
         saved.clear();
         server.stop();
+        try {
+            resetTls();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void set(String key, String value) {

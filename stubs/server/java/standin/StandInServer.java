@@ -243,7 +243,8 @@ public class StandInServer {
                 for (String c : line.split(";")) {
                     int eq = c.indexOf('=');
                     if (eq > 0) {
-                        cookies.put(c.substring(0, eq).trim(), c.substring(eq + 1).trim());
+                        // RFC 2965 cookies (java.net.HttpCookie's default) come quoted
+                        cookies.put(c.substring(0, eq).trim(), c.substring(eq + 1).trim().replaceAll("^\"|\"$", ""));
                     }
                 }
             }

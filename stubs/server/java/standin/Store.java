@@ -88,7 +88,7 @@ public class Store {
     }
 
     /** The objects of a seed file that holds an array (the live array: adding to it keeps the change). */
-    synchronized List<JsonObject> list(String name) {
+    public synchronized List<JsonObject> list(String name) {
         JsonElement e = files.computeIfAbsent(name, k -> new JsonArray());
         List<JsonObject> out = new ArrayList<>();
         e.getAsJsonArray().forEach(x -> out.add(x.getAsJsonObject()));

@@ -1,0 +1,103 @@
+package com.talrilia.training;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInRule;
+
+/**
+ * The app as Android starts it (TrainingApplication from the manifest) against the stand-in server.
+ * The app's singletons outlive one test in Robolectric's sandbox: they are cleared after each test so the
+ * next test's application sets them up anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final String[] SINGLETONS = {
+            "com.talrilia.base.http.TalriLiaHttpClient", "com.talrilia.training.common.HeContext",
+            "com.talrilia.training.common.TrainingApi", "com.talrilia.training.common.LoginManager",
+            "com.talrilia.training.common.CommentCountManager", "com.talrilia.training.common.AgreeCache",
+            "com.talrilia.training.common.AppUpgradeManager", "com.talrilia.training.common.PatchDownloader",
+            "com.talrilia.training.play.PlayHistoryList", "com.talrilia.training.widget.LoadingDialog",
+            "com.talrilia.caidao.hangqing.TrainingApi", "com.talrilia.caidao.hangqing.StockManager",
+            "com.talrilia.caidao.hangqing.dao.DaoUpdateManager", "com.talrilia.caidao.hangqing.dao.DaoManager",
+            "com.fensanix.manager.UserContext", "com.fensanix.manager.DaoManager", "com.fensanix.manager.FensaNix",
+            "com.fensanix.manager.Updater", "de.greenrobot.event.EventBus"};
+
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    @After
+    public void clearSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name);
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Opens a screen as the app's intent does, through its whole start-up. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from the server's threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through the app's own login (the stand-in's user), as LocalLoginActivity does. */
+    protected static void login(String user, String password) {
+        com.talrilia.training.common.LoginManager.getInstance().loginToNative(user, password,
+                new com.talrilia.training.common.LoginManager.ILoginResult() {
+                    @Override
+                    public void onStartLogin() {
+                    }
+
+                    @Override
+                    public void onLoginFinished(boolean isLogin, String msg) {
+                    }
+                });
+        waitUntil(() -> com.talrilia.training.common.HeContext.getInstance().isLogin());
+    }
+
+    /** The next screen the app asked Android to start. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,119 @@
+package com.talrilia.training.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.talrilia.base.utils.SharePreferenceUtils;
+import com.talrilia.training.AppTestBase;
+import com.talrilia.training.R;
+import com.talrilia.training.fragment.BaseTrainingFragment;
+import com.talrilia.training.fragment.DiscoverFragment;
+import com.talrilia.training.fragment.LiveFragment;
+import com.talrilia.training.fragment.MeFragment;
+import com.talrilia.training.fragment.MomentsFragment;
+import com.talrilia.training.fragment.TeacherFragment;
+import com.talrilia.training.zxing.CaptureActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+public class MainActivityTest extends AppTestBase {
+
+    private static String launch() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return nextStarted().getComponent().getClassName();
+    }
+
+    @Test
+    public void launcherOpensTheGuideOnTheFirstStartAndTheMainScreenLater() {
+        assertEquals(GuideActivity.class.getName(), launch());
+        assertEquals(MainActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void mainScreenShowsTheServersArticlesAndSwitchesTabs() {
+        MainActivity main = open(MainActivity.class);
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        final MomentsFragment moments = find(fragments, MomentsFragment.class);
+        final ListView feed = (ListView) moments.getView().findViewById(R.id.list_view);
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
+        assertTrue(moments.isShowing());
+
+        int[] tabs = {R.id.main_tab_teacher, R.id.main_tab_live, R.id.main_tab_discover, R.id.main_tab_me, R.id.main_tab_moments};
+        List<Class<?>> shown = Arrays.<Class<?>>asList(TeacherFragment.class, LiveFragment.class, DiscoverFragment.class,
+                MeFragment.class, MomentsFragment.class);
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : fragments) {
+                if (f instanceof BaseTrainingFragment && shown.contains(f.getClass())) {
+                    assertEquals(f.getClass() + " after tab " + i, f.getClass() == shown.get(i),
+                            ((BaseTrainingFragment) f).isShowing());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void unreadCountersComeFromTheServerAndClearWhenRead() {
+        login("zhangsan", "abc123");
+        open(MainActivity.class);
+        final int system = standIn.server.store.list("systemMessages").size();
+        waitUntil(() -> SharePreferenceUtils.getValue(RuntimeEnvironment.getApplication(), "system", Integer.class) == system);
+        assertTrue(system > 0);
+
+        open(MessageCenterActivity.class, MessageCenterActivity.getIntent(RuntimeEnvironment.getApplication(), 1));
+        waitUntil(() -> SharePreferenceUtils.getValue(RuntimeEnvironment.getApplication(), "system", Integer.class) == 0);
+    }
+
+    @Test
+    public void aScannedLinkOpensInTheWebScreen() throws Exception {
+        CaptureActivity capture = open(CaptureActivity.class);
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(240, 240);
+        camera.setParameters(parameters);
+
+        BitMatrix qr = new QRCodeWriter().encode("http://m.cd.example/qr.html", BarcodeFormat.QR_CODE, 240, 240);
+        byte[] nv21 = new byte[240 * 240 * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                nv21[y * 240 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.cd.example/qr.html", web.getStringExtra("h5_url"));
+        assertTrue(capture.isFinishing());
+    }
+
+    private static <T> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+}
