@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ public class HotFixPatchTest {
     private HttpServer server;
     private final AtomicInteger patchRequests = new AtomicInteger();
     private volatile String patchName;
+    private volatile int patchVersion;
     private Application app;
 
     @Before
@@ -67,8 +69,8 @@ public class HotFixPatchTest {
         String path = exchange.getRequestURI().getPath();
         byte[] body = new byte[0];
         if (path.equals("/upgrade/setting")) {
-            body = ("{\"status\":0,\"appInfo\":{},\"hotfix\":{\"version\":3,\"url\":\"http://appversion.example/patch/"
-                    + patchName + "\"}}").getBytes(StandardCharsets.UTF_8);
+            body = ("{\"status\":0,\"appInfo\":{},\"hotfix\":{\"version\":" + patchVersion
+                    + ",\"url\":\"http://appversion.example/patch/" + patchName + "\"}}").getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/patch/")) {
             patchRequests.incrementAndGet();
             if (path.equals("/patch/p3.apatch")) {
@@ -80,16 +82,20 @@ public class HotFixPatchTest {
         exchange.close();
     }
 
-    private void checkSetting(String patch, int expectedPatchRequests) throws InterruptedException {
+    /** Runs the upgrade check, waits until done holds (if given), then lets late answers settle. */
+    private void checkSetting(int version, String patch, BooleanSupplier done) throws InterruptedException {
+        patchVersion = version;
         patchName = patch;
         AppUpgradeManager.getInstance().checkSetting(app);
         long end = System.currentTimeMillis() + 5000;
-        while (patchRequests.get() < expectedPatchRequests && System.currentTimeMillis() < end) {
+        while (done != null && !done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private long savedVersion() {
@@ -98,15 +104,14 @@ public class HotFixPatchTest {
 
     @Test
     public void upgradeCheckDownloadsOnlyANewerPatchAndKeepsItsVersionOnlyWhenItArrived() throws Exception {
-        checkSetting("missing.apatch", 1);
-        assertEquals(0L, savedVersion());
-        assertFalse(new File(app.getFilesDir(), "patch/missing.apatch").exists());
-
-        checkSetting("p3.apatch", 2);
+        checkSetting(3, "p3.apatch", () -> savedVersion() == 3L);
         assertArrayEquals(PATCH, Files.readAllBytes(new File(app.getFilesDir(), "patch/p3.apatch").toPath()));
-        assertEquals(3L, savedVersion());
 
-        checkSetting("p3.apatch", 2);
-        assertEquals(2, patchRequests.get());
+        checkSetting(3, "p3.apatch", null);
+        assertEquals(1, patchRequests.get());
+
+        checkSetting(4, "missing.apatch", () -> patchRequests.get() == 2);
+        assertEquals(3L, savedVersion());
+        assertFalse(new File(app.getFilesDir(), "patch/missing.apatch").exists());
     }
 }
