@@ -39,7 +39,7 @@ public class MomentMessage extends TrainingMessage {
     }
 
     /**
-     * Also an inner class, so each instance is tied to an enclosing MomentMessage. The ids are
+     * An inner class, so each instance is tied to an enclosing MomentMessage. The ids are
      * longs and read 0 when unset.
      */
     public class ArticleInfo {

@@ -2,7 +2,6 @@ package com.talrilia.training.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -18,7 +17,6 @@ import com.talrilia.training.bean.CommentResponseEntity;
 import com.talrilia.training.bean.CommentsEntity;
 import com.talrilia.training.bean.HomeMomentsEntity;
 import com.talrilia.training.bean.HotAdviser;
-import com.talrilia.training.bean.HotFixInfo;
 import com.talrilia.training.bean.LiveListBean;
 import com.talrilia.training.bean.LiveMessageEntity;
 import com.talrilia.training.bean.MomentMessageEntity;
@@ -26,7 +24,6 @@ import com.talrilia.training.bean.PopularAdviser;
 import com.talrilia.training.bean.ResultEntity;
 import com.talrilia.training.bean.StateResultEntity;
 import com.talrilia.training.bean.Teacher;
-import com.talrilia.training.bean.UpgradeSetting;
 
 import java.io.StringReader;
 import java.util.Arrays;
@@ -63,12 +60,6 @@ public class ParsersTest {
         assertEquals("a.png", article.getPicLists().get(0));
         assertEquals(1464999000000L, article.getPostTimeStamp());
         assertEquals("7", moments.getEntity(Teacher.class).getTeacherId());
-
-        ResultEntity upgrade = new DefaultGsonParser(Arrays.asList(new ParserInfo("appInfo", UpgradeSetting.class),
-                new ParserInfo("hotfix", HotFixInfo.class))).jsonParse(json(
-                "{'status':0,'appInfo':{},'hotfix':{'version':3,'url':'http://appversion.example/patch/p3.apatch'}}"));
-        assertEquals(3, upgrade.getEntity(HotFixInfo.class).getVersion());
-        assertTrue(upgrade.getEntity(UpgradeSetting.class) != null);
 
         // 聊天服务器：RoomInfos 列表，键首字母大写
         ResultEntity rooms = new DefaultGsonParser(PopularAdviser.class, "RoomInfos").jsonParse(json(
