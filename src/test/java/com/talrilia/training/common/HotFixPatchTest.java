@@ -1,92 +1,58 @@
 package com.talrilia.training.common;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.Gson;
 import com.talrilia.base.http.TalriLiaHttpClient;
 import com.talrilia.base.utils.SharePreferenceUtils;
+import com.talrilia.training.bean.HotFixInfo;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.StandInRule;
+
 /**
- * The upgrade check hands the answer's hot-fix to PatchDownloader. The upgrade host is a local server reached through
- * the JVM's HTTP proxy.
+ * The upgrade check hands the answer's hot-fix (patch-2.jar, version 2, of the stand-in's upgrade data) to
+ * PatchDownloader.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HotFixPatchTest {
-    private static final byte[] PATCH = "patch-3".getBytes(StandardCharsets.UTF_8);
-    private HttpServer server;
-    private final AtomicInteger patchRequests = new AtomicInteger();
-    private volatile String patchName;
-    private volatile int patchVersion;
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private Application app;
+    private File patch;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         app = RuntimeEnvironment.getApplication();
         Field instance = TalriLiaHttpClient.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         TalriLiaHttpClient.init(app);
+        patch = new File(app.getFilesDir(), "patch/patch-2.jar");
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        byte[] body = new byte[0];
-        if (path.equals("/upgrade/setting")) {
-            body = ("{\"status\":0,\"appInfo\":{},\"hotfix\":{\"version\":" + patchVersion
-                    + ",\"url\":\"http://appversion.example/patch/" + patchName + "\"}}").getBytes(StandardCharsets.UTF_8);
-        } else if (path.startsWith("/patch/")) {
-            patchRequests.incrementAndGet();
-            if (path.equals("/patch/p3.apatch")) {
-                body = PATCH;
-            }
-        }
-        exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
-        exchange.getResponseBody().write(body);
-        exchange.close();
-    }
-
-    /** Runs the upgrade check, waits until done holds (if given), then lets late answers settle. */
-    private void checkSetting(int version, String patch, BooleanSupplier done) throws InterruptedException {
-        patchVersion = version;
-        patchName = patch;
-        AppUpgradeManager.getInstance().checkSetting(app);
+    /** Waits until done holds (if given), then lets late answers settle. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (done != null && !done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -104,14 +70,22 @@ public class HotFixPatchTest {
 
     @Test
     public void upgradeCheckDownloadsOnlyANewerPatchAndKeepsItsVersionOnlyWhenItArrived() throws Exception {
-        checkSetting(3, "p3.apatch", () -> savedVersion() == 3L);
-        assertArrayEquals(PATCH, Files.readAllBytes(new File(app.getFilesDir(), "patch/p3.apatch").toPath()));
+        AppUpgradeManager.getInstance().checkSetting(app);
+        await(() -> savedVersion() == 2L);
+        assertEquals("standin-patch-2", new String(Files.readAllBytes(patch.toPath()), StandardCharsets.UTF_8));
 
-        checkSetting(3, "p3.apatch", null);
-        assertEquals(1, patchRequests.get());
+        // 同一版本不再下载
+        assertTrue(patch.delete());
+        AppUpgradeManager.getInstance().checkSetting(app);
+        await(null);
+        assertFalse(patch.exists());
 
-        checkSetting(4, "missing.apatch", () -> patchRequests.get() == 2);
-        assertEquals(3L, savedVersion());
-        assertFalse(new File(app.getFilesDir(), "patch/missing.apatch").exists());
+        // 下载失败(服务器没有这个文件)不记版本
+        HotFixInfo missing = new Gson().fromJson("{'version':3,'url':'http://appversion.example/upgrade/patch/patch-3.jar'}",
+                HotFixInfo.class);
+        PatchDownloader.initPatchDownloader(app).checkIfDownload(missing);
+        await(null);
+        assertEquals(2L, savedVersion());
+        assertFalse(new File(app.getFilesDir(), "patch/patch-3.jar").exists());
     }
 }
