@@ -202,7 +202,7 @@ public class MyFavoriteListAdapter extends BaseAdapter {
             viewHolder.playerView.setOnPlayBtnClickListener(new PlayerView.OnPlayBtnClickListener() {
                 @Override
                 public void onPlayClick(String url) {
-                    MobclickAgent.onEvent(mContext, "id_voice_click");
+                    MobclickAgent.onEvent(context, "id_voice_click");
                     mPlayList.add(url);
                 }
             });
