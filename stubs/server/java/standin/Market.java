@@ -127,17 +127,26 @@ class Market {
         return String.format("%s%02d%02d00", d.toString().replace("-", ""), m / 60, m % 60);
     }
 
-    /** One day's minutes from the day's own seed, starting at the last close: one Bar per minute. */
-    List<Bar> minutes(Stock s, LocalDate d, int last, int count) {
+    /** The day's walk from its own seed, starting at the last close: each minute's price and volume. */
+    static void walk(Stock s, LocalDate d, int last, int[] price, long[] vol) {
         Random r = new Random(s.id * 1_000_003L + d.toEpochDay());
-        double p = last * (1 + r.nextGaussian() * 0.006), vol = s.isIndex() ? 2_000_000 : 40_000;
+        double p = last * (1 + r.nextGaussian() * 0.006), v = s.isIndex() ? 2_000_000 : 40_000;
+        for (int k = 0; k < price.length; k++) {
+            p = Math.max(last * 0.9, Math.min(last * 1.1, p * (1 + r.nextGaussian() * 0.001)));
+            price[k] = (int) Math.round(p);
+            vol[k] = (long) (v * (0.3 + r.nextDouble() * 1.4)) / 100 * 100;
+        }
+    }
+
+    /** One day's minutes: one Bar per minute. */
+    List<Bar> minutes(Stock s, LocalDate d, int last, int count) {
+        int[] price = new int[count];
+        long[] vol = new long[count];
+        walk(s, d, last, price, vol);
         List<Bar> out = new ArrayList<>();
         for (int k = 0; k < count; k++) {
-            p = Math.max(last * 0.9, Math.min(last * 1.1, p * (1 + r.nextGaussian() * 0.001)));
-            int price = (int) Math.round(p);
-            long v = (long) (vol * (0.3 + r.nextDouble() * 1.4)) / 100 * 100;
-            Bar b = new Bar(minuteTime(d, k), k == 0 ? last : out.get(k - 1).close, price);
-            b.add(price, v, v * price / 100);
+            Bar b = new Bar(minuteTime(d, k), k == 0 ? last : price[k - 1], price[k]);
+            b.add(price[k], vol[k], vol[k] * price[k] / 100);
             out.add(b);
         }
         return out;
@@ -148,10 +157,12 @@ class Market {
     }
 
     Bar day(Stock s, LocalDate d, int last, int count) {
-        Bar day = null;
-        for (Bar m : minutes(s, d, last, count)) {
-            day = day == null ? new Bar(d.toString().replace("-", "") + "000000", last, m.open) : day;
-            day.add(m.close, m.volume, m.amount);
+        int[] price = new int[count];
+        long[] vol = new long[count];
+        walk(s, d, last, price, vol);
+        Bar day = new Bar(d.toString().replace("-", "") + "000000", last, price[0]);
+        for (int k = 0; k < count; k++) {
+            day.add(price[k], vol[k], vol[k] * price[k] / 100);
         }
         return day;
     }
