@@ -52,8 +52,13 @@ class MainApi extends Routes {
             if (a == null) {
                 return fail(1, "文章已不存在");
             }
-            synchronized (a) {
-                a.addProperty("agreeCount", Math.max(0, n(a, "agreeCount") + Integer.signum(r.i("agreetype", 1))));
+            // one like a device: a second like, or taking back one not given, changes nothing
+            Set<String> devices = st.agreed.computeIfAbsent(n(a, "id"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            String device = r.p("deviceid", "");
+            if (r.i("agreetype", 1) > 0 ? devices.add(device) : devices.remove(device)) {
+                synchronized (a) {
+                    a.addProperty("agreeCount", Math.max(0, n(a, "agreeCount") + Integer.signum(r.i("agreetype", 1))));
+                }
             }
             return ok("agreeCount", n(a, "agreeCount"));
         });
@@ -133,7 +138,8 @@ class MainApi extends Routes {
                     "privateViewCount", s(t, "privateViewCount"),
                     "firstTeacherCount", String.valueOf(st.chief.values().stream().filter(c -> c[0] == tid).count()),
                     "aplanCount", String.valueOf(st.list("radars").stream().filter(p -> n(p, "teacher_id") == tid).count()),
-                    "lastPic", arts.stream().flatMap(a -> java.util.stream.StreamSupport.stream(Store.arr(a, "picLists").spliterator(), false)).map(e -> e.getAsString()).collect(Collectors.toList()),
+                    "lastPic", arts.stream().flatMap(a -> java.util.stream.StreamSupport.stream(Store.arr(a, "picLists").spliterator(), false))
+                            .map(e -> e.getAsString()).collect(Collectors.toList()),
                     "lastUpdateTime", arts.isEmpty() ? 0 : n(arts.get(0), "postTimeStamp"),
                     "chatInfo", st.list("rooms").stream().filter(o -> n(o, "teacherId") == tid).map(o -> Shapes.room(st, o, uid)).collect(Collectors.toList())));
         });

@@ -29,6 +29,8 @@ class Market {
     final List<Stock> stocks = new ArrayList<>();
     final List<JsonObject> blocks;
     private final Store store;
+    /** Suspended stocks (stop.json): id to the first day without trading, yyyyMMdd. */
+    private final Map<Long, String> stopped = new ConcurrentHashMap<>();
     private final Map<Long, List<Bar>> history = new ConcurrentHashMap<>();
     private LocalDate historyDay;
 
@@ -95,6 +97,9 @@ class Market {
         }
         blocks = store.list("blocks");
         this.store = store;
+        for (JsonElement e : store.file("stop").getAsJsonArray()) {
+            stopped.put(e.getAsJsonArray().get(0).getAsLong(), e.getAsJsonArray().get(4).getAsString());
+        }
     }
 
     static LocalDateTime now() {
@@ -157,10 +162,15 @@ class Market {
     }
 
     Bar day(Stock s, LocalDate d, int last, int count) {
+        String date = d.toString().replace("-", "");
+        if (date.compareTo(stopped.getOrDefault(s.id, "99999999")) >= 0) {
+            // suspended: no trades, the price stays at the last close
+            return new Bar(date + "000000", last, last);
+        }
         int[] price = new int[count];
         long[] vol = new long[count];
         walk(s, d, last, price, vol);
-        Bar day = new Bar(d.toString().replace("-", "") + "000000", last, price[0]);
+        Bar day = new Bar(date + "000000", last, price[0]);
         for (int k = 0; k < count; k++) {
             day.add(price[k], vol[k], vol[k] * price[k] / 100);
         }
@@ -205,7 +215,7 @@ class Market {
         List<Bar> days = days(s);
         Bar d = days.get(days.size() - 1);
         boolean today = date(d.time).equals(now().toLocalDate());
-        return minutes(s, date(d.time), d.last, today ? openMinutes(now()) : MINUTES);
+        return d.volume == 0 ? new ArrayList<>() : minutes(s, date(d.time), d.last, today ? openMinutes(now()) : MINUTES);
     }
 
     /** K-line bars of a type (KLineType.value: 0-4 minutes 1/5/15/30/60, 5 day, 6-8 week, 9-11 month, 12-14 season, 15-17 year). */
@@ -217,15 +227,20 @@ class Market {
             for (int i = Math.max(0, days.size() - 10); i < days.size(); i++) {
                 Bar d = days.get(i);
                 boolean today = date(d.time).equals(now().toLocalDate());
-                out.addAll(group(minutes(s, date(d.time), d.last, today ? openMinutes(now()) : MINUTES), b -> b.time.substring(0, 8) + (
-                        Integer.parseInt(b.time.substring(8, 10)) * 60 + Integer.parseInt(b.time.substring(10, 12)) - (b.time.compareTo(b.time.substring(0, 8) + "1300") >= 0 ? 781 : 571)) / n));
+                if (d.volume == 0) {
+                    continue;
+                }
+                out.addAll(group(minutes(s, date(d.time), d.last, today ? openMinutes(now()) : MINUTES), b -> minuteKey(b.time, n)));
             }
             return out;
         }
         Function<Bar, Object> key = type == 5 ? b -> b.time : type <= 8 ? b -> date(b.time).with(DayOfWeek.MONDAY)
-                : type <= 11 ? b -> b.time.substring(0, 6) : type <= 14 ? b -> b.time.substring(0, 4) + (Integer.parseInt(b.time.substring(4, 6)) - 1) / 3
+                : type <= 11 ? b -> b.time.substring(0, 6)
+                : type <= 14 ? b -> b.time.substring(0, 4) + (Integer.parseInt(b.time.substring(4, 6)) - 1) / 3
                 : b -> b.time.substring(0, 4);
-        List<Bar> days = type == 5 || type % 3 == 0 ? days(s) : adjusted(s, days(s), type % 3 == 1);
+        // a suspended day has no bar
+        List<Bar> traded = days(s).stream().filter(b -> b.volume > 0).collect(java.util.stream.Collectors.toList());
+        List<Bar> days = type == 5 || type % 3 == 0 ? traded : adjusted(s, traded, type % 3 == 1);
         return group(days, key);
     }
 
@@ -270,6 +285,13 @@ class Market {
         return out;
     }
 
+    /** The n-minute bar a minute falls in: 09:30 joins the first one, 13:00 the first of the afternoon. */
+    static String minuteKey(String time, int n) {
+        int m = Integer.parseInt(time.substring(8, 10)) * 60 + Integer.parseInt(time.substring(10, 12));
+        int k = m >= 780 ? 120 + Math.max(0, m - 781) : Math.max(0, m - 571);
+        return time.substring(0, 8) + "-" + k / n;
+    }
+
     /** Consecutive bars with the same key merged into one, timed at its last bar. */
     static List<Bar> group(List<Bar> bars, Function<Bar, Object> key) {
         Map<Object, Bar> out = new LinkedHashMap<>();
@@ -308,9 +330,16 @@ class Market {
             case "pe": return 800 + r.nextInt(4000);
             case "closetime": return 150000;
             case "opentime": return 93000;
-            case "datetime": return Long.parseLong(lastMinutes(s).isEmpty() ? d.time : lastMinutes(s).get(lastMinutes(s).size() - 1).time);
-            case "rise": case "fall": return stocks.stream().filter(x -> !x.isIndex() && (s.code.startsWith("399006") ? x.code.startsWith("300") : x.secuex.equals(s.secuex)))
-                    .filter(x -> Integer.signum(((Number) column(x, "updown")).intValue()) == ("rise".equalsIgnoreCase(name.trim()) ? 1 : -1)).count();
+            case "datetime": {
+                List<Bar> minutes = lastMinutes(s);
+                return Long.parseLong(minutes.isEmpty() ? d.time : minutes.get(minutes.size() - 1).time);
+            }
+            case "rise": case "fall": {
+                // an index's rising or falling stocks: its exchange's, or ChiNext's (300...) for 399006
+                int sign = "rise".equalsIgnoreCase(name.trim()) ? 1 : -1;
+                return stocks.stream().filter(x -> !x.isIndex() && (s.code.equals("399006") ? x.code.startsWith("300") : x.secuex.equals(s.secuex)))
+                        .filter(x -> Integer.signum(((Number) column(x, "updown")).intValue()) == sign).count();
+            }
             case "buyprice": case "sellprice": {
                 List<Integer> l = new ArrayList<>();
                 for (int k = 0; k < 5; k++) {

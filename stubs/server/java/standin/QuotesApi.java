@@ -73,7 +73,7 @@ class QuotesApi extends Routes {
             List<Market.Bar> all = m.lastMinutes(s);
             List<Object> rows = new ArrayList<>();
             long vol = 0, amt = 0;
-            int last = all.isEmpty() ? 0 : all.get(0).last;
+            int last = all.isEmpty() ? ((Number) m.column(s, "lastclose")).intValue() : all.get(0).last;
             for (Market.Bar b : all) {
                 vol += b.volume;
                 amt += b.amount;
@@ -82,7 +82,7 @@ class QuotesApi extends Routes {
             }
             List<Object> picked = window(rows, r.p("start", ""), r.i("number", -Market.MINUTES));
             String date = all.isEmpty() ? "" : all.get(0).time.substring(0, 8);
-            return data(List.of(last, all.stream().mapToInt(b -> b.high).max().orElse(0), all.stream().mapToInt(b -> b.low).min().orElse(0), 100,
+            return data(List.of(last, all.stream().mapToInt(b -> b.high).max().orElse(last), all.stream().mapToInt(b -> b.low).min().orElse(last), 100,
                     Long.parseLong(date.isEmpty() ? "0" : date + "093000"), Long.parseLong(date.isEmpty() ? "0" : date + "150000"), picked));
         });
         on("/a/deal", r -> {

@@ -65,7 +65,8 @@ class RadarApi extends Routes {
             List<Map<String, Object>> list = st.list("opinions").stream()
                     .filter(o -> (last <= 0 || n(o, "id") < last) && (tid <= 0 || n(o, "consultant_id") == tid) && (type <= 0 || n(o, "type_id") == type))
                     .filter(o -> mine ? n(o, "is_private") == 1 && st.hasBought(uid, n(o, "productId")) : true)
-                    .sorted(Comparator.comparingLong(o -> -n(o, "id"))).limit(r.l("count", 10)).map(o -> opinion(st, o, mine ? uid : st.userId(r))).collect(Collectors.toList());
+                    .sorted(Comparator.comparingLong(o -> -n(o, "id"))).limit(r.l("count", 10))
+                    .map(o -> opinion(st, o, mine ? uid : st.userId(r))).collect(Collectors.toList());
             return mine ? ok("opinions", list) : MainApi.ok("opinions", list);
         });
         on("/consultant/get_opinion_detail.ashx", r -> {

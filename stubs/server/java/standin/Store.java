@@ -1,7 +1,7 @@
 /*
  * The stand-in server's store: the seed data of stubs/server/data (one JSON file per kind, read at start)
- * and the state the calls change (sessions, follows, favourites, comments, chief teachers, live messages,
- * my stocks, chosen indices, purchases granted by tests, analytics rows).
+ * and the state the calls change (sessions, follows, favourites, likes, comments, chief teachers, live
+ * messages, my stocks, chosen indices, purchases granted by tests, analytics rows).
  */
 package standin;
 
@@ -33,6 +33,7 @@ public class Store {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     final Map<String, Set<Long>> follows = new ConcurrentHashMap<>();
     final Map<String, Map<Long, Long>> favourites = new ConcurrentHashMap<>();
+    final Map<Long, Set<String>> agreed = new ConcurrentHashMap<>();
     final Map<String, Long[]> chief = new ConcurrentHashMap<>();
     final Map<String, List<Long>> myStocks = new ConcurrentHashMap<>();
     final Map<String, List<String>> chosen = new ConcurrentHashMap<>();
