@@ -73,6 +73,7 @@ public class StandInServer {
             hosts.put(h, downloads);
         }
         hosts.put(AnalyticsApi.HOST, new AnalyticsApi(store));
+        hosts.put("img.cd.example", new ImageApi(store));
     }
 
     /** Starts http on a free port, and https behind a CONNECT tunnel when a key store is given. */
