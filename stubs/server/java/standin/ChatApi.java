@@ -34,7 +34,7 @@ class ChatApi extends Routes {
         on("/api/GetRightbyroomid.aspx", r -> {
             long id = r.l("roomid", 0);
             int right = right(st, id, st.userId(r));
-            return map("status", right, "roomId", id, "error", right == 3 ? "请先登录" : right == 4 ? "您尚未购买该直播室" : "");
+            return map("status", right, "roomId", id, "error", right == 4 ? "您尚未购买该直播室" : "");
         });
         on("/list/chatlistpage.aspx", r -> {
             long max = r.l("maxid", 0);
@@ -92,12 +92,9 @@ class ChatApi extends Routes {
         });
     }
 
-    /** 0 may send, 3 signed out, 4 a VIP room not bought. */
+    /** 0 may enter and send, 4 a VIP room not bought (signed out too). */
     static int right(Store st, long roomId, String uid) {
         JsonObject room = st.find("rooms", "roomId", roomId);
-        if (uid == null) {
-            return 3;
-        }
         return room != null && n(room, "roomType") == 1 && !st.hasBought(uid, n(room, "productId")) ? 4 : 0;
     }
 }

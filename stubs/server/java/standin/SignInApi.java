@@ -1,6 +1,6 @@
 /*
  * Sign-in stand-in (https://reg.example/app/..., http://reg.tool.example/wapreg/...): users and passwords
- * come from the seed data. A right password returns the user with a fresh token and sets the cookies the
+ * come from the seed data. A right password returns the user with its token and sets the cookies the
  * app keeps (SnapCookie, LoginStateCookie, userToken, for .example); every host knows the user by userToken.
  */
 package standin;
@@ -42,7 +42,7 @@ class SignInApi extends Routes {
     }
 
     static Map<String, Object> signIn(Store st, StandInServer.Req r, JsonObject u) {
-        String token = st.signIn(s(u, "userId"));
+        String token = Store.token(u);
         String snap = "snap" + token.substring(0, 8), state = "1";
         // for every service host, as the app's cookie store matches them by domain
         r.setCookie("SnapCookie=" + snap + "; Domain=.example; Path=/");

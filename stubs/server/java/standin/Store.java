@@ -1,6 +1,6 @@
 /*
  * The stand-in server's store: the seed data of stubs/server/data (one JSON file per kind, read at start)
- * and the state the calls change (sessions, follows, favourites, likes, comments, chief teachers, live
+ * and the state the calls change (follows, favourites, likes, comments, chief teachers, live
  * messages, my stocks, chosen indices, purchases granted by tests, analytics rows).
  */
 package standin;
@@ -22,7 +22,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -30,7 +29,6 @@ import java.util.stream.Collectors;
 public class Store {
     final File dir;
     private final Map<String, JsonElement> files = new HashMap<>();
-    final Map<String, String> sessions = new ConcurrentHashMap<>();
     final Map<String, Set<Long>> follows = new ConcurrentHashMap<>();
     final Map<String, Map<Long, Long>> favourites = new ConcurrentHashMap<>();
     final Map<Long, Set<String>> agreed = new ConcurrentHashMap<>();
@@ -119,18 +117,19 @@ public class Store {
         return list(name).stream().mapToLong(o -> n(o, key)).max().orElse(0) + 1;
     }
 
-    /** Signs a user in: a fresh token that the cookies carry. */
-    String signIn(String userId) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, userId);
-        return token;
+    /** A user's sign-in token, which the cookies carry: the same each time, so kept cookies outlive a restart. */
+    static String token(JsonObject user) {
+        try {
+            return RadarApi.md5("stand-in:" + s(user, "userId") + ":" + s(user, "password"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user the request's userToken cookie names, or null. */
     JsonObject user(StandInServer.Req r) {
         String token = r.cookie("userToken");
-        String id = token == null ? null : sessions.get(token);
-        return id == null ? null : find("users", "userId", id);
+        return token == null ? null : list("users").stream().filter(u -> token.equals(token(u))).findFirst().orElse(null);
     }
 
     String userId(StandInServer.Req r) {
