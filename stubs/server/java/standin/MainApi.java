@@ -102,7 +102,7 @@ class MainApi extends Routes {
             }
             Set<Long> mine = st.follows.get(uid);
             return ok("unRead", map("articleCount", st.list("articles").stream().filter(a -> mine.contains(n(a, "userID"))).count(),
-                    "systemCount", st.list("systemMessages").size(),
+                    "systemCount", st.list("systemMessages").stream().filter(m -> n(m, "appId") == 1091).count(),
                     "chatCommentCount", st.list("liveMessages").stream().filter(m -> s(m, "ReplyUserID").equals(uid)).count(),
                     "articleCommentCount", st.list("comments").stream().filter(c -> s(c, "parentuserid").equals(uid)).count()));
         });
