@@ -40,7 +40,7 @@ public class StandInServer {
     public static final String PASSWORD = "stand-in";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    public final Store store;
+    final Store store;
     private final Map<String, Handler> hosts = new HashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer http;
@@ -73,6 +73,7 @@ public class StandInServer {
             hosts.put(h, downloads);
         }
         hosts.put(AnalyticsApi.HOST, new AnalyticsApi(store));
+        hosts.put("img.cd.example", new ImageApi(store));
     }
 
     /** Starts http on a free port, and https behind a CONNECT tunnel when a key store is given. */
