@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -97,8 +98,10 @@ public class FensaNixTest {
                 && query("SELECT count(*) FROM PAGE_ACTION_INFO WHERE EXIT_TIME <> ''").equals("1"));
 
         answer = 200;
-        app.sendBroadcast(new Intent(Updater.UPDATE_DEVICE_ACTION));
-        app.sendBroadcast(new Intent(Updater.UPDATE_PAGE_ACTION));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarms.fireAlarm(alarm);
+        }
         await(() -> query("SELECT IS_UPLOAD FROM DEVICE_INFO").equals("1")
                 && query("SELECT count(*) FROM PAGE_ACTION_INFO WHERE EXIT_TIME <> ''").equals("0"));
         assertEquals("1", query("SELECT count(*) FROM DEVICE_INFO"));
