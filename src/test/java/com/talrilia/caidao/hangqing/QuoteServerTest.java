@@ -68,9 +68,11 @@ public class QuoteServerTest {
 
     @Test
     public void weekBarIsMadeOfItsDays() {
-        api.getStockKLine("SSE600000", "20991231000000", -10, StockKLineWatcher.KLineType.DAY.value(), cb());
+        // up to last Sunday: a whole week, not one still trading
+        String sunday = LocalDate.now().with(DayOfWeek.MONDAY).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "235959";
+        api.getStockKLine("SSE600000", sunday, -10, StockKLineWatcher.KLineType.DAY.value(), cb());
         List<KLine> days = standIn.<StockKLine>answer().getkLineList();
-        api.getStockKLine("SSE600000", "20991231000000", -1, StockKLineWatcher.KLineType.WEEK.value(), cb());
+        api.getStockKLine("SSE600000", sunday, -1, StockKLineWatcher.KLineType.WEEK.value(), cb());
         KLine week = standIn.<StockKLine>answer().getkLineList().get(0);
         List<KLine> ofWeek = new ArrayList<>();
         for (KLine day : days) {
