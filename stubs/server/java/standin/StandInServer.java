@@ -40,7 +40,7 @@ public class StandInServer {
     public static final String PASSWORD = "stand-in";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    final Store store;
+    public final Store store;
     private final Map<String, Handler> hosts = new HashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer http;
