@@ -20,6 +20,8 @@ import static standin.Store.s;
 
 class MainApi extends Routes {
     static final int PAGE = 10;
+    /** The lesson lists' page: the app takes a page shorter than 20 as the last one. */
+    static final int LESSONS = 20;
 
     MainApi(Store st) {
         super(st);
@@ -161,13 +163,16 @@ class MainApi extends Routes {
         on("/search/getOnDemand/android/*/#/#", r -> {
             String sort = r.g(1);
             String key = "popular".equals(sort) ? "likeNum" : "classBeginTime";
+            // 人气 counts pages from 1, 最新 and 限免 from 0
+            long page = "popular".equals(sort) ? r.gl(2) - 1 : r.gl(2);
             return ok("searchBeanlist", lessons(st, c -> n(c, "classType") == 2 && (!"free".equals(sort) || n(c, "price") == 0), key, false,
-                    (int) (Math.max(1, r.gl(2)) - 1) * PAGE, st.userId(r)).stream().limit(PAGE).collect(Collectors.toList()));
+                    (int) Math.max(0, page) * LESSONS, st.userId(r)).stream().limit(LESSONS).collect(Collectors.toList()));
         });
         on("/search/getOnLive/android/#/#/*", r -> {
             long from = day(r.g(3));
-            return ok("searchBeanlist", lessons(st, c -> n(c, "classType") == 1 && n(c, "classEndTime") >= from, "classBeginTime", true,
-                    (int) (Math.max(1, r.gl(1)) - 1) * PAGE, st.userId(r)).stream().limit(PAGE).collect(Collectors.toList()));
+            return ok("searchBeanlist", lessons(st, c -> n(c, "classType") == 1 && n(c, "classBeginTime") >= from
+                            && n(c, "classBeginTime") < from + 86400000L, "classBeginTime", true,
+                    (int) (Math.max(1, r.gl(1)) - 1) * LESSONS, st.userId(r)).stream().limit(LESSONS).collect(Collectors.toList()));
         });
         on("/curriculums/my/android/#", r -> {
             String uid = st.userId(r);
@@ -177,7 +182,7 @@ class MainApi extends Routes {
             long tag = r.gl(1);
             return ok("studentClasslist", lessons(st, c -> st.hasBought(uid, n(c, "productId")), "classId", false, 0, uid).stream()
                     .filter(m -> tag <= 0 || (long) m.get("buyUpdateTime") < tag)
-                    .sorted(Comparator.comparingLong(m -> -(long) m.get("buyUpdateTime"))).limit(PAGE).collect(Collectors.toList()));
+                    .sorted(Comparator.comparingLong(m -> -(long) m.get("buyUpdateTime"))).limit(LESSONS).collect(Collectors.toList()));
         });
         on("/sale/android/*", r -> {
             JsonObject g = st.find("packages", "groupId", r.g(1));
@@ -242,6 +247,7 @@ class MainApi extends Routes {
             m.put("toUserId", n(t, "teacherId"));
             m.put("toUserName", s(t, "name"));
             m.put("truePrice", n(c, "price"));
+            m.put("orderNum", String.valueOf(n(c, "orderNum")));
             m.put("classId", n(c, "classId"));
             m.put("buyUpdateTime", uid == null ? 0 : st.bought.getOrDefault(uid, Map.of()).getOrDefault(n(c, "productId"), 0L));
             m.put("endTime", n(c, "classEndTime"));

@@ -122,7 +122,7 @@ class RadarApi extends Routes {
 
     static List<Map<String, Object>> plans(Store st, java.util.function.Predicate<JsonObject> f, StandInServer.Req r, String uid, String kind) {
         int count = r.i("count", 10);
-        return st.query("radars", f, "aplan_id", false, (Math.max(1, r.i("page_number", 1)) - 1) * count, count).stream()
+        return st.query("radars", f, "aplan_id", false, Math.max(0, r.i("page_number", 0)) * count, count).stream()
                 .map(p -> Shapes.radar(st, p, uid, kind)).collect(Collectors.toList());
     }
 
