@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talrilia.training.AppTestBase;
 import com.talrilia.training.R;
+import com.talrilia.training.bean.LessonSearchBean;
 import com.talrilia.training.bean.LessonStudentClass;
 import com.talrilia.training.fragment.OrderLessonFreeFragment;
+import com.talrilia.training.fragment.OrderLessonNewFragment;
 import com.talrilia.training.fragment.OrderLessonPopularFragment;
 import com.talrilia.training.fragment.livelesson.LiveLessonTodayListFragment;
 import com.talrilia.training.fragment.livelesson.LiveLessonTomorrowListFragment;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class LessonsTest extends AppTestBase {
 
@@ -88,6 +93,34 @@ public class LessonsTest extends AppTestBase {
         assertEquals("周三盘中直播课", ((TextView) today.getChildAt(1).findViewById(R.id.tv_item_live_lesson_name)).getText().toString());
         today.performItemClick(today.getChildAt(1), 1, 0);
         assertEquals("404", nextStarted().getStringExtra("classId"));
+    }
+
+    @Test
+    public void onDemandTabsPageThroughTheServersLessons() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("classId", 500 + i);
+            c.addProperty("className", "加课" + i);
+            c.addProperty("classType", 2);
+            c.addProperty("teacherId", 101);
+            c.addProperty("likeNum", i);
+            c.addProperty("classBeginTime", 1790000000000L + i);
+            c.addProperty("orderNum", i);
+            standIn.server.store.add("lessons", c);
+        }
+        DiscoverLessonActivity activity = open(DiscoverLessonActivity.class);
+        FragmentManager order = activity.getSupportFragmentManager().findFragmentById(R.id.my_teacher_fragment).getChildFragmentManager();
+        for (Class<? extends Fragment> tab : Arrays.asList(OrderLessonPopularFragment.class, OrderLessonNewFragment.class)) {
+            final ListView list = list(order, tab, R.id.message_list);
+            waitUntil(() -> rows(list) == 20);
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
+            waitUntil(() -> rows(list) == 25);
+            Set<Integer> ids = new HashSet<>();
+            for (int i = 1; i <= 25; i++) {
+                ids.add(((LessonSearchBean) list.getAdapter().getItem(i)).getClassId());
+            }
+            assertEquals(tab.getSimpleName(), 25, ids.size());
+        }
     }
 
     /** Pays on the pay page the bridge opens, as the page reports success, and comes back to the class page. */
