@@ -186,11 +186,14 @@ public class LessonsTest extends AppTestBase {
             if (lesson.getClassType() == 0) {
                 assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals(202, next.getIntExtra("roomId", 0));
+                assertEquals(1, next.getIntExtra("roomType", 0));
             } else {
                 assertEquals("402", next.getStringExtra("classId"));
                 list.getChildAt(i).findViewById(R.id.btn_item_my_lesson_renew).performClick();
+                Intent renew = nextStarted();
                 assertEquals("https://vip.training.example/payment/h5/paymentorder.aspx?productid=8401&priceid=8402&paaccountid=",
-                        nextStarted().getStringExtra("h5_url"));
+                        renew.getStringExtra("h5_url"));
+                open(OpinionSubscribeWebActivity.class, renew);
             }
         }
     }

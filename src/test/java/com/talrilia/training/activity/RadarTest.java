@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.talrilia.training.AppTestBase;
@@ -99,13 +100,19 @@ public class RadarTest extends AppTestBase {
         assertEquals("3.10%", text(unbought, R.id.item_radar_detail_stock_income_amount));
         assertEquals("订阅后可查看股票", text(unbought, R.id.item_radar_detail_stock_number_text));
         assertEquals(View.GONE, unbought.findViewById(R.id.item_radar_detail_stock_number).getVisibility());
-        assertEquals("计划发布|买入华东酿造|老师正在跟踪该股票|", track(unbought));
+        ListView list = (ListView) unbought.findViewById(R.id.radar_detail_listview);
+        View instruction = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("消费龙头波段", ((TextView) instruction.findViewById(R.id.item_radar_detail_instruction_text)).getText().toString());
+        final SeekBar progress = (SeekBar) unbought.findViewById(R.id.radar_detail_seekbar);
+        waitUntil(() -> progress.getProgress() == 8 * 49);
+        assertEquals(20 * 50, progress.getMax());
+        assertEquals("计划发布|老师已介入|老师正在跟踪该股票|", track(unbought));
 
         standIn.server.grantPurchase("90001", 8303);
         RadarDetailActivity bought = detail(102, 302);
         assertEquals("华东酿造", text(bought, R.id.item_radar_detail_stock_number_text));
         assertEquals("600519", text(bought, R.id.item_radar_detail_stock_number));
-        assertEquals("计划发布|买入华东酿造|继续持有，止损位下移|", track(bought));
+        assertEquals("计划发布|老师已介入|继续持有，止损位下移|", track(bought));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class TrainingApiServerTest {
         api.getHotAdviser(standIn.callback(StateResultCallback.class));
         List<HotAdviser> advisers = standIn.<StateResultEntity>answer().getEntityList(HotAdviser.class);
         assertEquals("王明远", advisers.get(0).getTeacherName());
-        api.getDiscoverRadar("1,2", 10, 1, 1, standIn.callback(DiscoverRadarCallback.class));
+        api.getDiscoverRadar("1,2", 10, 0, 1, standIn.callback(DiscoverRadarCallback.class));
         assertEquals(2, standIn.<DiscoverRadarList>answer().getDiscoverRadars().size());
         api.upgradeConfig(standIn.callback(DefaultResultCallback.class));
         assertEquals(60, standIn.<ResultEntity>answer().getEntity(UpgradeConfig.class).getPollingInterval());
