@@ -25,6 +25,8 @@ import com.talrilia.training.fragment.radar.SuccessfulRadarListFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 public class RadarTest extends AppTestBase {
 
     /** Waits for the list's one plan and clicks it: the detail screen it asks for. */
@@ -50,6 +52,13 @@ public class RadarTest extends AppTestBase {
     @Test
     public void myRadarListsTheUsersBoughtPlans() {
         login("zhangsan", "abc123");
+        // 什么都没买: 两页都是空页 (result -15)
+        FragmentManager none = open(MyRadarActivity.class).getSupportFragmentManager();
+        for (Class<? extends Fragment> tab : Arrays.asList(MyLatestPurchaseRadarListFragment.class, MySuccessfulRadarListFragment.class)) {
+            final View empty = ((View) list(none, tab, R.id.radar_list_listView).getParent()).findViewById(R.id.empty_layout);
+            waitUntil(() -> empty.isShown());
+        }
+
         standIn.server.grantPurchase("90001", 8303);
         standIn.server.grantPurchase("90001", 8307);
         FragmentManager fm = open(MyRadarActivity.class).getSupportFragmentManager();
