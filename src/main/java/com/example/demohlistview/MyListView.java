@@ -29,6 +29,7 @@ public class MyListView extends ListView {
 		int pad = (int) (15 * context.getResources().getDisplayMetrics().density);
 		headView.setPadding(0, pad, 0, pad);
 		headView.setText("下拉刷新");
+		headView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		headView.measure(0, 0);
 		headHeight = headView.getMeasuredHeight();
 		addHeaderView(headView, null, false);
