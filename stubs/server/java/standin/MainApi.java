@@ -113,6 +113,10 @@ class MainApi extends Routes {
             }
             long max = r.gl(1);
             List<Long> ids = new ArrayList<>(st.follows.get(uid));
+            Long[] chief = st.chief.get(uid);
+            if (chief != null && ids.remove(chief[0])) {
+                ids.add(chief[0]); // the chief comes first (the list is read from its end)
+            }
             List<Map<String, Object>> list = new ArrayList<>();
             for (int k = ids.size() - 1; k >= 0 && list.size() < r.gl(2); k--) {
                 if (max <= 0 || k + 1 < max) {
@@ -153,7 +157,7 @@ class MainApi extends Routes {
                     "webcastlist", lessons(st, c -> n(c, "teacherId") == tid && n(c, "classType") == 1, "classBeginTime", false, 0, uid),
                     "openlist", lessons(st, c -> n(c, "teacherId") == tid && n(c, "isOpenClass") == 1, "classBeginTime", false, 0, uid),
                     "salelist", st.list("packages").stream().filter(g -> n(g, "teacherId") == tid).map(g -> map(
-                            "groupinfo", map("groupId", s(g, "groupId"), "groupName", s(g, "groupName"), "price", s(g, "price"),
+                            "groupinfo", map("groupId", s(g, "groupId"), "groupName", s(g, "groupName"), "price", s(g, "price"), "jieSheng", s(g, "jieSheng"),
                                     "buyCount", String.valueOf(st.bought.values().stream().filter(b -> b.containsKey(n(g, "productId"))).count())),
                             "classInfoList", lessons(st, c -> Store.longs(g, "classIds").contains(n(c, "classId")), "classId", true, 0, uid)))
                             .collect(Collectors.toList()));
@@ -200,6 +204,9 @@ class MainApi extends Routes {
                 st.follows.get(uid).add(tid);
             } else {
                 st.chief.remove(uid);
+                if (r.gl(2) < 0) {
+                    st.follows.get(uid).remove(tid); // -1: unfollow, and so no chief
+                }
             }
             return tags(st, uid);
         });

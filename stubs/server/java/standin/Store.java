@@ -32,7 +32,7 @@ public class Store {
     final Map<String, Set<Long>> follows = new ConcurrentHashMap<>();
     final Map<String, Map<Long, Long>> favourites = new ConcurrentHashMap<>();
     final Map<Long, Set<String>> agreed = new ConcurrentHashMap<>();
-    final Map<String, Long[]> chief = new ConcurrentHashMap<>();
+    public final Map<String, Long[]> chief = new ConcurrentHashMap<>();
     final Map<String, List<Long>> myStocks = new ConcurrentHashMap<>();
     final Map<String, List<String>> chosen = new ConcurrentHashMap<>();
     final Map<String, Map<Long, Long>> bought = new ConcurrentHashMap<>();
@@ -94,7 +94,7 @@ public class Store {
         return out;
     }
 
-    synchronized void add(String name, JsonObject o) {
+    public synchronized void add(String name, JsonObject o) {
         files.computeIfAbsent(name, k -> new JsonArray()).getAsJsonArray().add(o);
     }
 
@@ -145,7 +145,7 @@ public class Store {
         return userId != null && bought.getOrDefault(userId, Map.of()).containsKey(productId);
     }
 
-    boolean follows(String userId, long teacherId) {
+    public boolean follows(String userId, long teacherId) {
         return userId != null && follows.getOrDefault(userId, Set.of()).contains(teacherId);
     }
 

@@ -13,6 +13,7 @@ import com.talrilia.base.utils.HUtils;
 import com.talrilia.training.R;
 import com.talrilia.training.banner.BannerView;
 import com.talrilia.training.event.Event;
+import de.greenrobot.event.EventBus;
 import com.talrilia.training.fragment.teachertab.BaseTabContent;
 import com.talrilia.training.fragment.teachertab.HotAdviserTabContent;
 import com.talrilia.training.fragment.teachertab.HotTeacherTabContent;
@@ -46,6 +47,7 @@ public class RecommendTeacherFragment extends BaseTrainingFragment implements Vi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -177,6 +179,7 @@ public class RecommendTeacherFragment extends BaseTrainingFragment implements Vi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
