@@ -140,6 +140,7 @@ class MainApi extends Routes {
                     "articleCount", String.valueOf(st.list("articles").stream().filter(a -> n(a, "userID") == tid).count()),
                     "classCount", String.valueOf(st.list("lessons").stream().filter(c -> n(c, "teacherId") == tid).count()),
                     "privateViewCount", s(t, "privateViewCount"),
+                    "viewCount", String.valueOf(st.list("opinions").stream().filter(o -> n(o, "consultant_id") == tid && n(o, "is_private") == 0).count()),
                     "firstTeacherCount", String.valueOf(st.chief.values().stream().filter(c -> c[0] == tid).count()),
                     "aplanCount", String.valueOf(st.list("radars").stream().filter(p -> n(p, "teacher_id") == tid).count()),
                     "lastPic", arts.stream().flatMap(a -> java.util.stream.StreamSupport.stream(Store.arr(a, "picLists").spliterator(), false))

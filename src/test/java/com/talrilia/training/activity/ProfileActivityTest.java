@@ -48,6 +48,9 @@ public class ProfileActivityTest extends AppTestBase {
         assertEquals("陈若溪", text(profile, R.id.profile_name));
         assertEquals(203, ((Room) profile.findViewById(R.id.free_live_room).getTag()).getRoomId());
         assertEquals(View.GONE, profile.findViewById(R.id.vip_live_room).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.viewpoint).getVisibility());
+        profile.findViewById(R.id.free_live_room).performClick();
+        assertEquals(LiveRoomActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("关注", text(profile, R.id.btn_follow));
 
         profile.findViewById(R.id.btn_follow).performClick();
