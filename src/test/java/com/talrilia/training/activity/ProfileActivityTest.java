@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -91,8 +93,10 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void topRightOpensTheAdvisersDetailsOrTheIntroPage() {
+    public void loggedOutAVipRoomAsksForLoginAndTopRightOpensAdviserDetailsOrTheIntroPage() {
         ProfileActivity adviser = openProfile("101");
+        adviser.findViewById(R.id.vip_live_room).performClick();
+        assertEquals(LocalLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         adviser.findViewById(R.id.right_button).performClick();
         AdviserDetailInstructionActivity detail = open(AdviserDetailInstructionActivity.class, nextStarted());
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("执业资格号：A0100611010001"));
@@ -147,6 +151,8 @@ public class ProfileActivityTest extends AppTestBase {
         Intent sale = nextStarted();
         assertEquals(PackageDetailActivity.class.getName(), sale.getComponent().getClassName());
         PackageDetailActivity pack = open(PackageDetailActivity.class, sale);
+        assertEquals("http://m.cd.example/groupdetail.html?teacherid=101&groupid=601",
+                shadowOf((WebView) pack.findViewById(R.id.package_detail_webview)).getLastLoadedUrl());
         pack.login();
         assertEquals(LocalLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         pack.toPay("http://pay.cd.example/order?groupid=601");

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.talrilia.training.AppTestBase;
 import com.talrilia.training.R;
+import com.talrilia.training.activity.LocalLoginActivity;
 import com.talrilia.training.activity.MainActivity;
 import com.talrilia.training.activity.RadarDetailActivity;
 import com.talrilia.training.activity.SearchWebActivity;
@@ -60,7 +61,10 @@ public class TeacherFragmentTest extends AppTestBase {
     @Test
     public void loggedOutTheRecommendedTabsListTheServersItems() {
         TeacherFragment tab = teacherTab();
-        assertEquals(View.VISIBLE, child(tab, R.id.my_teacher_fragment).findViewById(R.id.unlogin_rlt).getVisibility());
+        View mine = child(tab, R.id.my_teacher_fragment);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.unlogin_rlt).getVisibility());
+        mine.findViewById(R.id.btn_user_login).performClick();
+        assertEquals(LocalLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         View root = child(tab, R.id.recommend_teacher_fragment);
         ListView list = list(root);
         int[] tabs = {R.id.tab_popular_teacher, R.id.tab_hot_teacher, R.id.tab_new_teacher, R.id.tab_stock_king};
