@@ -254,6 +254,7 @@ class MainApi extends Routes {
             m.put("buyUpdateTime", uid == null ? 0 : st.bought.getOrDefault(uid, Map.of()).getOrDefault(n(c, "productId"), 0L));
             m.put("endTime", n(c, "classEndTime"));
             m.put("isBuy", st.hasBought(uid, n(c, "productId")) ? 1 : 0);
+            m.put("classTeacheringDesc", s(c, "classDateDesc"));
             return m;
         }).collect(Collectors.toList());
     }
