@@ -26,6 +26,7 @@ import com.talrilia.training.fragment.OrderLessonNewFragment;
 import com.talrilia.training.fragment.OrderLessonPopularFragment;
 import com.talrilia.training.fragment.livelesson.LiveLessonTodayListFragment;
 import com.talrilia.training.fragment.livelesson.LiveLessonTomorrowListFragment;
+import com.talrilia.training.widget.LoadingView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,7 +113,9 @@ public class LessonsTest extends AppTestBase {
         FragmentManager order = activity.getSupportFragmentManager().findFragmentById(R.id.my_teacher_fragment).getChildFragmentManager();
         for (Class<? extends Fragment> tab : Arrays.asList(OrderLessonPopularFragment.class, OrderLessonNewFragment.class)) {
             final ListView list = list(order, tab, R.id.message_list);
-            waitUntil(() -> rows(list) == 20);
+            final LoadingView loading = (LoadingView) ((View) list.getParent()).findViewById(R.id.loading_view);
+            waitUntil(() -> !loading.isLoading());
+            assertEquals(tab.getSimpleName(), 20, rows(list));
             list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
             waitUntil(() -> rows(list) == 25);
             Set<Integer> ids = new HashSet<>();
