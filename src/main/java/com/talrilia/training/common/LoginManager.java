@@ -62,6 +62,11 @@ public class LoginManager {
     }
 
     public Authentication getAuthentication() {
+        // 网页登录(LoginActivity)和昵称页(UserInfoWebActivity)直接改写保存的凭证，以保存的为准
+        if (mContext != null) {
+            mAuthentication = (Authentication) SharePreferenceUtils.getObjetct(mContext,
+                    TrainingConst.SharedPreferences.AUTHENTICATION, Authentication.class);
+        }
         return mAuthentication;
     }
 
