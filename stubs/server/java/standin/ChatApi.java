@@ -77,9 +77,11 @@ class ChatApi extends Routes {
                 m.addProperty("UserName", s(u, "nickName"));
                 m.addProperty("UserHeadImage", s(u, "photo"));
                 m.addProperty("MessageInfo", content);
+                // Level 1: the room's teacher speaks (the message centre offers a reply to those)
+                m.addProperty("Level", s(u, "userId").equals(s(room, "teacherId")) ? 1 : 0);
                 m.addProperty("MessageType", r.p("contenttype", "1"));
                 m.addProperty("AddTimeUNIX", System.currentTimeMillis() / 1000);
-                JsonObject to = st.find("liveMessages", "_id", r.l("replymsgid", 0));
+                JsonObject to = st.find("liveMessages", "_id", r.l("replaymsgid", 0));
                 if (to != null) {
                     m.addProperty("ReplayMessageID", n(to, "_id"));
                     m.addProperty("ReplyUserID", n(to, "UserID"));
