@@ -1,6 +1,8 @@
 package com.talrilia.training.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -45,12 +47,13 @@ public class MessageCenterTest extends AppTestBase {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    private static void reply(MessageCenterActivity center, ListAdapter rows, int row, String text) {
+    private static PopupWindow reply(MessageCenterActivity center, ListAdapter rows, int row, String text, int toast) {
         rows.getView(row, null, null).findViewById(R.id.text_reply).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) pop.getContentView().findViewById(R.id.comment_edit_text)).setText(text);
         pop.getContentView().findViewById(R.id.comment_send).performClick();
-        waitUntil(() -> center.getString(R.string.post_comment_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> center.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+        return pop;
     }
 
     private JsonObject last(String name) {
@@ -73,7 +76,7 @@ public class MessageCenterTest extends AppTestBase {
     public void repliesToAMomentCommentAndToALiveMessageReachTheServer() {
         MessageCenterActivity center = fromMe();
         ListAdapter moments = rows(center, 0);
-        reply(center, moments, 0, "谢谢老师");
+        assertFalse(reply(center, moments, 0, "谢谢老师", R.string.post_comment_success).isShowing());
         JsonObject comment = last("comments");
         assertEquals("谢谢老师", comment.get("content").getAsString());
         assertEquals(((com.talrilia.training.bean.MomentMessage) moments.getItem(0)).getAtcomment().getId(),
@@ -85,9 +88,21 @@ public class MessageCenterTest extends AppTestBase {
         while (live.getView(row, null, null).findViewById(R.id.text_reply).getVisibility() != View.VISIBLE) {
             row++;
         }
-        reply(center, live, row, "收到");
+        reply(center, live, row, "收到", R.string.post_comment_success);
         assertEquals("收到", last("liveMessages").get("MessageInfo").getAsString());
         assertEquals(((com.talrilia.training.bean.LiveMessage) live.getItem(row)).get_id(),
                 last("liveMessages").get("ReplayMessageID").getAsLong());
+    }
+
+    @Test
+    public void aTooLongOrForbiddenReplyIsRefusedAndTheBarStaysOpen() {
+        MessageCenterActivity center = fromMe();
+        ListAdapter moments = rows(center, 0);
+        int comments = standIn.server.store.list("comments").size();
+        char[] tooLong = new char[141];
+        java.util.Arrays.fill(tooLong, '好');
+        assertTrue(reply(center, moments, 0, new String(tooLong), R.string.comment_toast).isShowing());
+        assertTrue(reply(center, moments, 0, "有内幕消息", R.string.forbbiden_words).isShowing());
+        assertEquals(comments, standIn.server.store.list("comments").size());
     }
 }
