@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import com.talrilia.training.common.HeContext;
 import com.talrilia.training.common.LoginManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,6 +47,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(login.isFinishing());
         assertEquals("90001", HeContext.getInstance().getCurrentUserInfo().getUserId());
         assertTrue(LoginManager.getInstance().getAuthentication().getToken().length() > 0);
+        assertTrue(com.talrilia.base.http.TalriLiaHttpClient.getInstance().hasCookie());
         assertEquals("张三", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.unlogin_layout).getVisibility());
