@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,9 @@ public class MeTest extends AppTestBase {
         login("zhangsan", "abc123");
         MainActivity main = meTab();
         assertEquals("张三", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        final ImageView portrait = main.findViewById(R.id.img_header);
+        waitUntil(() -> portrait.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 180);
         final View dot = main.findViewById(R.id.item_message_center).findViewById(R.id.mineitemview_icon);
         waitUntil(() -> dot.getVisibility() == View.VISIBLE);
     }

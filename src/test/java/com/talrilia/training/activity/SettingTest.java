@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -54,7 +55,9 @@ public class SettingTest extends AppTestBase {
         assertFalse(JPushInterface.isPushStopped(setting));
 
         setting.findViewById(R.id.item_feedback).performClick();
-        assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent feedback = nextStarted();
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        open(FeedbackActivity.class, feedback);
         setting.findViewById(R.id.item_about).performClick();
         AboutActivity about = open(AboutActivity.class, nextStarted());
         assertEquals("版本号：1.4.0", ((TextView) about.findViewById(android.R.id.text2)).getText().toString());
