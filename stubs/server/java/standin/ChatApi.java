@@ -1,11 +1,12 @@
 /*
  * Stand-in for the chat/live server (api.chat.example): recommended teachers' rooms, room info, room
- * rights (billing: a VIP room is unpaid until a test grants it), the live list, live messages and sending
+ * rights (signed out, blocked users, billing: a VIP room is unpaid until a test grants it), the live list, live messages and sending
  * one. Envelope {status (0 = ok), error, ...}; capitalised keys as LiveListItem and LiveMessage read.
  */
 package standin;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Comparator;
 import java.util.List;
@@ -34,7 +35,7 @@ class ChatApi extends Routes {
         on("/api/GetRightbyroomid.aspx", r -> {
             long id = r.l("roomid", 0);
             int right = right(st, id, st.userId(r));
-            return map("status", right, "roomId", id, "error", right == 4 ? "您尚未购买该直播室" : "");
+            return map("status", right, "roomId", id, "error", right == 1 ? "请先登录" : right == 3 ? BLOCKED : right == 4 ? "您尚未购买该直播室" : "");
         });
         on("/list/chatlistpage.aspx", r -> {
             long max = r.l("maxid", 0);
@@ -62,6 +63,9 @@ class ChatApi extends Routes {
             if (room == null) {
                 return fail(7, "直播室不存在");
             }
+            if (right(st, roomId, s(u, "userId")) == 3) {
+                return fail(7, BLOCKED);
+            }
             if (right(st, roomId, s(u, "userId")) == 4) {
                 return fail(12, "您尚未购买该直播室");
             }
@@ -79,7 +83,7 @@ class ChatApi extends Routes {
                 m.addProperty("MessageInfo", content);
                 m.addProperty("MessageType", r.p("contenttype", "1"));
                 m.addProperty("AddTimeUNIX", System.currentTimeMillis() / 1000);
-                JsonObject to = st.find("liveMessages", "_id", r.l("replymsgid", 0));
+                JsonObject to = st.find("liveMessages", "_id", r.l("replaymsgid", 0));
                 if (to != null) {
                     m.addProperty("ReplayMessageID", n(to, "_id"));
                     m.addProperty("ReplyUserID", n(to, "UserID"));
@@ -92,9 +96,17 @@ class ChatApi extends Routes {
         });
     }
 
-    /** 0 may enter and send, 4 a VIP room not bought (signed out too). */
+    static final String BLOCKED = "您已被禁止进入该直播室";
+
+    /** 0 may enter and send, 1 signed out, 3 blocked in the room (its "blocked" users), 4 a VIP room not bought. */
     static int right(Store st, long roomId, String uid) {
         JsonObject room = st.find("rooms", "roomId", roomId);
+        if (uid == null) {
+            return 1;
+        }
+        if (room != null && Store.arr(room, "blocked").contains(new JsonPrimitive(uid))) {
+            return 3;
+        }
         return room != null && n(room, "roomType") == 1 && !st.hasBought(uid, n(room, "productId")) ? 4 : 0;
     }
 }

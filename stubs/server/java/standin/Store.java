@@ -94,7 +94,7 @@ public class Store {
         return out;
     }
 
-    synchronized void add(String name, JsonObject o) {
+    public synchronized void add(String name, JsonObject o) {
         files.computeIfAbsent(name, k -> new JsonArray()).getAsJsonArray().add(o);
     }
 
