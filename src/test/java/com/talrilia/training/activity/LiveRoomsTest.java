@@ -121,7 +121,6 @@ public class LiveRoomsTest extends AppTestBase {
         room.toReplyTextView(0, "6", "201", "7001");
         send(room, "谢谢老师");
         assertEquals(7001, waitForMessage("谢谢老师").get("ReplayMessageID").getAsInt());
-
     }
 
     @Test
