@@ -149,7 +149,9 @@ public class LiveRoomsTest extends AppTestBase {
         waitUntil(() -> shadowOf(vip).peekNextStartedActivity() != null);
         Intent pay = nextStarted();
         assertEquals(WebActivity.class.getName(), pay.getComponent().getClassName());
-        assertTrue(pay.getStringExtra("h5_url"), pay.getStringExtra("h5_url").contains("productid=8201&priceid=8202&uid=90001"));
+        String link = "http://vip.training.example/payment/h5/paymentorder.aspx?productid=8201&priceid=8202&uid=90001";
+        WebActivity page = open(WebActivity.class, pay);
+        assertEquals(link, shadowOf((WebView) page.findViewById(R.id.my_webview)).getLastLoadedUrl());
 
         standIn.server.grantPurchase("90001", 8201);
         send(vip, "买好了");
