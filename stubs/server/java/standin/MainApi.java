@@ -26,9 +26,13 @@ class MainApi extends Routes {
         on("/cq/financearticle/home/#/#/#", r -> {
             long max = r.gl(1), min = r.gl(2);
             String uid = st.userId(r);
-            List<JsonObject> page = st.query("articles", a -> (max <= 0 || n(a, "id") < max) && n(a, "id") > min, "id", false, 0, (int) r.gl(3));
+            // signed in and following someone: the followed teachers' articles; else the home (all) articles
+            Set<Long> mine = uid == null ? Set.of() : st.follows.get(uid);
+            int home = r.i("ishome", 0) == 1 || mine.isEmpty() ? 1 : 0;
+            List<JsonObject> page = st.query("articles", a -> (max <= 0 || n(a, "id") < max) && n(a, "id") > min
+                    && (home == 1 || mine.contains(n(a, "userID"))), "id", false, 0, (int) r.gl(3));
             long newer = min <= 0 ? 0 : st.list("articles").stream().filter(a -> n(a, "id") > min).count();
-            return ok("ishome", r.i("ishome", 0), "newcount", newer, "articles", Shapes.all(page, a -> Shapes.article(st, a, uid)));
+            return ok("ishome", home, "newcount", newer, "articles", Shapes.all(page, a -> Shapes.article(st, a, uid)));
         });
         on("/cq/financearticle/collection", r -> {
             String uid = st.userId(r);
@@ -76,7 +80,8 @@ class MainApi extends Routes {
         });
         on("/cq/financearticle/#", r -> {
             JsonObject a = st.find("articles", "id", r.g(1));
-            return a == null ? fail(1, "文章已不存在") : ok("articles", List.of(Shapes.article(st, a, st.userId(r))));
+            // 2: deleted (the detail screen's code)
+            return a == null ? fail(2, "文章已删除") : ok("articles", List.of(Shapes.article(st, a, st.userId(r))));
         });
         on("/cq/financearticle/#/#/#/#", r -> {
             long tid = r.gl(1), max = r.gl(2), min = r.gl(3);

@@ -61,7 +61,6 @@ final class Shapes {
         m.put("commentCount", st.list("comments").stream().filter(c -> n(c, "articleid") == n(a, "id")).count());
         m.put("isCollection", fav == null ? 0 : 1);
         m.put("updateTimeStamp", fav == null ? n(a, "postTimeStamp") : fav);
-        m.put("isFollowing", st.follows(uid, n(a, "userID")));
         return m;
     }
 

@@ -36,7 +36,7 @@ public class Store {
     final Map<String, List<Long>> myStocks = new ConcurrentHashMap<>();
     final Map<String, List<String>> chosen = new ConcurrentHashMap<>();
     final Map<String, Map<Long, Long>> bought = new ConcurrentHashMap<>();
-    final List<JsonObject> reports = new ArrayList<>();
+    public final List<JsonObject> reports = new ArrayList<>();
     final Map<String, List<JsonElement>> uploads = new LinkedHashMap<>();
 
     Store(File dir) throws IOException {
@@ -145,7 +145,7 @@ public class Store {
         return userId != null && bought.getOrDefault(userId, Map.of()).containsKey(productId);
     }
 
-    boolean follows(String userId, long teacherId) {
+    public boolean follows(String userId, long teacherId) {
         return userId != null && follows.getOrDefault(userId, Set.of()).contains(teacherId);
     }
 
