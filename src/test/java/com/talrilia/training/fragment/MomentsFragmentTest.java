@@ -22,14 +22,14 @@ import org.junit.Test;
 public class MomentsFragmentTest extends AppTestBase {
 
     /** The feed tab of the main screen, once its first page has arrived. */
-    static MomentsAdapter feed(MainActivity main) {
+    public static MomentsAdapter feed(MainActivity main) {
         ListView list = (ListView) feedFragment(main).getView().findViewById(R.id.list_view);
         final MomentsAdapter adapter = (MomentsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitUntil(() -> adapter.getCount() > 0);
         return adapter;
     }
 
-    static MomentsFragment feedFragment(MainActivity main) {
+    public static MomentsFragment feedFragment(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MomentsFragment) {
                 return (MomentsFragment) f;
