@@ -23,13 +23,20 @@ import com.talrilia.training.R;
 import com.talrilia.training.adapter.CommentAdapter;
 import com.talrilia.training.adapter.MomentsAdapter;
 import com.talrilia.training.bean.Comment;
+import com.talrilia.training.common.HeContext;
+import com.talrilia.training.common.TrainingConst;
 import com.talrilia.training.fragment.MomentsFragmentTest;
+import com.talrilia.training.play.PlayController;
 import com.talrilia.training.widget.CustomShareBoard;
 import com.talrilia.training.widget.ImageLayoutView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+
 
 public class MomentDetailActivityTest extends AppTestBase {
 
@@ -180,5 +187,26 @@ public class MomentDetailActivityTest extends AppTestBase {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", ((TextView) viewer.findViewById(R.id.position_mark)).getText().toString());
+    }
+
+    @Test
+    public void theArticlesAudioPlaysAndPausesAndTheFlagReopensIt() {
+        // the audio path under the app's own audio host, or the one the server's configuration names
+        for (String host : new String[]{TrainingConst.Configure.AUDIO_HOST, "http://audio.cd.example"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "/audio/1013.mp3"), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        }
+        MomentDetailActivity detail = openFromFeed();
+        final PlayController player = HeContext.getPlayController();
+        View play = detail.findViewById(R.id.player_view).findViewById(R.id.play_view);
+        play.performClick();
+        waitUntil(() -> player.isPlaying("/audio/1013.mp3"));
+        play.performClick();
+        assertFalse(player.isPlaying());
+
+        MainActivity main = open(MainActivity.class);
+        View flag = MomentsFragmentTest.feedFragment(main).getView().findViewById(R.id.play_flag_view);
+        assertEquals(View.VISIBLE, flag.getVisibility());
+        flag.performClick();
+        assertEquals(1013, nextStarted().getLongExtra(MomentDetailActivity.ARTICLE_ID, 0));
     }
 }
