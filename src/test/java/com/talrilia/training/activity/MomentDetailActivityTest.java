@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 
@@ -102,6 +103,10 @@ public class MomentDetailActivityTest extends AppTestBase {
 
         send(detail, "   ");
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(12, serverComments(this));
+        // words the server forbids: status 4
+        send(detail, "有内幕消息吗");
+        waitUntil(() -> "您已被禁言".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, serverComments(this));
 
         // row 1: 李四's comment 5015; reply to it

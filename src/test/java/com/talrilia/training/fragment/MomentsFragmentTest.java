@@ -59,6 +59,8 @@ public class MomentsFragmentTest extends AppTestBase {
         waitUntil(() -> adapter.getCount() > 10);
         assertEquals(13, adapter.getCount());
         assertEquals(1001, id(adapter, 12));
+        // a short page ends the list
+        assertEquals("没有更多数据了", ((TextView) list.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
 
         // follow, logged out: the login screen first
         adapter.getView(0, null, list).findViewById(R.id.follow_btn).performClick();
