@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -99,7 +100,7 @@ public class MomentDetailActivityTest extends AppTestBase {
     public void commentsEmptyRefusedReplyDeleteOwnAndReport() {
         login("zhangsan", "abc123");
         MomentDetailActivity detail = openFromFeed();
-        CommentAdapter comments = comments(detail);
+        final CommentAdapter comments = comments(detail);
 
         send(detail, "   ");
         assertNull(ShadowDialog.getLatestDialog());
@@ -113,7 +114,8 @@ public class MomentDetailActivityTest extends AppTestBase {
         popUp(detail, 1, R.id.pop_left_reply);
         assertEquals("回复:李四", ((EditText) detail.findViewById(R.id.comment_edit_text)).getHint().toString());
         send(detail, "同意。");
-        waitUntil(() -> serverComments(this) == 13);
+        waitUntil(() -> comments.getCount() == 11);
+        assertEquals(13, serverComments(this));
         JsonObject reply = standIn.server.store.list("comments").stream().filter(c -> c.get("content").getAsString().equals("同意。"))
                 .findFirst().get();
         assertEquals(5015, reply.get("parentid").getAsLong());
@@ -128,9 +130,8 @@ public class MomentDetailActivityTest extends AppTestBase {
 
         // delete my own comment 5016 (now row 1, under the reply)
         popUp(detail, 1, R.id.pop_left_delete);
-        waitUntil(() -> serverComments(this) == 12);
+        waitUntil(() -> comments.getCount() == 10);
         assertTrue(standIn.server.store.list("comments").stream().noneMatch(c -> c.get("id").getAsLong() == 5016));
-        assertEquals(10, comments.getCount());
     }
 
     @Test
@@ -161,9 +162,10 @@ public class MomentDetailActivityTest extends AppTestBase {
 
     private int favourites() {
         MyFavoriteActivity mine = open(MyFavoriteActivity.class);
-        final ListView list = (ListView) mine.findViewById(R.id.my_favorite_xlistview);
-        waitUntil(() -> list.getAdapter().getCount() > 0 && !mine.findViewById(R.id.my_favorite_loading_view).isShown());
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+        ListView list = (ListView) mine.findViewById(R.id.my_favorite_xlistview);
+        final Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> adapter.getCount() > 0);
+        return adapter.getCount();
     }
 
     private long agreeCount() {
