@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.Adapter;
@@ -38,8 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-
-
 public class MomentDetailActivityTest extends AppTestBase {
 
     /** The newest article (1013: text, three images, audio, 12 comments) opened from its feed row. */
@@ -59,8 +56,8 @@ public class MomentDetailActivityTest extends AppTestBase {
         return (CommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    private static long serverComments(AppTestBase test) {
-        return test.standIn.server.store.list("comments").stream().filter(c -> c.get("articleid").getAsLong() == 1013).count();
+    private long serverComments() {
+        return standIn.server.store.list("comments").stream().filter(c -> c.get("articleid").getAsLong() == 1013).count();
     }
 
     private static void send(MomentDetailActivity detail, String text) {
@@ -93,7 +90,7 @@ public class MomentDetailActivityTest extends AppTestBase {
         send(detail, "明天继续观察。");
         waitUntil(() -> comments.getCount() == 13);
         assertEquals("明天继续观察。", ((Comment) comments.getItem(0)).getContent());
-        assertEquals(13, serverComments(this));
+        assertEquals(13, serverComments());
     }
 
     @Test
@@ -104,18 +101,18 @@ public class MomentDetailActivityTest extends AppTestBase {
 
         send(detail, "   ");
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(12, serverComments(this));
+        assertEquals(12, serverComments());
         // words the server forbids: status 4
         send(detail, "有内幕消息吗");
         waitUntil(() -> "您已被禁言".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(12, serverComments(this));
+        assertEquals(12, serverComments());
 
         // row 1: 李四's comment 5015; reply to it
         popUp(detail, 1, R.id.pop_left_reply);
         assertEquals("回复:李四", ((EditText) detail.findViewById(R.id.comment_edit_text)).getHint().toString());
         send(detail, "同意。");
         waitUntil(() -> comments.getCount() == 11);
-        assertEquals(13, serverComments(this));
+        assertEquals(13, serverComments());
         JsonObject reply = standIn.server.store.list("comments").stream().filter(c -> c.get("content").getAsString().equals("同意。"))
                 .findFirst().get();
         assertEquals(5015, reply.get("parentid").getAsLong());

@@ -68,10 +68,13 @@ public class MomentsFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void loggedInTheFollowedTeachersArticlesAndFollowFromTheHomeFeed() {
+    public void loggedInTheFollowedTeachersArticlesWithoutTheHomeHeader() {
         login("zhangsan", "abc123");
-        MomentsAdapter followed = feed(open(MainActivity.class));
+        MainActivity main = open(MainActivity.class);
+        MomentsAdapter followed = feed(main);
         assertEquals(6, followed.getCount());
+        // no home header
+        assertEquals(1, ((ListView) feedFragment(main).getView().findViewById(R.id.list_view)).getHeaderViewsCount());
         for (int i = 0; i < followed.getCount(); i++) {
             assertEquals(101, ((Article) followed.getItem(i)).getUserID());
         }
