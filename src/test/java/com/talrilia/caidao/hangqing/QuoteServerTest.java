@@ -120,6 +120,9 @@ public class QuoteServerTest {
         DaoManager dao = DaoManager.getInstance(RuntimeEnvironment.getApplication());
         dao.downloadStockDBFile(DaoManager.STOP_DB_URL);
         StandInRule.waitFor(dao::isStopDataAvailable);
+        // the download keeps the answer's Last-Modified just after it marks the data available
+        StandInRule.waitFor(() -> com.talrilia.base.utils.SharePreferenceUtils.getValue(
+                RuntimeEnvironment.getApplication(), "stop_update_time", String.class) != null);
         assertEquals(1, dao.findStopStockCount());
         // emptied here: only a whole file (200) would fill it again, a 304 leaves it
         String path = RuntimeEnvironment.getApplication().getDatabasePath("stock.db").getPath();

@@ -187,7 +187,9 @@ public class LiveRoomsTest extends AppTestBase {
     private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
         Object[] found = new Object[1];
         waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            // null until the rights check has let the pages in
+            java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+            for (Fragment f : fragments == null ? java.util.Collections.<Fragment>emptyList() : fragments) {
                 found[0] = type.isInstance(f) && f.getView() != null ? f : found[0];
             }
             return found[0] != null;
