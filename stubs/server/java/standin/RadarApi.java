@@ -132,6 +132,8 @@ class RadarApi extends Routes {
         if (n(o, "is_private") == 1 && !st.hasBought(uid, n(o, "productId"))) {
             m.put("content", "订阅后可见");
         }
+        // the app reads the flag as the text "true"
+        m.put("is_private", n(o, "is_private") == 1);
         JsonObject t = Shapes.teacher(st, n(o, "consultant_id"));
         m.put("consultant_name", s(t, "name"));
         m.put("consultant", s(t, "name"));
