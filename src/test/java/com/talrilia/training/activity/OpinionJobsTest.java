@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,6 +22,7 @@ import com.talrilia.training.fragment.opinion.OpinionMarketplaceFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OpinionJobsTest extends AppTestBase {
@@ -59,5 +62,42 @@ public class OpinionJobsTest extends AppTestBase {
         board.getContentView().findViewById(R.id.customshareboard_weixin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.customshareboard_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void privateOpinionsShowTheTeachersFiguresAndOrderingALoggedInUserOpensTheSubscribePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateOpinionListActivity.class).putExtra("teacherId", "101");
+        PrivateOpinionListActivity activity = open(PrivateOpinionListActivity.class, intent);
+        final ListView list = (ListView) activity.findViewById(R.id.private_opinion_list);
+        waitUntil(() -> list.getAdapter().getCount() > 2);
+        assertEquals(5, list.getAdapter().getCount()); // two headers, 9102, 9101, footer
+        assertEquals("王明远", text(activity, R.id.tv_head_opinion_list_adviser_name));
+        assertEquals("2", text(activity, R.id.tv_head_opinion_list_message_num));
+
+        activity.findViewById(R.id.btn_head_opinion_list_purchase).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("99元/一个月", text(dialog, R.id.tv_purchase_month));
+        assertEquals("999元/一年", text(dialog, R.id.tv_purchase_year));
+        dialog.findViewById(R.id.btn_dialog_opinion_purchase_order).performClick();
+        assertEquals(LocalLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        login("zhangsan", "abc123");
+        activity.findViewById(R.id.btn_head_opinion_list_purchase).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_purchase_year).performClick();
+        dialog.findViewById(R.id.btn_dialog_opinion_purchase_order).performClick();
+        Intent order = nextStarted();
+        assertEquals(OpinionSubscribeWebActivity.class.getName(), order.getComponent().getClassName());
+        WebView web = (WebView) open(OpinionSubscribeWebActivity.class, order).findViewById(R.id.my_webview);
+        assertEquals("https://vip.training-pay.example/payment/h5/paymentorder.aspx?productid=8501&priceid=8504",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
