@@ -93,6 +93,36 @@ public class OpinionJobsTest extends AppTestBase {
                 shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void myPrivateOpinionsListWhatTheUserBoughtAndOpenTheirDetail() {
+        standIn.server.grantPurchase("90001", 8501);
+        login("zhangsan", "abc123");
+        MyPrivateOpinionActivity activity = open(MyPrivateOpinionActivity.class);
+        final ListView list = (ListView) activity.findViewById(R.id.list_adviser_message);
+        waitUntil(() -> list.getAdapter().getCount() > 2);
+        assertEquals(3, list.getAdapter().getCount()); // header, 6003, footer
+        assertEquals("内参：明日重点", ((TextView) list.getChildAt(1).findViewById(R.id.tv_adviser_message)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals("6003", nextStarted().getStringExtra("opinionId"));
+    }
+
+    @Test
+    public void myAdviserMessagesComeFromFollowedAdvisersAndEachTypeOpensItsScreen() {
+        login("zhangsan", "abc123");
+        MyAdviserMessageActivity activity = open(MyAdviserMessageActivity.class);
+        final ListView list = (ListView) activity.findViewById(R.id.list_adviser_message);
+        waitUntil(() -> list.getAdapter().getCount() > 2);
+        assertEquals(4, list.getAdapter().getCount()); // header, plan 301, opinion 6001, footer
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent plan = nextStarted();
+        assertEquals(RadarDetailActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("2", plan.getStringExtra("stock_ype"));
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        Intent opinion = nextStarted();
+        assertEquals(OpinionDetailActivity.class.getName(), opinion.getComponent().getClassName());
+        assertEquals("6001", opinion.getStringExtra("opinionId"));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
