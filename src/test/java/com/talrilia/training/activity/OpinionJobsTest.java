@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Issue 19: adviser opinions, private opinions, adviser messages and newsletters, on the stand-in's data. */
 public class OpinionJobsTest extends AppTestBase {
 
     private static ListView list(OpinionActivity activity, Class<? extends Fragment> type) {
@@ -43,7 +46,12 @@ public class OpinionJobsTest extends AppTestBase {
         final ListView all = list(activity, OpinionAllFragment.class);
         waitUntil(() -> all.getAdapter().getCount() > 2);
         assertEquals(4, all.getAdapter().getCount()); // header, 6003, 6001, footer
-        assertEquals(0, list(activity, OpinionMarketplaceFragment.class).getAdapter().getCount() - 2);
+        final View noMarketOpinion = ((View) list(activity, OpinionMarketplaceFragment.class).getParent()).findViewById(R.id.empty_layout);
+        waitUntil(() -> noMarketOpinion.isShown());
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_FindFragment_title);
+        assertEquals("热点", tabs.getTabAt(3).getText());
+        tabs.getTabAt(3).select();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.opinion_viewpager)).getCurrentItem());
         View row = all.getChildAt(1);
         assertEquals("内参：明日重点", ((TextView) row.findViewById(R.id.tabhost_views_item_viewtitle)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tabhost_views_item_isprivete).getVisibility());
@@ -55,6 +63,10 @@ public class OpinionJobsTest extends AppTestBase {
         WebView web = (WebView) page.findViewById(R.id.opiniondetail_webview);
         assertEquals("http://m.tg.portal.example/narticle.aspx?id=6003&apptype=0", shadowOf(web).getLastLoadedUrl());
 
+        ProfileActivity profile = open(ProfileActivity.class, new Intent(activity, ProfileActivity.class).putExtra("teacherId", "101"));
+        page.attentionAction(1, "101");
+        assertEquals(page.getString(R.string.followed), text(profile, R.id.btn_follow));
+
         page.shareLink("王明远", "内参：明日重点", "http://img.cd.example/t/101.png");
         page.findViewById(R.id.right_button).performClick();
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -65,11 +77,24 @@ public class OpinionJobsTest extends AppTestBase {
     }
 
     @Test
+    public void opinionsPageByTheLastIdUntilAShortPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpinionActivity.class).putExtra("consultantId", "103");
+        final ListView all = list(open(OpinionActivity.class, intent), OpinionAllFragment.class);
+        waitUntil(() -> all.getAdapter().getCount() > 2);
+        assertEquals(12, all.getAdapter().getCount()); // a full page of 10
+        all.findViewById(R.id.xlistview_footer_content).performClick();
+        waitUntil(() -> all.getAdapter().getCount() > 12);
+        assertEquals(13, all.getAdapter().getCount());
+        assertEquals(all.getContext().getString(R.string.no_more_data),
+                ((TextView) all.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
+    }
+
+    @Test
     public void privateOpinionsShowTheTeachersFiguresAndOrderingALoggedInUserOpensTheSubscribePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateOpinionListActivity.class).putExtra("teacherId", "101");
         PrivateOpinionListActivity activity = open(PrivateOpinionListActivity.class, intent);
         final ListView list = (ListView) activity.findViewById(R.id.private_opinion_list);
-        waitUntil(() -> list.getAdapter().getCount() > 2);
+        waitUntil(() -> list.getAdapter().getCount() > 3);
         assertEquals(5, list.getAdapter().getCount()); // two headers, 9102, 9101, footer
         assertEquals("王明远", text(activity, R.id.tv_head_opinion_list_adviser_name));
         assertEquals("2", text(activity, R.id.tv_head_opinion_list_message_num));
@@ -121,6 +146,53 @@ public class OpinionJobsTest extends AppTestBase {
         Intent opinion = nextStarted();
         assertEquals(OpinionDetailActivity.class.getName(), opinion.getComponent().getClassName());
         assertEquals("6001", opinion.getStringExtra("opinionId"));
+    }
+
+    @Test
+    public void withoutLoginMyAdviserMessagesShowTheEmptyView() {
+        MyAdviserMessageActivity activity = open(MyAdviserMessageActivity.class);
+        final View empty = activity.findViewById(R.id.empty_layout);
+        waitUntil(() -> empty.isShown());
+        assertEquals("暂无消息", text(activity, R.id.empty_text));
+    }
+
+    @Test
+    public void newslettersListTheProductsSubscribeAfterLoginAndASampleOpensItsArticle() {
+        PrivateListActivity.startPrivateListActivity(RuntimeEnvironment.getApplication(), true);
+        PrivateListActivity all = open(PrivateListActivity.class, nextStarted());
+        final ListView list = (ListView) all.findViewById(R.id.private_list);
+        waitUntil(() -> list.getAdapter().getCount() > 2);
+        assertEquals(4, list.getAdapter().getCount()); // header, 8501, 8511, footer
+        View row = list.getChildAt(1);
+        assertEquals("99元/月", ((TextView) row.findViewById(R.id.money_cost)).getText().toString());
+        row.findViewById(R.id.text_subscribe).performClick();
+        assertEquals(LocalLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        login("zhangsan", "abc123");
+        row.findViewById(R.id.text_subscribe).performClick();
+        Intent subscribe = nextStarted();
+        assertEquals(SubscribePrivateWebActivity.class.getName(), subscribe.getComponent().getClassName());
+        assertTrue(subscribe.getStringExtra("h5_url").contains("productid=8501&priceid=8502"));
+
+        row.findViewById(R.id.total_item_layout).performClick();
+        PrivateDetailActivity detail = open(PrivateDetailActivity.class, nextStarted());
+        final ListView samples = (ListView) detail.findViewById(R.id.private_detail_list);
+        waitUntil(() -> samples.getAdapter().getCount() > 2);
+        assertEquals(4, samples.getAdapter().getCount()); // header, 9102, 9101, footer
+        samples.performItemClick(samples.getChildAt(1), 1, 0);
+        WebView web = (WebView) open(SubscribePrivateWebActivity.class, nextStarted()).findViewById(R.id.my_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://m.tg.example/article.aspx?id=9102&"));
+    }
+
+    @Test
+    public void myNewslettersAreTheBoughtProducts() {
+        standIn.server.grantPurchase("90001", 8511);
+        login("zhangsan", "abc123");
+        PrivateListActivity.startPrivateListActivity(RuntimeEnvironment.getApplication(), false);
+        PrivateListActivity mine = open(PrivateListActivity.class, nextStarted());
+        final ListView list = (ListView) mine.findViewById(R.id.private_list);
+        waitUntil(() -> list.getAdapter().getCount() > 2);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("陈若溪价值笔记", ((TextView) list.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
     }
 
     private static String text(Activity activity, int id) {
