@@ -23,7 +23,9 @@ import com.talrilia.training.fragment.opinion.OpinionAllFragment;
 import com.talrilia.training.fragment.opinion.OpinionMarketplaceFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,9 +115,16 @@ public class OpinionJobsTest extends AppTestBase {
         dialog.findViewById(R.id.btn_dialog_opinion_purchase_order).performClick();
         Intent order = nextStarted();
         assertEquals(OpinionSubscribeWebActivity.class.getName(), order.getComponent().getClassName());
-        WebView web = (WebView) open(OpinionSubscribeWebActivity.class, order).findViewById(R.id.my_webview);
+        ActivityController<OpinionSubscribeWebActivity> pay = Robolectric.buildActivity(OpinionSubscribeWebActivity.class, order).setup();
+        WebView web = (WebView) pay.get().findViewById(R.id.my_webview);
         assertEquals("https://vip.training-pay.example/payment/h5/paymentorder.aspx?productid=8501&priceid=8504",
                 shadowOf(web).getLastLoadedUrl());
+
+        // paid: leaving the payment page reloads the list, whose button turns to renew
+        standIn.server.grantPurchase("90001", 8501);
+        pay.pause().stop().destroy();
+        final View buy = activity.findViewById(R.id.btn_head_opinion_list_purchase);
+        waitUntil(() -> shadowOf(buy.getBackground()).getCreatedFromResId() == R.mipmap.icon_item_my_lesson_renew);
     }
 
     @Test
