@@ -26,9 +26,13 @@ class MainApi extends Routes {
         on("/cq/financearticle/home/#/#/#", r -> {
             long max = r.gl(1), min = r.gl(2);
             String uid = st.userId(r);
-            List<JsonObject> page = st.query("articles", a -> (max <= 0 || n(a, "id") < max) && n(a, "id") > min, "id", false, 0, (int) r.gl(3));
+            // signed in and following someone: the followed teachers' articles; else the home (all) articles
+            Set<Long> mine = uid == null ? Set.of() : st.follows.get(uid);
+            int home = r.i("ishome", 0) == 1 || mine.isEmpty() ? 1 : 0;
+            List<JsonObject> page = st.query("articles", a -> (max <= 0 || n(a, "id") < max) && n(a, "id") > min
+                    && (home == 1 || mine.contains(n(a, "userID"))), "id", false, 0, (int) r.gl(3));
             long newer = min <= 0 ? 0 : st.list("articles").stream().filter(a -> n(a, "id") > min).count();
-            return ok("ishome", r.i("ishome", 0), "newcount", newer, "articles", Shapes.all(page, a -> Shapes.article(st, a, uid)));
+            return ok("ishome", home, "newcount", newer, "articles", Shapes.all(page, a -> Shapes.article(st, a, uid)));
         });
         on("/cq/financearticle/collection", r -> {
             String uid = st.userId(r);
@@ -76,7 +80,8 @@ class MainApi extends Routes {
         });
         on("/cq/financearticle/#", r -> {
             JsonObject a = st.find("articles", "id", r.g(1));
-            return a == null ? fail(1, "文章已不存在") : ok("articles", List.of(Shapes.article(st, a, st.userId(r))));
+            // 2: deleted (the detail screen's code)
+            return a == null ? fail(2, "文章已删除") : ok("articles", List.of(Shapes.article(st, a, st.userId(r))));
         });
         on("/cq/financearticle/#/#/#/#", r -> {
             long tid = r.gl(1), max = r.gl(2), min = r.gl(3);
@@ -113,6 +118,10 @@ class MainApi extends Routes {
             }
             long max = r.gl(1);
             List<Long> ids = new ArrayList<>(st.follows.get(uid));
+            Long[] chief = st.chief.get(uid);
+            if (chief != null && ids.remove(chief[0])) {
+                ids.add(chief[0]); // the chief comes first (the list is read from its end)
+            }
             List<Map<String, Object>> list = new ArrayList<>();
             for (int k = ids.size() - 1; k >= 0 && list.size() < r.gl(2); k--) {
                 if (max <= 0 || k + 1 < max) {
@@ -136,6 +145,7 @@ class MainApi extends Routes {
                     "articleCount", String.valueOf(st.list("articles").stream().filter(a -> n(a, "userID") == tid).count()),
                     "classCount", String.valueOf(st.list("lessons").stream().filter(c -> n(c, "teacherId") == tid).count()),
                     "privateViewCount", s(t, "privateViewCount"),
+                    "viewCount", String.valueOf(st.list("opinions").stream().filter(o -> n(o, "consultant_id") == tid && n(o, "is_private") == 0).count()),
                     "firstTeacherCount", String.valueOf(st.chief.values().stream().filter(c -> c[0] == tid).count()),
                     "aplanCount", String.valueOf(st.list("radars").stream().filter(p -> n(p, "teacher_id") == tid).count()),
                     "lastPic", arts.stream().flatMap(a -> java.util.stream.StreamSupport.stream(Store.arr(a, "picLists").spliterator(), false))
@@ -153,7 +163,7 @@ class MainApi extends Routes {
                     "webcastlist", lessons(st, c -> n(c, "teacherId") == tid && n(c, "classType") == 1, "classBeginTime", false, 0, uid),
                     "openlist", lessons(st, c -> n(c, "teacherId") == tid && n(c, "isOpenClass") == 1, "classBeginTime", false, 0, uid),
                     "salelist", st.list("packages").stream().filter(g -> n(g, "teacherId") == tid).map(g -> map(
-                            "groupinfo", map("groupId", s(g, "groupId"), "groupName", s(g, "groupName"), "price", s(g, "price"),
+                            "groupinfo", map("groupId", s(g, "groupId"), "groupName", s(g, "groupName"), "price", s(g, "price"), "jieSheng", s(g, "jieSheng"),
                                     "buyCount", String.valueOf(st.bought.values().stream().filter(b -> b.containsKey(n(g, "productId"))).count())),
                             "classInfoList", lessons(st, c -> Store.longs(g, "classIds").contains(n(c, "classId")), "classId", true, 0, uid)))
                             .collect(Collectors.toList()));
@@ -200,6 +210,9 @@ class MainApi extends Routes {
                 st.follows.get(uid).add(tid);
             } else {
                 st.chief.remove(uid);
+                if (r.gl(2) < 0) {
+                    st.follows.get(uid).remove(tid); // -1: unfollow, and so no chief
+                }
             }
             return tags(st, uid);
         });
@@ -246,6 +259,7 @@ class MainApi extends Routes {
             m.put("buyUpdateTime", uid == null ? 0 : st.bought.getOrDefault(uid, Map.of()).getOrDefault(n(c, "productId"), 0L));
             m.put("endTime", n(c, "classEndTime"));
             m.put("isBuy", st.hasBought(uid, n(c, "productId")) ? 1 : 0);
+            m.put("classTeacheringDesc", s(c, "classDateDesc"));
             return m;
         }).collect(Collectors.toList());
     }
