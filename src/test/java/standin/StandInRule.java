@@ -82,7 +82,7 @@ public class StandInRule extends ExternalResource {
         });
     }
 
-    /** Runs the main looper until the last callback has been called (10 s at most), and gives what it got. */
+    /** Runs the main looper until the last callback has been called (30 s at most), and gives what it got. */
     @SuppressWarnings("unchecked")
     public <T> T answer() {
         waitFor(() -> answer != null);
@@ -90,7 +90,7 @@ public class StandInRule extends ExternalResource {
     }
 
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

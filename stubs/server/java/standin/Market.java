@@ -31,8 +31,9 @@ class Market {
     private final Store store;
     /** Suspended stocks (stop.json): id to the first day without trading, yyyyMMdd. */
     private final Map<Long, String> stopped = new ConcurrentHashMap<>();
-    private final Map<Long, List<Bar>> history = new ConcurrentHashMap<>();
-    private LocalDate historyDay;
+    /** The past days' bars: the same walk for every server in this JVM, so it is made once a day. */
+    private static final Map<Long, List<Bar>> history = new ConcurrentHashMap<>();
+    private static LocalDate historyDay;
 
     static class Stock {
         long id;
@@ -178,25 +179,28 @@ class Market {
     }
 
     /** Every trading day's bar, the last one today's (so far) when the market has opened. */
-    synchronized List<Bar> days(Stock s) {
+    List<Bar> days(Stock s) {
         LocalDateTime now = now();
         LocalDate today = now.toLocalDate();
-        if (!today.equals(historyDay)) {
-            history.clear();
-            historyDay = today;
-        }
-        List<Bar> past = history.computeIfAbsent(s.id, id -> {
-            List<Bar> list = new ArrayList<>();
-            int last = base(s);
-            for (LocalDate d = FIRST; d.isBefore(today); d = d.plusDays(1)) {
-                if (d.getDayOfWeek().getValue() <= 5) {
-                    Bar b = day(s, d, last, MINUTES);
-                    list.add(b);
-                    last = b.close;
-                }
+        List<Bar> past;
+        synchronized (Market.class) {
+            if (!today.equals(historyDay)) {
+                history.clear();
+                historyDay = today;
             }
-            return list;
-        });
+            past = history.computeIfAbsent(s.id, id -> {
+                List<Bar> list = new ArrayList<>();
+                int last = base(s);
+                for (LocalDate d = FIRST; d.isBefore(today); d = d.plusDays(1)) {
+                    if (d.getDayOfWeek().getValue() <= 5) {
+                        Bar b = day(s, d, last, MINUTES);
+                        list.add(b);
+                        last = b.close;
+                    }
+                }
+                return list;
+            });
+        }
         int open = openMinutes(now);
         if (open == 0) {
             return past;

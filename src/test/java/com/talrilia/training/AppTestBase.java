@@ -36,7 +36,8 @@ public abstract class AppTestBase {
             "com.talrilia.caidao.hangqing.TrainingApi", "com.talrilia.caidao.hangqing.StockManager",
             "com.talrilia.caidao.hangqing.dao.DaoUpdateManager", "com.talrilia.caidao.hangqing.dao.DaoManager",
             "com.fensanix.manager.UserContext", "com.fensanix.manager.DaoManager", "com.fensanix.manager.FensaNix",
-            "com.fensanix.manager.Updater", "de.greenrobot.event.EventBus"};
+            "com.fensanix.manager.Updater", "de.greenrobot.event.EventBus",
+            "com.talrilia.caidao.hangqing.IndexCalculator", "com.example.user.hexunproject.control.ChartKlineDataControl"};
 
     @Rule
     public StandInRule standIn = new StandInRule();
@@ -66,7 +67,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (answers arrive from the server's threads). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
