@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -44,6 +45,13 @@ public abstract class AppTestBase {
 
     @After
     public void clearSingletons() throws Exception {
+        // answers still on their way are handled now, while the app's singletons stand, not in the next test
+        Object http = ReflectionHelpers.getStaticField(com.talrilia.base.http.TalriLiaHttpClient.class, "mInstance");
+        if (http != null) {
+            com.squareup.okhttp.Dispatcher calls = ((com.squareup.okhttp.OkHttpClient) ReflectionHelpers.getField(http, "client")).getDispatcher();
+            StandInRule.waitFor(() -> calls.getRunningCallCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
