@@ -67,7 +67,9 @@ class IndexApi extends Routes {
                 return answer(-1, "请先登录", null);
             }
             List<String> owned = mine(st, u).stream().filter(x -> n(x, "left_day") > 0).map(x -> s(x, "fld_indexid")).collect(Collectors.toList());
-            List<String> asked = Arrays.stream(r.p("type", "").split(",")).map(String::trim).filter(owned::contains).collect(Collectors.toList());
+            // no type asked: all the user's valid indices (the app sends none when nothing was chosen on screen)
+            List<String> asked = r.p("type", "").isBlank() ? owned
+                    : Arrays.stream(r.p("type", "").split(",")).map(String::trim).filter(owned::contains).collect(Collectors.toList());
             Comparator<Map<String, Object>> c = Comparator.comparing(x -> String.valueOf(x.get(r.p("column", "selecttime"))));
             // the indices asked for are the user's choice (the choose screen uploads it this way)
             st.chosen.put(s(u, "userId"), asked);

@@ -58,7 +58,8 @@ class MyStockApi extends Routes {
             }
             synchronized (mine) {
                 List<Long> sorted = new ArrayList<>(mine);
-                sorted.sort(Comparator.comparingInt(id -> -order.getOrDefault(id, Integer.MIN_VALUE + 1)));
+                // order 1 is the top of the list; ids left out keep their place after the ordered ones
+                sorted.sort(Comparator.comparingInt(id -> order.getOrDefault(id, Integer.MAX_VALUE)));
                 mine.clear();
                 mine.addAll(sorted);
             }
