@@ -1,0 +1,74 @@
+package com.talrilia.training.hangqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.talrilia.training.AppTestBase;
+import com.talrilia.training.R;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 量化选股: 所选指标选出的股票 (停牌的标出); 指标筛选: 全选、单选、上传后刷新. */
+public class QuantizationStockActivityTest extends AppTestBase {
+
+    @Test
+    public void thePicksOfTheUsersIndicesShowWithSuspendedStocksMarked() {
+        login("zhangsan", "abc123");
+        QuantizationStockActivity act = open(QuantizationStockActivity.class);
+        final BaseAdapter picks = ReflectionHelpers.getField(act, "stockListAdapter");
+        waitUntil(() -> picks.getCount() == 3 && "停牌".equals(row(picks, "招远银行", R.id.increaseTV)));
+        assertEquals("--", row(picks, "招远银行", R.id.latestPriceTV));
+        assertTrue(row(picks, "华东酿造", R.id.increaseTV).endsWith("%"));
+        assertEquals("底部放量", row(picks, "华东酿造", R.id.selectStockTV));
+    }
+
+    @Test
+    public void choosingOneIndexUploadsItAndRefreshesThePicks() {
+        login("zhangsan", "abc123");
+        QuantizationStockActivity picks = open(QuantizationStockActivity.class);
+        picks.findViewById(R.id.select_tv).performClick();
+        SelectIndexActivity select = open(SelectIndexActivity.class, nextStarted());
+        final ExpandableListView modes = ((PullToRefreshExpandableListView) select.findViewById(R.id.grouped_list)).getRefreshableView();
+        waitUntil(() -> modes.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = modes.getExpandableListAdapter();
+        // 服务器的两个模式, 加上本地的 "已过期"
+        assertEquals(3, adapter.getGroupCount());
+        assertEquals("已过期", ((TextView) adapter.getGroupView(2, true, null, modes).findViewById(R.id.group_title)).getText());
+        View complete = select.findViewById(R.id.complete);
+        // 没有带指标进来: 未过期的全选
+        assertTrue(select.findViewById(R.id.select_view).isSelected() && complete.isEnabled());
+        select.findViewById(R.id.select_view).performClick();
+        assertFalse(complete.isEnabled());
+
+        // 只选 "技术分析" 下的 主力追踪 (它今天没有选出股票)
+        ExpandableListView group = (ExpandableListView) adapter.getChildView(0, 0, true, null, modes);
+        View index = group.getExpandableListAdapter().getChildView(0, 0, true, null, group);
+        assertEquals("主力追踪", ((TextView) index.findViewById(R.id.index_title)).getText());
+        index.performClick();
+        waitUntil(complete::isEnabled);
+        complete.performClick();
+        waitUntil(select::isFinishing);
+        assertEquals(View.VISIBLE, picks.findViewById(R.id.nostock_tips).getVisibility());
+        assertEquals("7644", ReflectionHelpers.getField(picks, "type"));
+    }
+
+    /** The text in a column of the pick with that name. */
+    private static String row(BaseAdapter picks, String name, int column) {
+        for (int i = 0; i < picks.getCount(); i++) {
+            View row = picks.getView(i, null, null);
+            if (name.equals(((TextView) row.findViewById(R.id.stockNameTV)).getText().toString())) {
+                return ((TextView) row.findViewById(column)).getText().toString();
+            }
+        }
+        return null;
+    }
+}
