@@ -20,6 +20,7 @@ import com.talrilia.caidao.hangqing.TrainingApi;
 import com.talrilia.caidao.hangqing.bean.MyMoneyStockList;
 import com.talrilia.caidao.hangqing.bean.StockList;
 import com.talrilia.caidao.hangqing.bean.StockSimpleInfo;
+import com.talrilia.caidao.hangqing.drag.DragSortListView;
 import com.talrilia.training.AppTestBase;
 import com.talrilia.training.R;
 import com.talrilia.training.hangqing.fragment.SelectedStockFragment;
@@ -28,7 +29,9 @@ import com.talrilia.training.hangqing.fragment.StockListFragment;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 行情主页: 未登录看行情 (指数、热门板块、四个排行), 登录看自选 (排序、编辑、置顶、删除). */
+import java.util.Collections;
+
+/** 行情主页: 未登录看行情 (指数、热门板块、四个排行), 登录看自选 (排序、编辑: 置顶、拖动、全选删除). */
 public class MyStockActivityTest extends AppTestBase {
 
     @Test
@@ -68,7 +71,7 @@ public class MyStockActivityTest extends AppTestBase {
     @Test
     public void myStocksAreSortedByPriceThroughThreeStates() {
         login("zhangsan", "abc123");
-        SelectedStockFragment mine = openMine();
+        SelectedStockFragment mine = openMine(2);
         final ListAdapter stocks = wrapped((ListView) mine.getView().findViewById(R.id.pull_list));
         View value = mine.getView().findViewById(R.id.col_value);
         assertEquals(3001, id(stocks, 0));
@@ -81,19 +84,24 @@ public class MyStockActivityTest extends AppTestBase {
     }
 
     @Test
-    public void editModeMovesAStockToTheTopAndDeletesOnTheServer() {
+    public void editModeReordersAndDeletesOnTheServer() {
         login("zhangsan", "abc123");
-        SelectedStockFragment mine = openMine();
+        TrainingApi.getInstance().addMyMoneyStock(Collections.singletonList(3012L), standIn.callback(ResultCallback.class));
+        standIn.answer();
+        SelectedStockFragment mine = openMine(3);
         Fragment home = mine.getParentFragment();
         TextView edit = (TextView) home.getView().findViewById(R.id.edit_selected);
         edit.performClick();
         assertEquals("完成", edit.getText().toString());
-        ListView drag = (ListView) mine.getView().findViewById(R.id.list);
+        DragSortListView drag = (DragSortListView) mine.getView().findViewById(R.id.list);
         assertEquals(View.VISIBLE, drag.getVisibility());
-        drag.getAdapter().getView(1, null, drag).findViewById(R.id.stock_to_top).performClick();
+        assertFalse(polled(ReflectionHelpers.getField(mine, "watcher")));
+        // 3012,3001,3005: 3005 置顶, 再把第 2 行拖到第 3 行
+        drag.getAdapter().getView(2, null, drag).findViewById(R.id.stock_to_top).performClick();
+        ReflectionHelpers.<DragSortListView.DropListener>getField(drag, "mDropListener").drop(1, 2);
         edit.performClick();
         assertEquals("编辑", edit.getText().toString());
-        waitUntil(() -> "3005,3001".equals(myStocksOnServer()));
+        waitUntil(() -> "3005,3001,3012".equals(myStocksOnServer()));
 
         edit.performClick();
         mine.getView().findViewById(R.id.all_select_layout).performClick();
@@ -106,20 +114,21 @@ public class MyStockActivityTest extends AppTestBase {
     @Test
     public void theBannerCountOpensTheQuantisedPicks() {
         login("zhangsan", "abc123");
-        SelectedStockFragment mine = openMine();
+        SelectedStockFragment mine = openMine(2);
         final View banner = mine.getView().findViewById(R.id.operation2);
         waitUntil(() -> text(banner, R.id.stock_num).startsWith("今日选出"));
         banner.performClick();
         assertEquals(QuantizationStockActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    private SelectedStockFragment openMine() {
+    private SelectedStockFragment openMine(int count) {
         MyStockActivity act = open(MyStockActivity.class);
         SelectedStockFragment mine = (SelectedStockFragment) child(
                 act.getSupportFragmentManager().findFragmentById(R.id.fragment_hangqing), R.id.fragment_selected_stock);
         assertTrue(mine.isShowing());
         final ListAdapter stocks = wrapped((ListView) mine.getView().findViewById(R.id.pull_list));
-        waitUntil(() -> stocks.getCount() == 2);
+        waitUntil(() -> stocks.getCount() == count);
+        assertTrue(polled(ReflectionHelpers.getField(mine, "watcher")));
         return mine;
     }
 

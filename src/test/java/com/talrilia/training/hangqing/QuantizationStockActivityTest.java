@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ExpandableListAdapter;
@@ -13,11 +18,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.talrilia.training.AppTestBase;
 import com.talrilia.training.R;
+import com.talrilia.training.hangqing.view.SlidableListItem;
+import com.talrilia.training.hangqing.view.SlidableListView;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 量化选股: 所选指标选出的股票 (停牌的标出); 指标筛选: 全选、单选、上传后刷新. */
+/** 量化选股: 所选指标选出的股票 (停牌的标出), 横向拖动的列; 指标筛选: 全选、单选、上传后刷新. */
 public class QuantizationStockActivityTest extends AppTestBase {
 
     @Test
@@ -29,6 +36,16 @@ public class QuantizationStockActivityTest extends AppTestBase {
         assertEquals("--", row(picks, "招远银行", R.id.latestPriceTV));
         assertTrue(row(picks, "华东酿造", R.id.increaseTV).endsWith("%"));
         assertEquals("底部放量", row(picks, "华东酿造", R.id.selectStockTV));
+
+        // 向左拖表头: 可滚的列随之滚动, 各行跟着对齐
+        SlidableListView columns = (SlidableListView) act.findViewById(R.id.stock_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        columns.onTouch(columns.mHeaderItem, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        columns.onTouch(columns.mHeaderItem, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 12, 0));
+        int x = columns.mHeaderItem.getScrollViewX();
+        assertTrue(x > 0);
+        assertEquals(x, ((SlidableListItem) picks.getView(0, null, null)).getScrollViewX());
     }
 
     @Test
