@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Method;
 
-/** 我的指数: 选股指标带剩余天数; 技术指标打开网页, 网页的桥用该指标打开个股详情. */
+/** 我的指数: 选股指标带剩余天数, 打开它选出的股票; 技术指标打开网页, 网页的桥用该指标打开个股详情. */
 public class CharacterIndexActivityTest extends AppTestBase {
 
     @Test
@@ -37,6 +37,10 @@ public class CharacterIndexActivityTest extends AppTestBase {
         assertEquals("底部放量", text(row, R.id.indexname));
         assertEquals("有效期剩", text(row, R.id.timetips));
         assertTrue(Integer.parseInt(text(row, R.id.endtime)) > 0);
+        row.findViewById(R.id.info_layout).performClick();
+        Intent picks = nextStarted();
+        assertEquals(QuantizationStockActivity.class.getName(), picks.getComponent().getClassName());
+        assertEquals("7650", picks.getStringExtra("type"));
 
         final ListView technical = list(act, TechnologyIndexFragment.class);
         waitUntil(() -> wrapped(technical).getCount() == 1);

@@ -60,6 +60,9 @@ public class QuantizationStockActivityTest extends AppTestBase {
         // 服务器的两个模式, 加上本地的 "已过期"
         assertEquals(3, adapter.getGroupCount());
         assertEquals("已过期", ((TextView) adapter.getGroupView(2, true, null, modes).findViewById(R.id.group_title)).getText());
+        ExpandableListView expired = (ExpandableListView) adapter.getChildView(2, 0, true, null, modes);
+        assertEquals("突破新高", ((TextView) expired.getExpandableListAdapter().getChildView(0, 0, true, null, expired)
+                .findViewById(R.id.index_title)).getText());
         View complete = select.findViewById(R.id.complete);
         // 没有带指标进来: 未过期的全选
         assertTrue(select.findViewById(R.id.select_view).isSelected() && complete.isEnabled());
