@@ -49,6 +49,7 @@ public class MyStockActivityTest extends AppTestBase {
         assertEquals("上证指数", text(header(list, R.id.stock_00), R.id.stock_name));
         View board = header(list, R.id.board_06);
         waitUntil(() -> !text(board, R.id.stock_alias).isEmpty());
+        assertEquals(View.GONE, market.getView().findViewById(R.id.loading_view).getVisibility());
 
         StockWatcher<?> three = ReflectionHelpers.getField(market, "threeWatcher");
         StockWatcher<?> ranking = ReflectionHelpers.getField(market, "stockListWatcher");
@@ -73,6 +74,9 @@ public class MyStockActivityTest extends AppTestBase {
         login("zhangsan", "abc123");
         SelectedStockFragment mine = openMine(2);
         final ListAdapter stocks = wrapped((ListView) mine.getView().findViewById(R.id.pull_list));
+        View row = stocks.getView(0, null, null);
+        assertEquals("华东银行", text(row, R.id.stock_name));
+        assertTrue(text(row, R.id.stock_value).matches("\\d+\\.\\d\\d"));
         View value = mine.getView().findViewById(R.id.col_value);
         assertEquals(3001, id(stocks, 0));
         value.performClick();
