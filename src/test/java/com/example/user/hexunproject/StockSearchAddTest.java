@@ -48,16 +48,18 @@ public class StockSearchAddTest extends AppTestBase {
     }
 
     @Test
-    public void historyKeepsTheLastFiveOpenedNewestFirst() {
-        for (String code : new String[]{"600000", "600030", "600519", "601318", "600036", "000001"}) {
+    public void historyKeepsTheLastFiveOpenedNewestFirstAndMovesAReopenedOneUp() {
+        for (String code : new String[]{"600000", "600030", "600519", "601318", "600036", "000001", "600030"}) {
             ListView list = type(open(StockSearchActivity.class), code);
             list.performItemClick(null, 0, 0);
         }
         StockSearchActivity search = open(StockSearchActivity.class);
         ListView history = (ListView) search.findViewById(R.id.search_lv);
         assertEquals(5, history.getAdapter().getCount());
-        assertEquals("000001", code(history, 0));
-        assertEquals("600030", code(history, 4));
+        // 最早的 600000 挤掉; 再次打开的 600030 回到最前
+        assertEquals("600030", code(history, 0));
+        assertEquals("000001", code(history, 1));
+        assertEquals("600519", code(history, 4));
     }
 
     /** 行情主页的搜索按钮打开的搜索页. */
