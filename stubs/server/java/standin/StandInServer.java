@@ -180,6 +180,8 @@ public class StandInServer {
                     : answer instanceof Reply ? (Reply) answer
                     : new Reply(200, (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8));
             reply.headers.putIfAbsent("Content-Type", "application/json; charset=utf-8");
+            // one exchange per connection: reused kept-alive connections now and then left a call unanswered
+            reply.headers.put("Connection", "close");
             reply.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
             r.setCookies.forEach(c -> ex.getResponseHeaders().add("Set-Cookie", c));
             boolean empty = reply.body.length == 0 || reply.code == 304;
