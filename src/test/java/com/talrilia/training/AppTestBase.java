@@ -75,17 +75,9 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (answers arrive from the server's threads). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        StandInRule.waitFor(condition);
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
