@@ -11,7 +11,7 @@ import com.talrilia.training.R;
 
 /**
  * 盖在内容上的加载状态: 加载中, 空数据, 出错. 点空数据页回调类型 0, 点出错页回调类型 1 (重试).
- * 刚创建时显示加载中, dismiss 后隐藏.
+ * 刚创建时隐藏 (内部处于加载中), 由 showProgress 等显示, dismiss 后隐藏.
  */
 public class LoadingView extends FrameLayout {
 
@@ -51,6 +51,7 @@ public class LoadingView extends FrameLayout {
         });
         // 挡住下面内容的点击
         setClickable(true);
+        setVisibility(GONE);
     }
 
     private void performLoadingViewClick(int type) {
