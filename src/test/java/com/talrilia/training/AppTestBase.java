@@ -77,7 +77,8 @@ public abstract class AppTestBase {
     protected static void waitUntil(BooleanSupplier condition) {
         StandInRule.waitFor(condition);
         if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out waiting");
+            // a failed request shows its toast: say it
+            throw new AssertionError("timed out waiting; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
