@@ -1,7 +1,5 @@
 package com.talrilia.base;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +8,6 @@ import java.util.List;
  */
 public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     protected List<T> mList = new ArrayList<T>();
-    protected Context mContext;
 
     @Override
     public int getCount() {
