@@ -98,6 +98,18 @@ public abstract class AppTestBase {
         waitUntil(() -> com.talrilia.training.common.HeContext.getInstance().isLogin());
     }
 
+    /**
+     * Launches the app as the launcher icon does (MAIN/LAUNCHER) and lets LauncherActivity's 500 ms hand-over run:
+     * gives the screen it starts next.
+     */
+    protected static Intent launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), com.talrilia.training.activity.LauncherActivity.class);
+        Robolectric.buildActivity(com.talrilia.training.activity.LauncherActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return nextStarted();
+    }
+
     /** The next screen the app asked Android to start. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

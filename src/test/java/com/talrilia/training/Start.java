@@ -11,16 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talrilia.training.activity.LauncherActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The program's start (README): Android, played by Robolectric, launches LauncherActivity as the manifest's
@@ -34,16 +31,12 @@ public class Start extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        show(launch(), null);
-        show(launch(), "target/start-main.png");
+        show(handOver(), null);
+        show(handOver(), "target/start-main.png");
     }
 
-    private static Activity launch() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
-        Robolectric.buildActivity(LauncherActivity.class, main).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent next = nextStarted();
+    private static Activity handOver() throws Exception {
+        Intent next = launch();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(type, next).setup().get();

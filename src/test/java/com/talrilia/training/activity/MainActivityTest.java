@@ -26,26 +26,18 @@ import com.talrilia.training.fragment.TeacherFragment;
 import com.talrilia.training.zxing.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
 
-    private static String launch() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return nextStarted().getComponent().getClassName();
-    }
-
     @Test
     public void launcherOpensTheGuideOnTheFirstStartAndTheMainScreenLater() {
-        assertEquals(GuideActivity.class.getName(), launch());
-        assertEquals(MainActivity.class.getName(), launch());
+        assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 
     @Test
