@@ -2,8 +2,8 @@
  * Stand-in for the stock-database downloads (data.example, downloads.example, commlist.example:
  * /download/a/{all,sub,stop}.txt.gz, /download/a/dividend/{all,sub}.txt.gz, /download/a/finance_info.gz)
  * and the per-stock dividends (dividend-api.example/download/a/dividend/{code}). The files are gzip JSON
- * made from the seed data, dated by Last-Modified (09:00 GMT+8 of the day); If-Modified-Since not older
- * gets 304.
+ * made from the seed data and the market's suspensions, dated by Last-Modified (09:00 GMT+8 of the day, or
+ * a later suspension by a test); If-Modified-Since not older gets 304.
  */
 package standin;
 
@@ -28,10 +28,13 @@ class DownloadApi extends Routes {
     static final List<String> DIVIDEND_TITLE = List.of("stock_code", "market_code", "dividends", "tax_dividends", "stock_dividends",
             "into_shares", "rationed_shares", "price", "date");
 
+    final Market market;
+
     DownloadApi(Store st, Market m) {
         super(st);
+        market = m;
         on("/download/a/(all|sub)\\.txt\\.gz", r -> file(r, st.file("stocks")));
-        on("/download/a/stop\\.txt\\.gz", r -> file(r, map("title", List.of("id", "code", "name", "market", "date"), "data", st.file("stop"))));
+        on("/download/a/stop\\.txt\\.gz", r -> file(r, map("title", List.of("id", "code", "name", "market", "date"), "data", m.stopList())));
         on("/download/a/dividend/(all|sub)\\.txt\\.gz", r -> {
             List<Object> rows = new ArrayList<>();
             // sub: the rows dated after the newest whole file (none here: the seed is one file)
@@ -76,12 +79,14 @@ class DownloadApi extends Routes {
         });
     }
 
-    static ZonedDateTime lastModified() {
+    ZonedDateTime lastModified() {
         ZonedDateTime t = ZonedDateTime.now(ZoneOffset.ofHours(8)).withHour(9).withMinute(0).withSecond(0).withNano(0);
-        return t.isAfter(ZonedDateTime.now(ZoneOffset.ofHours(8))) ? t.minusDays(1) : t;
+        t = t.isAfter(ZonedDateTime.now(ZoneOffset.ofHours(8))) ? t.minusDays(1) : t;
+        ZonedDateTime changed = market.changed;
+        return changed != null && changed.isAfter(t) ? changed.withNano(0) : t;
     }
 
-    static Object file(StandInServer.Req r, Object body) throws Exception {
+    Object file(StandInServer.Req r, Object body) throws Exception {
         ZonedDateTime modified = lastModified();
         String stamp = DateTimeFormatter.RFC_1123_DATE_TIME.format(modified.withZoneSameInstant(ZoneOffset.UTC));
         String since = r.header("If-Modified-Since");

@@ -29,8 +29,10 @@ class Market {
     final List<Stock> stocks = new ArrayList<>();
     final List<JsonObject> blocks;
     private final Store store;
-    /** Suspended stocks (stop.json): id to the first day without trading, yyyyMMdd. */
+    /** Suspended stocks (stop.json, and those a test suspends): id to the first day without trading, yyyyMMdd. */
     private final Map<Long, String> stopped = new ConcurrentHashMap<>();
+    /** When a test last suspended a stock (null: never): the downloads are dated by it. */
+    volatile java.time.ZonedDateTime changed;
     /** The past days' bars: the same walk for every server in this JVM, so it is made once a day. */
     private static final Map<Long, List<Bar>> history = new ConcurrentHashMap<>();
     private static LocalDate historyDay;
@@ -105,6 +107,23 @@ class Market {
 
     static LocalDateTime now() {
         return LocalDateTime.now(ZoneOffset.ofHours(8));
+    }
+
+    /** The stock trades no more from today on. */
+    void suspend(long id) {
+        stopped.put(id, now().toLocalDate().toString().replace("-", ""));
+        changed = java.time.ZonedDateTime.now(ZoneOffset.ofHours(8));
+    }
+
+    /** The stop list's rows: id, code, name, market, first day without trading. */
+    List<Object> stopList() {
+        List<Object> rows = new ArrayList<>();
+        for (Stock s : stocks) {
+            if (stopped.containsKey(s.id)) {
+                rows.add(List.of(String.valueOf(s.id), s.code, s.name, s.secuex, stopped.get(s.id)));
+            }
+        }
+        return rows;
     }
 
     Stock find(String code) {

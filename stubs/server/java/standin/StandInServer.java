@@ -41,6 +41,7 @@ public class StandInServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store;
+    private final Market market;
     private final Map<String, Handler> hosts = new HashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer http;
@@ -54,7 +55,7 @@ public class StandInServer {
 
     public StandInServer(File dataDir) throws IOException {
         store = new Store(dataDir);
-        Market market = new Market(store);
+        market = new Market(store);
         hosts.put("api.cd.example", new MainApi(store));
         hosts.put("api.chat.example", new ChatApi(store));
         hosts.put("comment.zq.example", new CommentApi(store));
@@ -126,6 +127,11 @@ public class StandInServer {
     /** Billing stand-in: every product is unpaid until a test grants it with this call. */
     public void grantPurchase(String userId, long productId) {
         store.grant(userId, productId);
+    }
+
+    /** Market stand-in: the stock is suspended from today on, in its quotes and in the stop list downloaded. */
+    public void suspend(long stockId) {
+        market.suspend(stockId);
     }
 
     private void acceptTunnels() {

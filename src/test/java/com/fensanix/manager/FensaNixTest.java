@@ -87,6 +87,10 @@ public class FensaNixTest {
                 .findFirst().orElse(null));
         assertTrue(page, page.matches(".*\"pageName\":\"Activity\".*\"webURL\":\"http://m.example/news/1.html\".*"
                 + "\"OpenTime\":\"\\d{14}\",\"exitTime\":\"\\d{14}\".*"));
+        // the channel the manifest names (UMENG_CHANNEL)
+        String device = await(() -> posts.stream().filter(p -> p.startsWith("collect.fensanix.example/upload/device"))
+                .findFirst().orElse(null));
+        assertTrue(device, device.contains("\"channel\":\"official\""));
     }
 
     @Test

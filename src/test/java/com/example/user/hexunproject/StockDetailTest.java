@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.talrilia.training.AppTestBase;
 
 import meldalix.control.KLine;
+import meldalix.control.MinChart;
+import meldalix.control.MinZipDataTalriLia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,10 +49,13 @@ public class StockDetailTest extends AppTestBase {
         assertTrue(text(detail, R.id.stock_info_title_center_up_tv).contains("华东银行"));
         waitUntil(() -> text(detail, R.id.stock_info_price).matches("\\d+\\.\\d\\d"));
         waitUntil(() -> firstRow(detail).matches("\\d+\\.\\d\\d\\|.*"));
+        // the minute chart has the last trading day's minutes up to now, whatever the hour
+        MinChart minutes = (MinChart) detail.findViewById(R.id.myminchart);
+        waitUntil(() -> minutes.getMinData() != null && ((MinZipDataTalriLia) minutes.getMinData()).minPointsLen > 0);
         // a tap on the order book shows the deals: times instead of the five levels
         assertTrue(firstRow(detail).endsWith("卖5"));
         detail.findViewById(R.id.stock_info_step_detail_ll).performClick();
-        assertTrue(firstRow(detail), firstRow(detail).matches("(\\d+\\.\\d\\d\\|\\d\\d:\\d\\d|--\\|)"));
+        waitUntil(() -> firstRow(detail).matches("\\d+\\.\\d\\d\\|\\d\\d:\\d\\d"));
 
         KLine kline = (KLine) detail.findViewById(R.id.stock_info_klin_view);
         int[] periods = {R.id.stock_info_radio_btn_k_day, R.id.stock_info_radio_btn_k_week, R.id.stock_info_radio_btn_k_month};
@@ -89,7 +94,7 @@ public class StockDetailTest extends AppTestBase {
     }
 
     @Test
-    public void landscapeChartSwitchesExRightsPeriodsAndShowsTheTouchedBar() {
+    public void landscapeChartSwitchesExRightsPeriodsAndShowsTheTouchedBar() throws Exception {
         MainActivity detail = openStock(3001);
         KLine portrait = (KLine) detail.findViewById(R.id.stock_info_klin_view);
         detail.findViewById(R.id.stock_info_radio_btn_k_day).performClick();
@@ -97,6 +102,9 @@ public class StockDetailTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         tap(portrait, portrait.getHeight() / 4);
         HorizontalScreenActivity landscape = open(HorizontalScreenActivity.class, nextStarted());
+        // Android turns it as its manifest entry asks
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                landscape.getPackageManager().getActivityInfo(landscape.getComponentName(), 0).screenOrientation);
         KLine kline = (KLine) landscape.findViewById(R.id.stock_info_klin_view);
         landscape.findViewById(R.id.stock_info_radio_btn_k_day).performClick();
         waitUntil(() -> kline.getDataCount() > 0);

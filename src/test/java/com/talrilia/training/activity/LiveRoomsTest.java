@@ -30,7 +30,6 @@ import com.talrilia.training.fragment.VIPLiveRoomFragment;
 import com.talrilia.training.widget.HeAlertDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,7 +177,8 @@ public class LiveRoomsTest extends AppTestBase {
     }
 
     private static LiveRoomActivity room(int roomId, int roomType) {
-        LiveRoomActivity.toLiveRoomActivity(RuntimeEnvironment.getApplication(), roomId, roomType);
+        // as the live tab's lists do, from the tab host
+        LiveRoomActivity.toLiveRoomActivity(open(MainActivity.class), roomId, roomType);
         LiveRoomActivity room = open(LiveRoomActivity.class, nextStarted());
         waitUntil(() -> ((TextView) room.findViewById(R.id.teacher_name)).length() > 0);
         return room;

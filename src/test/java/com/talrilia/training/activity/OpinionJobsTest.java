@@ -167,7 +167,9 @@ public class OpinionJobsTest extends AppTestBase {
 
     @Test
     public void newslettersListTheProductsSubscribeAfterLoginAndASampleOpensItsArticle() {
-        PrivateListActivity.startPrivateListActivity(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.main_tab_discover).performClick();
+        main.findViewById(R.id.discover_private_layout).performClick();
         PrivateListActivity all = open(PrivateListActivity.class, nextStarted());
         final ListView list = (ListView) all.findViewById(R.id.private_list);
         waitUntil(() -> list.getAdapter().getCount() > 2);
@@ -196,7 +198,9 @@ public class OpinionJobsTest extends AppTestBase {
     public void myNewslettersAreTheBoughtProducts() {
         standIn.server.grantPurchase("90001", 8511);
         login("zhangsan", "abc123");
-        PrivateListActivity.startPrivateListActivity(RuntimeEnvironment.getApplication(), false);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.item_value_added).performClick();
         PrivateListActivity mine = open(PrivateListActivity.class, nextStarted());
         final ListView list = (ListView) mine.findViewById(R.id.private_list);
         waitUntil(() -> list.getAdapter().getCount() > 2);

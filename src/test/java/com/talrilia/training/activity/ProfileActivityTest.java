@@ -24,7 +24,6 @@ import com.talrilia.training.common.StateResultCallback;
 import com.talrilia.training.common.TrainingApi;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileActivityTest extends AppTestBase {
 
     private static ProfileActivity openProfile(String teacherId) {
-        ProfileActivity.toProfileActivity(RuntimeEnvironment.getApplication(), teacherId);
+        // as the teacher tab's lists do, from the tab host
+        ProfileActivity.toProfileActivity(open(MainActivity.class), teacherId);
         ProfileActivity profile = open(ProfileActivity.class, nextStarted());
         TextView name = (TextView) profile.findViewById(R.id.profile_name);
         waitUntil(() -> name.getText().length() > 0);

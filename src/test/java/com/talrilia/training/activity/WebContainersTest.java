@@ -112,7 +112,9 @@ public class WebContainersTest extends AppTestBase {
 
     @Test
     public void subscribePagesStepBackOverTheirOwnStackAndLeaveAfterAPayment() {
-        OpinionSubscribeWebActivity.toWebActivity(RuntimeEnvironment.getApplication(), "订阅",
+        // as the adviser's private opinions page opens its order
+        OpinionSubscribeWebActivity.toWebActivity(open(PrivateOpinionListActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), PrivateOpinionListActivity.class).putExtra("teacherId", "101")), "订阅",
                 "https://vip.training-pay.example/payment/h5/paymentorder.aspx?productid=1&priceid=2", false);
         OpinionSubscribeWebActivity opinion = open(OpinionSubscribeWebActivity.class, nextStarted());
         follow(opinion, "https://mcashier.95516.com/mobile/pay.htm");

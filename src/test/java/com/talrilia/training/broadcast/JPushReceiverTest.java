@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.talrilia.base.utils.SharePreferenceUtils;
@@ -49,12 +48,7 @@ public class JPushReceiverTest extends AppTestBase {
     @Test
     public void theRegistrationIdIsStoredAndEachPushOpensItsScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric reads no manifest receivers from the resource apk: the manifest's filter, registered by hand
-        IntentFilter filter = new IntentFilter(JPushInterface.ACTION_REGISTRATION_ID);
-        filter.addAction(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        filter.addCategory(app.getPackageName());
-        app.registerReceiver(new JPushReceiver(), filter);
-        JPushInterface.init(app);
+        // the start's registration reached the manifest's receiver
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SharePreferenceUtils.getValue(app, "JPUSH_ID", String.class).length() > 0);
 

@@ -47,7 +47,7 @@ public class StockDataParser extends GsonParser {
             // reload.
             dao.deleteAll();
             dao.insertOrReplaceInTx(stockDatas);
-            EventBus.getDefault().post(new DaoUpdateEvent(1,"http://downloads.example/download/a/sub.txt.gz"));
+            EventBus.getDefault().post(new DaoUpdateEvent(1,DaoManager.SUB_DB_URL));
         }
         else
             dao.insertOrReplaceInTx(stockDatas); 
