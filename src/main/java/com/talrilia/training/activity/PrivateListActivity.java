@@ -106,9 +106,9 @@ public class PrivateListActivity extends BaseTrainingActivity implements XListVi
                     if (resultEntity.getResult() == 0) {
                         List<PrivateAdvice> privateAdviceList = resultEntity.getData();
                         if (privateAdviceList.size() > 0) {
-                            // The first item's time becomes the cursor sent with the next discover
-                            // request. An empty page leaves the cursor unchanged.
-                            lastArticleTime = privateAdviceList.get(0).getLastArticleTime();
+                            // The last (oldest) item's time becomes the cursor sent with the next
+                            // discover request. An empty page leaves the cursor unchanged.
+                            lastArticleTime = privateAdviceList.get(privateAdviceList.size() - 1).getLastArticleTime();
                         }
                         // A refresh (isLoadMore false) replaces the list instead of appending, and
                         // re-allows pull-load that an earlier short page switched off.

@@ -84,8 +84,11 @@ public class MySuccessfulRadarListFragment extends BaseTrainingFragment implemen
     }
 
     protected void loadData(final Boolean isLoadMore) {
-        // This requests without checking login state, reading the current user on every call. The
-        // user id must parse with Long.valueOf.
+        // Without a logged-in user nothing is requested, as in the latest-purchase list. Otherwise
+        // the current user is read on every call; the user id must parse with Long.valueOf.
+        if (!HeContext.getInstance().isLogin()) {
+            return;
+        }
         UserInfo userInfo = HeContext.getInstance().getCurrentUserInfo();
         TrainingApi.getInstance().getMyRadar(Long.valueOf(userInfo.getUserId()), "3,4", count, pageNumber, new MyRadarCallback() {
 
