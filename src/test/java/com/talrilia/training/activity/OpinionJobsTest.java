@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.talrilia.training.AppTestBase;
 import com.talrilia.training.R;
+import com.talrilia.training.bean.PrivateAdvice;
 import com.talrilia.training.fragment.opinion.OpinionAllFragment;
 import com.talrilia.training.fragment.opinion.OpinionMarketplaceFragment;
 
@@ -171,7 +172,12 @@ public class OpinionJobsTest extends AppTestBase {
         PrivateListActivity all = open(PrivateListActivity.class, nextStarted());
         final ListView list = (ListView) all.findViewById(R.id.private_list);
         waitUntil(() -> list.getAdapter().getCount() > 2);
-        assertEquals(4, list.getAdapter().getCount()); // header, 8501, 8511, footer
+        assertEquals(12, list.getAdapter().getCount()); // header, the ten newest (8501, 8511, ...), footer
+        // 查看更多: the page older than the last row, only the two not shown yet
+        all.findViewById(R.id.xlistview_footer_content).performClick();
+        waitUntil(() -> list.getAdapter().getCount() > 12);
+        assertEquals(14, list.getAdapter().getCount());
+        assertEquals("陈若溪长线精选", ((PrivateAdvice) list.getAdapter().getItem(12)).getProductName());
         View row = list.getChildAt(1);
         assertEquals("99元/月", ((TextView) row.findViewById(R.id.money_cost)).getText().toString());
         row.findViewById(R.id.text_subscribe).performClick();
