@@ -41,7 +41,10 @@ public class RadarTest extends AppTestBase {
 
     @Test
     public void discoverRadarTabsListLatestRunningAndSuccessfulPlans() {
-        FragmentManager fm = open(DiscoverRadarActivity.class).getSupportFragmentManager();
+        DiscoverRadarActivity activity = open(DiscoverRadarActivity.class);
+        assertEquals("最新发布|运行中|已成功", text(activity, R.id.discover_radar_tab_first) + "|"
+                + text(activity, R.id.discover_radar_tab_second) + "|" + text(activity, R.id.discover_radar_tab_third));
+        FragmentManager fm = activity.getSupportFragmentManager();
         assertEquals(301, clickOnlyPlan(fm, LatestReleaseRadarListFragment.class).getLongExtra(RadarDetailActivity.RADAR_ID, 0));
         assertEquals(302, clickOnlyPlan(fm, RunningRadarListFragment.class).getLongExtra(RadarDetailActivity.RADAR_ID, 0));
         Intent successful = clickOnlyPlan(fm, SuccessfulRadarListFragment.class);
@@ -51,6 +54,13 @@ public class RadarTest extends AppTestBase {
 
     @Test
     public void myRadarListsTheUsersBoughtPlans() {
+        // 未登录: 两页都不请求, 打开即是空列表
+        MyRadarActivity signedOut = open(MyRadarActivity.class);
+        assertEquals("最新购买|已成功", text(signedOut, R.id.me_radar_tab_first) + "|" + text(signedOut, R.id.me_radar_tab_second));
+        for (Class<? extends Fragment> tab : Arrays.asList(MyLatestPurchaseRadarListFragment.class, MySuccessfulRadarListFragment.class)) {
+            assertEquals(0, rows(list(signedOut.getSupportFragmentManager(), tab, R.id.radar_list_listView)));
+        }
+
         login("zhangsan", "abc123");
         // 什么都没买: 两页都是空页 (result -15)
         FragmentManager none = open(MyRadarActivity.class).getSupportFragmentManager();

@@ -77,7 +77,9 @@ public class QuantizationStockActivityTest extends AppTestBase {
         waitUntil(complete::isEnabled);
         complete.performClick();
         waitUntil(select::isFinishing);
-        assertEquals(View.VISIBLE, picks.findViewById(R.id.nostock_tips).getVisibility());
+        TextView tips = (TextView) picks.findViewById(R.id.nostock_tips);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals("无数据", tips.getText().toString());
         assertEquals("7644", ReflectionHelpers.getField(picks, "type"));
     }
 
