@@ -51,6 +51,9 @@ class ChatApi extends Routes {
             // type 2: the messages that answer the user
             List<JsonObject> list = st.query("liveMessages", m -> r.i("msgtype", 2) != 2 ? s(m, "UserID").equals(uid) : s(m, "ReplyUserID").equals(uid),
                     "_id", false, 0, 100);
+            if (r.i("msgtype", 2) == 2) {
+                st.served(uid, "liveMessages", list, "_id");
+            }
             return ok("Obj", list);
         });
         on("/sendmsg.aspx", r -> {

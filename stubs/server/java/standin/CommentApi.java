@@ -33,8 +33,10 @@ class CommentApi extends Routes {
                 return answer(0, map("msg", "请先登录"));
             }
             long max = r.l("maxcommentid", 0);
-            return answer(1, map("data", st.query("comments", c -> s(c, "parentuserid").equals(uid) && (max <= 0 || n(c, "id") < max),
-                    "id", false, 0, r.i("pagesize", 10)).stream().map(c -> {
+            List<JsonObject> list = st.query("comments", c -> s(c, "parentuserid").equals(uid) && (max <= 0 || n(c, "id") < max),
+                    "id", false, 0, r.i("pagesize", 10));
+            st.served(uid, "comments", list, "id");
+            return answer(1, map("data", list.stream().map(c -> {
                 JsonObject mine = st.find("comments", "id", n(c, "parentid"));
                 JsonObject a = st.find("articles", "id", n(c, "articleid"));
                 return map("atcomment", c, "mycomment", mine, "articleinfo", map("articleid", n(a, "id"), "articletitle", s(a, "brief"),

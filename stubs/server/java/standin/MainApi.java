@@ -1,6 +1,7 @@
 /*
  * Stand-in for the main API (api.cd.example): articles, favourites, likes, banners, teachers, profiles,
- * courses and lessons, system messages, unread counts, chief teacher and JPush tags, favourite rooms.
+ * courses and lessons, system messages, unread counts (of what is newer than the lists served), chief teacher
+ * and JPush tags, favourite rooms.
  * Envelope {status (0 = ok), error, serverTime, <keys>}.
  */
 package standin;
@@ -31,9 +32,16 @@ class MainApi extends Routes {
             // signed in and following someone: the followed teachers' articles; else the home (all) articles
             Set<Long> mine = uid == null ? Set.of() : st.follows.get(uid);
             int home = r.i("ishome", 0) == 1 || mine.isEmpty() ? 1 : 0;
+            java.util.function.Predicate<JsonObject> shown = a -> home == 1 || mine.contains(n(a, "userID"));
             List<JsonObject> page = st.query("articles", a -> (max <= 0 || n(a, "id") < max) && n(a, "id") > min
-                    && (home == 1 || mine.contains(n(a, "userID"))), "id", false, 0, (int) r.gl(3));
-            long newer = min <= 0 ? 0 : st.list("articles").stream().filter(a -> n(a, "id") > min).count();
+                    && shown.test(a), "id", false, 0, (int) r.gl(3));
+            // new: newer than minid, else than the first pages this client was served (signed out: its device id)
+            String client = uid != null ? uid : "device:" + r.header("deviceid");
+            long seen = min > 0 ? min : st.mark(client, "articles");
+            long newer = seen <= 0 ? 0 : st.list("articles").stream().filter(a -> n(a, "id") > seen && shown.test(a)).count();
+            if (max <= 0) {
+                st.served(client, "articles", page, "id");
+            }
             return ok("ishome", home, "newcount", newer, "articles", Shapes.all(page, a -> Shapes.article(st, a, uid)));
         });
         on("/cq/financearticle/collection", r -> {
@@ -100,7 +108,9 @@ class MainApi extends Routes {
         on("/cq/systemmsg/#/#", r -> {
             long max = r.gl(1);
             String app = r.p("appid", "1091").replace("YOUR_APP_ID", "1091");
-            return ok("systemmsgs", st.query("systemMessages", m -> s(m, "appId").equals(app) && (max <= 0 || n(m, "_id") < max), "_id", false, 0, (int) r.gl(2)));
+            List<JsonObject> list = st.query("systemMessages", m -> s(m, "appId").equals(app) && (max <= 0 || n(m, "_id") < max), "_id", false, 0, (int) r.gl(2));
+            st.served(st.userId(r), "systemMessages", list, "_id");
+            return ok("systemmsgs", list);
         });
         on("/unread/getcount/user", r -> {
             String uid = st.userId(r);
@@ -108,10 +118,11 @@ class MainApi extends Routes {
                 return fail(-1, "请先登录");
             }
             Set<Long> mine = st.follows.get(uid);
-            return ok("unRead", map("articleCount", st.list("articles").stream().filter(a -> mine.contains(n(a, "userID"))).count(),
-                    "systemCount", st.list("systemMessages").stream().filter(m -> n(m, "appId") == 1091).count(),
-                    "chatCommentCount", st.list("liveMessages").stream().filter(m -> s(m, "ReplyUserID").equals(uid)).count(),
-                    "articleCommentCount", st.list("comments").stream().filter(c -> s(c, "parentuserid").equals(uid)).count()));
+            // only what is newer than the lists this user was served
+            return ok("unRead", map("articleCount", st.list("articles").stream().filter(a -> mine.contains(n(a, "userID")) && n(a, "id") > st.mark(uid, "articles")).count(),
+                    "systemCount", st.list("systemMessages").stream().filter(m -> n(m, "appId") == 1091 && n(m, "_id") > st.mark(uid, "systemMessages")).count(),
+                    "chatCommentCount", st.list("liveMessages").stream().filter(m -> s(m, "ReplyUserID").equals(uid) && n(m, "_id") > st.mark(uid, "liveMessages")).count(),
+                    "articleCommentCount", st.list("comments").stream().filter(c -> s(c, "parentuserid").equals(uid) && n(c, "id") > st.mark(uid, "comments")).count()));
         });
         on("/teacher/all/#/#", r -> {
             String uid = st.userId(r);

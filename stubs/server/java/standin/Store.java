@@ -38,6 +38,8 @@ public class Store {
     final Map<String, Map<Long, Long>> bought = new ConcurrentHashMap<>();
     public final List<JsonObject> reports = new ArrayList<>();
     final Map<String, List<JsonElement>> uploads = new LinkedHashMap<>();
+    /** Per user (the feed: per client) and list name, the newest id served: the unread counts count only newer ones. */
+    final Map<String, Map<String, Long>> read = new ConcurrentHashMap<>();
 
     Store(File dir) throws IOException {
         this.dir = dir;
@@ -135,6 +137,18 @@ public class Store {
     String userId(StandInServer.Req r) {
         JsonObject u = user(r);
         return u == null ? null : s(u, "userId");
+    }
+
+    /** A list was served to the client: its read-up-to mark of that list moves to the list's newest id. */
+    void served(String client, String name, List<JsonObject> list, String idKey) {
+        long top = list.stream().mapToLong(o -> n(o, idKey)).max().orElse(0);
+        if (client != null) {
+            read.computeIfAbsent(client, k -> new ConcurrentHashMap<>()).merge(name, top, Math::max);
+        }
+    }
+
+    long mark(String client, String name) {
+        return read.getOrDefault(client, Map.of()).getOrDefault(name, 0L);
     }
 
     void grant(String userId, long productId) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -17,6 +18,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.talrilia.base.utils.SharePreferenceUtils;
 import com.talrilia.training.AppTestBase;
 import com.talrilia.training.R;
+import com.talrilia.training.common.DefaultResultCallback;
+import com.talrilia.training.common.HeContext;
+import com.talrilia.training.common.TrainingApi;
+import com.talrilia.training.common.TrainingConst;
 import com.talrilia.training.fragment.BaseTrainingFragment;
 import com.talrilia.training.fragment.DiscoverFragment;
 import com.talrilia.training.fragment.LiveFragment;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,13 +71,31 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void unreadCountersComeFromTheServerAndClearWhenRead() {
+    public void unreadCountersFallOnceTheirListIsReadAndRiseOnANewReply() {
         login("zhangsan", "abc123");
-        open(MainActivity.class);
-        waitUntil(() -> SharePreferenceUtils.getValue(RuntimeEnvironment.getApplication(), "system", Integer.class) > 0);
-
+        MainActivity main = open(MainActivity.class);
+        waitUntil(() -> counter("system") > 0 && counter("article_comment") > 0);
         open(MessageCenterActivity.class, MessageCenterActivity.getIntent(RuntimeEnvironment.getApplication(), 1));
-        waitUntil(() -> SharePreferenceUtils.getValue(RuntimeEnvironment.getApplication(), "system", Integer.class) == 0);
+        open(MessageCenterActivity.class, MessageCenterActivity.getIntent(RuntimeEnvironment.getApplication(), 0));
+        waitUntil(() -> counter("system") == 0 && counter("article_comment") == 0);
+
+        // lisi answers zhangsan's comment 5002 through the app's comment call
+        HeContext.getInstance().clearCache();
+        login("lisi", "pass456");
+        TrainingApi.getInstance().postComment(1001, 5002, "同意", "", standIn.callback(DefaultResultCallback.class));
+        standIn.answer();
+        HeContext.getInstance().clearCache();
+        login("zhangsan", "abc123");
+
+        // the next poll counts only what is newer than the lists read, and the feed shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TrainingConst.Configure.DELAY_TIME));
+        waitUntil(() -> counter("article_comment") == 1);
+        assertEquals(0, counter("system"));
+        assertEquals(View.GONE, main.findViewById(R.id.main_tab_moments_dot).getVisibility());
+    }
+
+    private static int counter(String key) {
+        return SharePreferenceUtils.getValue(RuntimeEnvironment.getApplication(), key, Integer.class);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talrilia.training.AppTestBase;
 import com.talrilia.training.R;
 import com.talrilia.training.activity.LocalLoginActivity;
@@ -65,6 +66,21 @@ public class MomentsFragmentTest extends AppTestBase {
         // follow, logged out: the login screen first
         adapter.getView(0, null, list).findViewById(R.id.follow_btn).performClick();
         assertEquals(LocalLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshTellsHowManyArticlesCameSinceTheLastFirstPage() {
+        MainActivity main = open(MainActivity.class);
+        MomentsAdapter adapter = feed(main);
+        for (long id = 1014; id <= 1015; id++) {
+            JsonObject article = standIn.server.store.list("articles").get(0).deepCopy();
+            article.addProperty("id", id);
+            standIn.server.store.add("articles", article);
+        }
+        // the feed's tab tapped again refreshes it
+        main.findViewById(R.id.main_tab_moments).performClick();
+        waitUntil(() -> id(adapter, 0) == 1015);
+        assertEquals("更新2条财圈观点", ((TextView) feedFragment(main).getView().findViewById(R.id.update_count_tip)).getText().toString());
     }
 
     @Test
