@@ -1,7 +1,7 @@
 package com.talrilia.caidao.hangqing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** IndexCalculator adjusts bars by a dividend (0.5 per share from 20160701), each bar once, and runs a formula through the engine. */
+/** IndexCalculator adjusts bars by a dividend (0.5 per share from 20160701), each bar once, and gives no index for a formula the engine answers with an error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class IndexCalculatorTest {
@@ -98,11 +98,12 @@ public class IndexCalculatorTest {
     }
 
     @Test
-    public void aFormulaIndexComesBackAsDrawItems() throws Exception {
+    public void aFormulaWithANameTheEngineDoesNotKnowDrawsNothing() throws Exception {
         SimpleIndex index = new SimpleIndex();
         index.setFormulaInfo(new Gson().fromJson("{\"type\":0,\"name\":\"MA\",\"src\":\"MA5:MA(CLOSE,N);\",\"pn\":1,\"pi\":[[\"N\",5,1,100]]}",
                 FormulaInfo.class));
         StockKLine kLine = run(new IndexCalculator.DataList().putStockKLine(bars(), StockKLineWatcher.KLineType.DAY).putIndex(index));
-        assertTrue(kLine.getIndexData().getDrawItemList().isEmpty());
+        // MA不是替身引擎认得的名字：答错误码，不出指标
+        assertNull(kLine.getIndexData());
     }
 }

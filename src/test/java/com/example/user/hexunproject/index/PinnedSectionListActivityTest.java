@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.example.user.hexunproject.MainActivity;
 import com.example.user.hexunproject.R;
 import com.example.user.hexunproject.control.ChartKlineDataControl;
+import com.talrilia.caidao.hangqing.bean.StockKLine;
+import com.talrilia.caidao.hangqing.index.DrawColumn;
+import com.talrilia.caidao.hangqing.index.DrawItem;
 import com.talrilia.training.AppTestBase;
 
-import java.lang.reflect.Field;
+import java.util.List;
+
+import dataStructure.KPoints;
 
 import meldalix.control.KLine;
 
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 个股详情日K的指标按钮打开指标选择，选中的指标回到日K上计算 */
 public class PinnedSectionListActivityTest extends AppTestBase {
@@ -58,18 +66,25 @@ public class PinnedSectionListActivityTest extends AppTestBase {
 
         detail.restart().start().resume();
         assertEquals("主力追踪", ((Button) detail.get().findViewById(R.id.index_btn)).getText().toString());
-        Field indexData = KLine.class.getDeclaredField("indexData");
-        indexData.setAccessible(true);
-        // 公式引擎替身什么也不画，K线照常显示
-        waitUntil(() -> get(indexData, kline) != null);
-        assertTrue(kline.getDataCount() > 0);
+        // 公式引擎替身按这只股票的收盘价算出DIF、DEA两条线和DIF>DEA处的柱，K线标题是最后一根的DEA
+        waitUntil(() -> ReflectionHelpers.getField(kline, "indexData") != null);
+        List<DrawItem> items = ((StockKLine.IndexData) ReflectionHelpers.getField(kline, "indexData")).getDrawItemList();
+        assertEquals("DIF", items.get(0).getName());
+        assertEquals("DEA", items.get(1).getName());
+        assertTrue(items.get(2) instanceof DrawColumn);
+        kline.draw(new Canvas(Bitmap.createBitmap(kline.getWidth(), kline.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(lastDea(kline.getKData().m_KPoints), (float) ReflectionHelpers.getField(kline, "longgu"), 1e-4);
     }
 
-    private static Object get(Field f, Object o) {
-        try {
-            return f.get(o);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
+    /** DEA:EMA(DIF,9), DIF:EMA(CLOSE,12)-EMA(CLOSE,26); EMA a=2/(N+1) seeded with the first value */
+    private static double lastDea(KPoints[] bars) {
+        double fast = 0, slow = 0, dea = 0;
+        for (int i = 0; i < bars.length; i++) {
+            double close = bars[i].m_nCur / 100.0;
+            fast = i == 0 ? close : fast + 2 / 13.0 * (close - fast);
+            slow = i == 0 ? close : slow + 2 / 27.0 * (close - slow);
+            dea = i == 0 ? fast - slow : dea + 2 / 10.0 * (fast - slow - dea);
         }
+        return dea;
     }
 }
