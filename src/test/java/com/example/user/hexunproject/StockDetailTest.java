@@ -1,6 +1,7 @@
 package com.example.user.hexunproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,15 @@ public class StockDetailTest extends AppTestBase {
             assertTrue(kline.getDataCount() < previous);
             previous = kline.getDataCount();
         }
+    }
+
+    @Test
+    public void anIndexShowsItsRiseAndFallCountsAndHidesTheStockOnlyRow() {
+        MainActivity detail = openStock(2318);
+        waitUntil(() -> text(detail, R.id.stock_info_value_value).matches("\\d+"));
+        assertEquals("下跌家数", text(detail, R.id.stock_info_value));
+        assertTrue(detail.findViewById(R.id.stock_info_in_dish_value).isShown());
+        assertFalse(detail.findViewById(R.id.stock_info_ratio).isShown());
     }
 
     @Test
