@@ -22,7 +22,13 @@ class MyStockApi extends Routes {
         super(st);
         on("/2012/rest/getmystocklist.aspx", r -> {
             List<Long> mine = mine(st, r);
-            return map("innercode", mine == null || mine.isEmpty() ? null : mine.stream().map(String::valueOf).collect(Collectors.joining(",")));
+            if (mine == null) {
+                return map("innercode", null);
+            }
+            // read under the lock the changes below take: a reorder at the same time threw ConcurrentModificationException (a 500)
+            synchronized (mine) {
+                return map("innercode", mine.isEmpty() ? null : mine.stream().map(String::valueOf).collect(Collectors.joining(",")));
+            }
         });
         on("/2012/rest/(add|remove)mystock.aspx", r -> {
             List<Long> mine = mine(st, r);
