@@ -318,10 +318,15 @@ public final class TalriLiaHttpClient {
 
                 if (!TextUtils.isEmpty(dateStr)) {
                     try {
-                        if (null != dateFormat) {
-                            serTime = dateFormat.parse(dateStr).getTime();
-                        } else {
-                            serTime = DEFAULT_DATE_FORMAT.parse(dateStr).getTime();
+                        // Answers arrive on several OkHttp threads at once, and SimpleDateFormat is
+                        // not thread-safe: parsed together it threw NumberFormatException, which
+                        // ended the call without a callback.
+                        synchronized (DEFAULT_DATE_FORMAT) {
+                            if (null != dateFormat) {
+                                serTime = dateFormat.parse(dateStr).getTime();
+                            } else {
+                                serTime = DEFAULT_DATE_FORMAT.parse(dateStr).getTime();
+                            }
                         }
 
                         // Both fields are set together, so getDateTime always pairs a server time
