@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -21,11 +23,14 @@ import java.util.function.BooleanSupplier;
 import standin.StandInRule;
 
 /**
- * The app as Android starts it (TrainingApplication from the manifest) against the stand-in server.
+ * The app as Android starts it (TrainingApplication from the manifest) against the stand-in server. The
+ * application is made lazily, after the stand-in rule has pointed the JVM at the server, so that the start's
+ * own requests (the stock lists' downloads) reach it.
  * The app's singletons outlive one test in Robolectric's sandbox: they are cleared after each test so the
  * next test's application sets them up anew.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTestBase {
 
     private static final String[] SINGLETONS = {
@@ -42,6 +47,12 @@ public abstract class AppTestBase {
 
     @Rule
     public StandInRule standIn = new StandInRule();
+
+    /** The app starts once the stand-in rule has pointed the JVM at the server. */
+    @Before
+    public void startApp() {
+        RuntimeEnvironment.getApplication();
+    }
 
     @After
     public void clearSingletons() throws Exception {

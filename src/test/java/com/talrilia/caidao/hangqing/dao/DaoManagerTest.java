@@ -52,7 +52,8 @@ public class DaoManagerTest extends AppTestBase {
     public void theDailyAlarmDownloadsTheListsSubListIncludedAndKnowsANewlySuspendedStock() {
         Application app = RuntimeEnvironment.getApplication();
         DaoManager dao = DaoManager.getInstance(app);
-        waitUntil(dao::isStockDataAvailable);
+        // the start's downloads, the sub list included, are in
+        waitUntil(dao::isDbAvailable);
         String subBefore = SharePreferenceUtils.getValue(app, "sub_update_time", String.class);
         assertFalse(StockManager.getInstance().isStopStock(3001));
 
