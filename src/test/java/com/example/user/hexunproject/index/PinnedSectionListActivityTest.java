@@ -66,7 +66,7 @@ public class PinnedSectionListActivityTest extends AppTestBase {
 
         detail.restart().start().resume();
         assertEquals("主力追踪", ((Button) detail.get().findViewById(R.id.index_btn)).getText().toString());
-        // 公式引擎替身按这只股票的收盘价算出DIF、DEA两条线和DIF>DEA处的柱，K线标题是最后一根的DEA
+        // 主图指标(龙骨线)：公式引擎替身按这只股票的收盘价算出DIF、DEA两条线和DIF>DEA处的柱，K线标题是最后一根的DEA
         waitUntil(() -> ReflectionHelpers.getField(kline, "indexData") != null);
         List<DrawItem> items = ((StockKLine.IndexData) ReflectionHelpers.getField(kline, "indexData")).getDrawItemList();
         assertEquals("DIF", items.get(0).getName());
@@ -76,14 +76,12 @@ public class PinnedSectionListActivityTest extends AppTestBase {
         assertEquals(lastDea(kline.getKData().m_KPoints), (float) ReflectionHelpers.getField(kline, "longgu"), 1e-4);
     }
 
-    /** DEA:EMA(DIF,9), DIF:EMA(CLOSE,12)-EMA(CLOSE,26); EMA a=2/(N+1) seeded with the first value */
+    /** DEA:EMA(CLOSE,N2), N2 26; EMA a=2/(N+1) seeded with the first value */
     private static double lastDea(KPoints[] bars) {
-        double fast = 0, slow = 0, dea = 0;
+        double dea = 0;
         for (int i = 0; i < bars.length; i++) {
             double close = bars[i].m_nCur / 100.0;
-            fast = i == 0 ? close : fast + 2 / 13.0 * (close - fast);
-            slow = i == 0 ? close : slow + 2 / 27.0 * (close - slow);
-            dea = i == 0 ? fast - slow : dea + 2 / 10.0 * (fast - slow - dea);
+            dea = i == 0 ? close : dea + 2 / 27.0 * (close - dea);
         }
         return dea;
     }
