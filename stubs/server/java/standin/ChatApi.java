@@ -66,10 +66,11 @@ class ChatApi extends Routes {
             if (room == null) {
                 return fail(7, "直播室不存在");
             }
-            if (right(st, roomId, s(u, "userId")) == 3) {
+            int right = right(st, roomId, s(u, "userId"));
+            if (right == 3) {
                 return fail(7, BLOCKED);
             }
-            if (right(st, roomId, s(u, "userId")) == 4) {
+            if (right == 4) {
                 return fail(12, "您尚未购买该直播室");
             }
             String content = r.p("content", "");
