@@ -4,7 +4,9 @@
  * evaluate the formula's src over the data each time. It reads only what the index cloud's formulas
  * (stubs/server/data/formulas.json) use:
  *  - statements "NAME:expr;" (an output line, a name later statements may use) and the bare draw call
- *    STICKLINE(COND,P1,P2,WIDTH,EMPTY); either may end in colour suffixes ",COLORRED";
+ *    STICKLINE(COND,P1,P2,WIDTH,EMPTY); either may end in colour suffixes ",COLORRED"; a "NAME:expr"
+ *    ending in ",COLORSTICK" is drawn as sticks from 0 to its value on every bar, answered as a stick
+ *    under its own name (WIDTH 0), and later statements still read its values by that name;
  *  - names: the formula's parameters (its "pi" [[name,default,min,max],...], at their defaults; the json
  *    given to SetParam is kept, no caller sets one), OPEN HIGH LOW CLOSE VOL from "k_data" ([time, open,
  *    high, low, close, vol, amount], strings or numbers), outputs named before; numbers; + - * / (x/0
@@ -14,8 +16,8 @@
  * The result, in the shape IndexCalculator and KLine read (what they don't fix is chosen plain):
  *  {"err_code":0,"result_num":<outputs>,"result_info":[...]}, one entry per statement in order:
  *  a line  {"name":..,"draw_type":0,"drawitem_type":0,"color":..,"line_thick":1,"data_result":ARRAY}
- *  a stick {"name":"STICKLINE","draw_type":1,"drawitem_type":1,"color":..,"line_thick":1,
- *           "draw_result":[ARRAY flags (1 where COND is not 0, else 0), ARRAY P1, ARRAY P2, ARRAY WIDTH]}
+ *  a stick {"name":"STICKLINE" or the COLORSTICK's NAME,"draw_type":1,"drawitem_type":1,"color":..,
+ *           "line_thick":1,"draw_result":[ARRAY flags (1 where COND is not 0, else 0), ARRAY P1, ARRAY P2, ARRAY WIDTH]}
  *           (four arrays: IndexCalculator makes it a column; EMPTY is read, KLine fills every column)
  *  ARRAY = {"data_num":n,"array_index":i (in draw_result),"start_index":pos,"data_type":1,"data_array":[..]}
  *  colours 0xRRGGBB (KLine adds the alpha), -1 without suffix (KLine's default colour).
@@ -378,6 +380,13 @@ static void statement(Eval *e)
     snprintf(o->name, sizeof o->name, "%s", name);
     while (eat(e, ",")) {
         identifier(e, name);
+        if (strcmp(name, "COLORSTICK") == 0 && o->sets == 1) {
+            o->sets = 4;
+            o->set[2] = o->set[0];
+            o->set[0] = constant(e, 1);
+            o->set[1] = o->set[3] = constant(e, 0);
+            continue;
+        }
         for (k = 0; k < colors && strcmp(COLORS[k].name, name) != 0; k++);
         if (k == colors) {
             fail(e, UNKNOWN_NAME);
