@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.os.Looper;
 
 import com.talrilia.base.utils.SharePreferenceUtils;
 import com.talrilia.caidao.hangqing.StockManager;
@@ -64,9 +65,11 @@ public class DaoManagerTest extends AppTestBase {
                 alarms.fireAlarm(alarm);
             }
         }
-        // known once the stop list, the whole list and then its sub list are in
-        waitUntil(() -> StockManager.getInstance().isStopStock(3001));
-        assertTrue(dao.isDbAvailable());
+        // the alarm's downloads are asked for
+        shadowOf(Looper.getMainLooper()).idle();
+        // known, and the stop list, the whole list and then its sub list are in (a stock-info reload that the start's
+        // downloads began may read the new stop list before the whole list is in)
+        waitUntil(() -> StockManager.getInstance().isStopStock(3001) && dao.isDbAvailable());
         assertEquals(2, dao.findStopStockCount());
         assertNotEquals(subBefore, SharePreferenceUtils.getValue(app, "sub_update_time", String.class));
     }
