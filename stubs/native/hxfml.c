@@ -2,7 +2,7 @@
  * Stand-in for the native formula engine behind talrilia.fml.runner.HXFmlRunner (libhxfml).
  * It keeps a runner per handle with its formula, parameters and data; Execute, ExecuteEx and GetResult
  * evaluate the formula's src over the data each time. It reads only what the index cloud's formulas
- * (stubs/server/data/formulas.json) use:
+ * (stubs/server/data/formulas.json) and HXFmlRunner's MACD example use:
  *  - statements "NAME:expr;" (an output line, a name later statements may use) and the bare draw call
  *    STICKLINE(COND,P1,P2,WIDTH,EMPTY); either may end in colour suffixes ",COLORRED"; a "NAME:expr"
  *    ending in ",COLORSTICK" is drawn as sticks from 0 to its value on every bar, answered as a stick
@@ -17,7 +17,8 @@
  *  {"err_code":0,"result_num":<outputs>,"result_info":[...]}, one entry per statement in order:
  *  a line  {"name":..,"draw_type":0,"drawitem_type":0,"color":..,"line_thick":1,"data_result":ARRAY}
  *  a stick {"name":"STICKLINE" or the COLORSTICK's NAME,"draw_type":1,"drawitem_type":1,"color":..,
- *           "line_thick":1,"draw_result":[ARRAY flags (1 where COND is not 0, else 0), ARRAY P1, ARRAY P2, ARRAY WIDTH]}
+ *           "line_thick":1,"draw_result":[ARRAY flags (1 where COND is not 0, else 0), ARRAY P1, ARRAY P2,
+ *           ARRAY WIDTH]}
  *           (four arrays: IndexCalculator makes it a column; EMPTY is read, KLine fills every column)
  *  ARRAY = {"data_num":n,"array_index":i (in draw_result),"start_index":pos,"data_type":1,"data_array":[..]}
  *  colours 0xRRGGBB (KLine adds the alpha), -1 without suffix (KLine's default colour).
