@@ -121,6 +121,15 @@ public abstract class AppTestBase {
         return nextStarted();
     }
 
+    /** A list's own adapter, inside the one ListView wraps around its header and footer views. */
+    protected static android.widget.ListAdapter wrapped(android.widget.ListView list) {
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    protected static String text(android.view.View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** The next screen the app asked Android to start. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.user.hexunproject.MainActivity;
 import com.talrilia.training.AppTestBase;
@@ -66,13 +63,5 @@ public class CharacterIndexActivityTest extends AppTestBase {
             }
         }
         throw new AssertionError("no " + type);
-    }
-
-    private static ListAdapter wrapped(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,10 +58,6 @@ public class HotBlockListActivityTest extends AppTestBase {
         waitUntil(() -> wrapped(list).getCount() < 20);
         assertEquals("已加载全部", footerText(list));
         assertNotEquals(top, ((StockSimpleInfo) wrapped(list).getItem(0)).getId());
-    }
-
-    private static ListAdapter wrapped(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private static View footer(ListView list) {

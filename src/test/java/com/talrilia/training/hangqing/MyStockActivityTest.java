@@ -155,10 +155,6 @@ public class MyStockActivityTest extends AppTestBase {
         return parent.getChildFragmentManager().findFragmentById(id);
     }
 
-    private static ListAdapter wrapped(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
     /** The header view of the list that holds the view with this id. */
     private static View header(ListView list, int id) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
@@ -169,9 +165,5 @@ public class MyStockActivityTest extends AppTestBase {
             }
         }
         throw new AssertionError("no header with " + id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
