@@ -198,7 +198,7 @@ public class StockSearchActivity extends Activity implements
         if (stocks != null && stocks.length() > 7) {
             // An entry that is already present moves to the front, and every other entry keeps its
             // order.
-            if (stocks.contains(stockInfo)) {
+            if ((";" + stocks + ";").contains(";" + stockInfo + ";")) {
                 stocks = stockInfo;
                 for (int i = 0; i < arrStock.length; i++) {
                     if (!arrStock[i].equals(stockInfo)) {
