@@ -432,12 +432,12 @@ public class ChartKlineDataControl {
 			view.findViewById(R.id.steps_detail_right_view).setVisibility(View.VISIBLE);
 		}
 		minChart.setOnTouchListener(new OnTouchListener() {
+			long time = 0;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean flag = false;
 				if (!isHor) {
-					long time = 0;
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						time = System.currentTimeMillis();
@@ -454,7 +454,7 @@ public class ChartKlineDataControl {
 			}
 		});
 		try {
-			minChart.setRiseFallColor(0xFFEE5050, 0xFF44BB88, R.color.EQUAL_WHITE_COLOR);
+			minChart.setRiseFallColor(0xFFEE5050, 0xFF44BB88, mContext.getResources().getColor(R.color.EQUAL_WHITE_COLOR));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -643,6 +643,8 @@ public class ChartKlineDataControl {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						time = System.currentTimeMillis();
+						isUp = false;
+						isDown = false;
 						if (klin_up.contains(x, y)) {
 							isUp = true;
 						} else if (klin_down.contains(x, y)) {
