@@ -258,6 +258,7 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
                     tv.setTextColor(parent.getResources().getColor(color99));
                 } else {
                     tv.setTextColor(parent.getResources().getColor(color44));
+                    iv.setVisibility(View.VISIBLE);
                     if(item.si.getIndexID() ==  selectSIID)
                         iv.setImageResource(R.drawable.select_ok);
                     else
