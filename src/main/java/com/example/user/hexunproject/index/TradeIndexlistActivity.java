@@ -102,24 +102,34 @@ public class TradeIndexlistActivity extends BaseActivity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs on a worker thread and creates the lists only on the first call.
-                if(ml1 == null)
-                    ml1 = new ArrayList<>();
-                if(ml2 == null)
-                    ml2 = new ArrayList<>();
+                // Runs on a worker thread; the rows are built into local lists first.
+                final ArrayList<IndexModule> rows1 = new ArrayList<>();
+                final ArrayList<IndexModule> rows2 = new ArrayList<>();
                 for (int i = 0; i < 10; i++) {
                     IndexModule im = new IndexModule();
                     im.setName("指标名称——"+i);
                     // The rate is "9" plus i mod 9, so i=3 gives "93%" and i=9 wraps to "90%".
                     im.setRate("9"+i%9+"%");
                     im.setSelect(true);
-                    ml1.add(im);
+                    rows1.add(im);
                     IndexModule im1 = new IndexModule();
                     im1.setName("过期指标——"+i);
-                    ml2.add(im1);
+                    rows2.add(im1);
                 }
-                // Every sample row starts checked, so the count equals the list size, 10.
-                selectNum = ml1.size();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The lists are created only on the first call, on the UI thread.
+                        if(ml1 == null)
+                            ml1 = new ArrayList<>();
+                        if(ml2 == null)
+                            ml2 = new ArrayList<>();
+                        ml1.addAll(rows1);
+                        ml2.addAll(rows2);
+                        // Every sample row starts checked, so the count equals the list size, 10.
+                        selectNum = ml1.size();
+                    }
+                });
                 mHandler.sendEmptyMessage(0);
             }
         }).start();
@@ -131,6 +141,8 @@ public class TradeIndexlistActivity extends BaseActivity implements View.OnClick
      * and sets the count to the list size.
      */
     private void checkAll() {
+        if(ml1 == null)
+            return;
         boolean check = isCheckAll();
         for (IndexModule im : ml1) {
             im.setSelect(!check);
