@@ -32,6 +32,7 @@ public class PortraitUpView extends LinearLayout {
     private TextView tv_volV;
     private TextView tv_rate;
     private TextView tv_rateV;
+    private CharSequence rateLabel;
     private TextView tv_in_dish;
     private TextView tv_indishV;
     private TextView tv_out_dish;
@@ -429,6 +430,7 @@ public class PortraitUpView extends LinearLayout {
         tv_volV = (TextView) mView.findViewById(R.id.stock_info_vol_value);
 
         tv_rate = (TextView) mView.findViewById(R.id.stock_info_rate);
+        rateLabel = tv_rate.getText();
 
         tv_rateV = (TextView) mView.findViewById(R.id.stock_info_rate_value);
 
@@ -491,6 +493,7 @@ public class PortraitUpView extends LinearLayout {
 
             tv_vol.setText(R.string.stock_info_text_vol);
             tv_turnover.setText(R.string.stock_info_text_turnover);
+            tv_rate.setText(rateLabel);
             tv_in_dish.setText(R.string.stock_info_text_inside_dish);
             tv_out_dish.setText(R.string.stock_info_text_outside_dish);
             tv_totil_value.setText(R.string.stock_info_text_value);
