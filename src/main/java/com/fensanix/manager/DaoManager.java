@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class DaoManager {
     private static final String DB_NAME = "FensaNix.db";
-    private static DaoManager instance;
+    private static volatile DaoManager instance;
     private Context context;
     private DaoMaster daoMaster;
     private DaoSession daoSession;
