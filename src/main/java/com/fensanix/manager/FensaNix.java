@@ -55,6 +55,9 @@ public class FensaNix {
      * channeld is handed on as the meta-data key name to read the channel from.
      */
     public static FensaNix init(Context context, String appId, String channeld){
+        if (context instanceof Activity) {
+            context = context.getApplicationContext();
+        }
         if (instance == null && getCurProcessName(context).equals(context.getPackageName())) {
             synchronized (FensaNix.class) {
                 if (instance == null) {
@@ -97,11 +100,17 @@ public class FensaNix {
     }
 
     /**
-     * Needs a completed init in this process, because this call is not wrapped and throws if
-     * statusManager is null.
+     * Without a completed init in this process, statusManager is null. The resulting exception is
+     * swallowed, so the call does nothing.
      */
     public static void onPause(Activity context){
-        statusManager.onPause(context);
+        try
+        {
+            statusManager.onPause(context);
+        }
+        catch (Exception e) {
+
+        }
     }
 
     public static void setURL(String webURL){
