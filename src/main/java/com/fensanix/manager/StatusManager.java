@@ -145,6 +145,7 @@ public class StatusManager {
     private static String getUserAgentString(Context context) {
         WebView webView = new WebView(context);
         String ua = webView.getSettings().getUserAgentString();
+        webView.destroy();
 
         if (ua == null) {
             ua = "";
@@ -159,7 +160,7 @@ public class StatusManager {
     public String getIPv4() {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (!wm.isWifiEnabled()) {
-            wm.setWifiEnabled(true);
+            return "0.0.0.0";
         }
         WifiInfo wi = wm.getConnectionInfo();
         int ipAddress = wi.getIpAddress();
