@@ -36,6 +36,13 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public Handler getWorkHandler(){ return mWorkHandler; }
+
+    @Override
+    protected void onDestroy() {
+        mHandlerThread.quit();
+        super.onDestroy();
+    }
+
     protected abstract int getContentView();
 
     protected abstract void initView();
