@@ -213,6 +213,11 @@ public final class TalriLiaHttpClient {
                         // listener.
                         body = new ProgressRequestBody(body, netRequest.getUploadProgressListener());
                     }
+                    // OkHttp rejects a null body for POST, so an empty form body is sent when no
+                    // branch built one.
+                    if (null == body) {
+                        body = new FormEncodingBuilder().build();
+                    }
                     request = builder.url(httpUrl.toString()).post(body).build();
                 } else if ("PATCH".equals(netRequest.getMethod())) {
                     // Sent alongside the real PATCH method, for servers that read the method from
@@ -249,6 +254,10 @@ public final class TalriLiaHttpClient {
                     }
                 }
                 HLog.d("httpUrl", httpUrl.toString());
+                if (null == request) {
+                    onHttpFailure(null, null, callback);
+                    return;
+                }
                 // The call is enqueued, so this worker thread does not wait for the response.
                 executeRequest(request, parser, callback);
             }
@@ -265,10 +274,12 @@ public final class TalriLiaHttpClient {
         // Estimated current server time: the last parsed Date header plus the time elapsed since
         // it was read. Example: serverTime 1,000,000, systemTime 5,000 and elapsedRealtime 8,000
         // give 1,003,000 ms. Returns 0 until a Date header has been parsed.
-        if (serverTime != 0) {
-            return serverTime + (SystemClock.elapsedRealtime() - systemTime);
-        } else {
-            return 0;
+        synchronized (DEFAULT_DATE_FORMAT) {
+            if (serverTime != 0) {
+                return serverTime + (SystemClock.elapsedRealtime() - systemTime);
+            } else {
+                return 0;
+            }
         }
     }
 
@@ -327,13 +338,13 @@ public final class TalriLiaHttpClient {
                             } else {
                                 serTime = DEFAULT_DATE_FORMAT.parse(dateStr).getTime();
                             }
-                        }
 
-                        // Both fields are set together, so getDateTime always pairs a server time
-                        // with the moment it was received. A missing or unparsable Date header
-                        // keeps the previous pair.
-                        serverTime = serTime;
-                        systemTime = SystemClock.elapsedRealtime();
+                            // Both fields are set together, so getDateTime always pairs a server time
+                            // with the moment it was received. A missing or unparsable Date header
+                            // keeps the previous pair.
+                            serverTime = serTime;
+                            systemTime = SystemClock.elapsedRealtime();
+                        }
                     } catch (java.text.ParseException e) {
                     }
                 }
@@ -395,6 +406,7 @@ public final class TalriLiaHttpClient {
                     // fails without a status code.
                     onHttpFailure(request, null, callback);
                 }
+                response.body().close();
                 HLog.d(TAG, "response.code():" + response.code());
             }
 
@@ -422,8 +434,10 @@ public final class TalriLiaHttpClient {
                     // Checks go from specific exception types to a generic fallback; null and any
                     // other exception, such as a raw IOException, reach the callback as a generic
                     // InternalException.
-                    if (e instanceof ParseException || e instanceof JSONException) {
+                    if (e instanceof ParseException) {
                         callback.onFailure((ParseException) e);
+                    } else if (e instanceof JSONException) {
+                        callback.onFailure(new ParseException(e));
                     } else if (e instanceof HttpException) {
                         callback.onFailure((HttpException) e);
                     } else if (e instanceof InternalException) {
