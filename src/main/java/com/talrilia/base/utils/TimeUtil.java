@@ -288,6 +288,7 @@ public class TimeUtil {
         // Uses the default locale and time zone; other years, and day differences other than 0 or
         // 1, fall back to yyyy-MM-dd.
         Calendar curCal = Calendar.getInstance();
+        curCal.setTimeInMillis(curTime);
         Calendar tarCal = Calendar.getInstance();
         tarCal.setTimeInMillis(timestamp);
         if (curCal.get(Calendar.YEAR) == tarCal.get(Calendar.YEAR)) {
