@@ -20,6 +20,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
 
     private int count = 6;
     private int start = 0;
+    private int blockSeq;
 
     /**
      * No stock id applies to a block list, so -1 is passed.
@@ -49,6 +50,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
 
     @Override
     protected void execute() {
+        final int seq = ++blockSeq;
         TrainingApi.getInstance().getHotBlocks(count, start, new BlockInfoListParser(), new ResultCallback<ArrayList<BlockInfo>>() {
             @Override
             public void onSuccess(final ArrayList<BlockInfo> blockInfoList) {
@@ -60,8 +62,14 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
                 // Counts quote batches still in flight. It is incremented as each batch is sent,
                 // and the reply that brings it back to 0 reports the result.
                 AtomicInteger callTimes = new AtomicInteger(0);
-                // With an empty block list no quote request is sent and the callback is not
-                // invoked.
+                // With an empty block list no quote request is sent, so the empty list is
+                // reported directly.
+                if (lenth == 0) {
+                    if (isNewestCall() && seq == blockSeq && callback != null) {
+                        callback.onCallback(blockInfoList);
+                    }
+                    return;
+                }
                 for (int i = 0; i < lenth; i++) {
                     BlockInfo blockInfo = blockInfoList.get(i);
                     ask.append("block:").append(blockInfo.getCode()).append("|")
@@ -83,7 +91,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
                                 int times = callTimes.decrementAndGet();
 
                                 // Replies to a superseded request are dropped.
-                                if (isNewestCall() && callback != null) {
+                                if (isNewestCall() && seq == blockSeq && callback != null) {
 
                                     if (stockSimpleInfos != null) {
 
@@ -115,7 +123,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
                             @Override
                             public void onFailure(BaseException baseException) {
                                 int times = callTimes.decrementAndGet();
-                                if (isNewestCall() && callback != null) {
+                                if (isNewestCall() && seq == blockSeq && callback != null) {
                                     if (times == 0) callback.onCallback(null);
                                 }
 
@@ -136,7 +144,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
             @Override
             public void onFailure(BaseException baseException) {
                 // If the block list itself fails, the listener gets null.
-                if (isNewestCall() && callback != null) {
+                if (isNewestCall() && seq == blockSeq && callback != null) {
                     callback.onCallback(null);
                 }
             }
