@@ -132,10 +132,10 @@ public class StockKLineWatcher extends StockWatcher<StockKLine> {
                             public void onSuccess(StockKLine kLine) {
                                 if (kLine != null) {
                                     if (kLine.getkLineList() != null && kLine.getkLineList().size() > 0) {
-                                        List<KLine> old = stockKLine.getkLineList();
+                                        List<KLine> old = new ArrayList<KLine>(stockKLine.getkLineList());
                                         List<KLine> newest = kLine.getkLineList();
                                         // The last cached bar is dropped so the bars fetched from
-                                        // endTime replace it. This edits the cached list in place.
+                                        // endTime replace it. This edits a copy of the cached list.
                                         old.remove(old.size() - 1);
                                         old.addAll(newest);
 
@@ -164,7 +164,7 @@ public class StockKLineWatcher extends StockWatcher<StockKLine> {
                                             List<StockDividend> stockDividends = StockManager.getInstance().getStockDividend(getStockCode());
                                             if(stockDividends != null && stockDividends.size()>0){
                                                 IndexCalculator.DataList dataList = new IndexCalculator.DataList();
-                                                dataList.putStockKLine(kLine, kLineType).putStockDividend(stockDividends).putEXRight(right);
+                                                dataList.putStockKLine(kLine, type).putStockDividend(stockDividends).putEXRight(right);
                                                 IndexCalculator.getInstance().start(0, dataList, new IndexCalculator.ResultCallback() {
                                                     @Override
                                                     public void callback(int id, StockKLine kLine) {
@@ -189,7 +189,7 @@ public class StockKLineWatcher extends StockWatcher<StockKLine> {
                                             HxFinanceInfo financeInfo = StockManager.getInstance().getFinanceInfo(stockData.getSecuex(), stockData.getCode());
 
                                             IndexCalculator.DataList dataList = new IndexCalculator.DataList();
-                                            dataList.putStockKLine(kLine, kLineType)
+                                            dataList.putStockKLine(kLine, type)
                                                     .putStockInfo(stockInfo)
                                                     .putHxFinanceInfo(financeInfo)
                                                     .putHxStockInfo(stockData)
@@ -243,7 +243,7 @@ public class StockKLineWatcher extends StockWatcher<StockKLine> {
                             List<StockDividend> stockDividends = StockManager.getInstance().getStockDividend(getStockCode());
                             if(stockDividends != null && stockDividends.size()>0){
                                 IndexCalculator.DataList dataList = new IndexCalculator.DataList();
-                                dataList.putStockKLine(kLine, kLineType).putEXRight(right).putStockDividend(stockDividends);
+                                dataList.putStockKLine(kLine, type).putEXRight(right).putStockDividend(stockDividends);
                                 IndexCalculator.getInstance().start(0, dataList, new IndexCalculator.ResultCallback() {
                                     @Override
                                     public void callback(int id, StockKLine kLine) {
@@ -265,7 +265,7 @@ public class StockKLineWatcher extends StockWatcher<StockKLine> {
                             HxFinanceInfo financeInfo = StockManager.getInstance().getFinanceInfo(stockData.getSecuex(), stockData.getCode());
 
                             IndexCalculator.DataList dataList = new IndexCalculator.DataList();
-                            dataList.putStockKLine(kLine, kLineType)
+                            dataList.putStockKLine(kLine, type)
                                     .putStockInfo(stockInfo)
                                     .putHxFinanceInfo(financeInfo)
                                     .putHxStockInfo(stockData)
@@ -297,7 +297,7 @@ public class StockKLineWatcher extends StockWatcher<StockKLine> {
 
     /**
      * Counts whole bars of the given period between two times. Each time is parsed as a number
-     * whose last six digits are HHMMSS; only MINUTE_60 also uses the digits above them, as a day
+     * whose last six digits are HHMMSS; the digits above them are also used, as a day
      * difference. DAY and longer types match no case and return 0, so callApi reuses their cache
      * without an incremental request. Unparsable input returns Long.MAX_VALUE, which forces a full
      * reload.
@@ -309,7 +309,8 @@ public class StockKLineWatcher extends StockWatcher<StockKLine> {
             // The extra second means a bar counts only once a full period has been exceeded. With
             // old ...103000 and newest ...104500: 15*60 - 1 = 899, which gives 0 for MINUTE_15 and
             // 2 for MINUTE_5.
-            long diffS = (newest / 10000 % 100 - old / 10000 % 100) * 3600 + (newest / 100 % 100 - old / 100 % 100) * 60 + newest % 100 - old % 100 - 1;
+            long diffS = (newest / 10000 % 100 - old / 10000 % 100) * 3600 + (newest / 100 % 100 - old / 100 % 100) * 60 + newest % 100 - old % 100 - 1
+                    + (newest / 1000000 - old / 1000000) * 24 * 3600;
             long diffCount = 0;
             switch (type) {
                 case MINUTE_1:
@@ -325,7 +326,7 @@ public class StockKLineWatcher extends StockWatcher<StockKLine> {
                     diffCount = diffS / (30 * 60);
                     break;
                 case MINUTE_60:
-                    diffCount = (diffS + (newest / 1000000 - old / 1000000) * 24 * 3600) / 3600;
+                    diffCount = diffS / 3600;
                     break;
             }
 
