@@ -18,6 +18,7 @@ import java.util.List;
 public class StockListWatcher extends StockWatcher<List<StockList>> {
 
     private StockList stockList;
+    private int sortSeq;
 
     public StockListWatcher(Context context, StockList stockList) {
         // -1 is passed because this watcher is not tied to one stock.
@@ -91,12 +92,13 @@ public class StockListWatcher extends StockWatcher<List<StockList>> {
     }
 
     private void callSortApi(final StockList list) {
+        final int seq = ++sortSeq;
         TrainingApi.getInstance().getSortList(String.valueOf(list.getBlockID()),
                 String.valueOf(list.getTitle()), String.valueOf(list.getStart()), String.valueOf(list.getDirection()),
                 list.getNumber(), "id,code,name,price,updown,updownrate,exchangeratio,vibrationratio", new StockSimpleInfoParser(null), new ResultCallback<ArrayList<StockSimpleInfo>>() {
                     @Override
                     public void onSuccess(ArrayList<StockSimpleInfo> stockSimpleInfos) {
-                        if(callback != null){
+                        if(callback != null && isNewestCall() && seq == sortSeq){
                             if(stockSimpleInfos != null){
                                 // A null result is delivered to the callback as null.
                                 list.setStockList(stockSimpleInfos);
@@ -112,7 +114,7 @@ public class StockListWatcher extends StockWatcher<List<StockList>> {
 
                     @Override
                     public void onFailure(BaseException e) {
-                        if (callback != null) {
+                        if (callback != null && isNewestCall() && seq == sortSeq) {
                             callback.onCallback(null);
                         }
                     }
