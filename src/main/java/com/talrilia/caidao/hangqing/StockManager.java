@@ -53,12 +53,12 @@ public class StockManager implements Handler.Callback{
 	private Map<String,List<StockDividend>> stockDividendMap = Collections.synchronizedMap(new HashMap<String, List<StockDividend>>());
 	private Map<Long,HxStockInfo> localStockCache = Collections.synchronizedMap(new HashMap<Long, HxStockInfo>());
 	private Map<String, ExchangeInfo> exchangeInfoMap = Collections.synchronizedMap(new HashMap<String, ExchangeInfo>());
-	private Map<String, HxFinanceInfo> financeInfoMap = new HashMap<String, HxFinanceInfo>();
+	private Map<String, HxFinanceInfo> financeInfoMap = Collections.synchronizedMap(new HashMap<String, HxFinanceInfo>());
 	private Map<Integer,SimpleIndex> myIndexMap;
 	
 	private List<HxStockInfo> myStockList = new ArrayList<HxStockInfo>();
 	private Set<Long> myStockIDList = new HashSet<Long>();
-	private Set<Long> stopStockIDList = new HashSet<Long>();
+	private Set<Long> stopStockIDList = Collections.synchronizedSet(new HashSet<Long>());
 	private String myStockIDs = "";
 	private OnEditStockListener listener;
 	
