@@ -134,7 +134,7 @@ public class StockList implements Cloneable, Parcelable {
 
         @Override
         public StockList[] newArray(int i) {
-            return new StockList[0];
+            return new StockList[i];
         }
     };
 }
