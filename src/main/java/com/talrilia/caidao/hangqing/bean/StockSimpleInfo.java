@@ -129,9 +129,9 @@ public class StockSimpleInfo implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equal when hash codes match, so identity rests on id alone.
+        // Equal when ids match, so identity rests on id alone.
         if (obj instanceof StockSimpleInfo) {
-            return obj.hashCode() == hashCode();
+            return ((StockSimpleInfo) obj).id == id;
         }
         return false;
     }
@@ -139,7 +139,7 @@ public class StockSimpleInfo implements Serializable {
     @Override
     public int hashCode() {
         // The cast keeps only the low 32 bits of id, so ids that differ by a multiple of 2^32
-        // compare equal.
+        // share a hash code.
         return (int) id;
     }
 }
