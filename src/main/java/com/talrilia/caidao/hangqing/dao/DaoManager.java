@@ -18,6 +18,7 @@ import de.greenrobot.event.EventBus;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -108,7 +109,15 @@ public class DaoManager {
 
     public void initDataBase() {
         if (!SharePreferenceUtils.getValue(context, DB_COPY_READY, Boolean.class)) {
+            daoMaster.getDatabase().close();
             copyFromRaw();
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
+            daoMaster = new DaoMaster(helper.getWritableDatabase());
+            daoSession = daoMaster.newSession();
+            hxStockInfoDao = this.daoSession.getHxStockInfoDao();
+            hxStockSuspensionInfoDao = this.daoSession.getHxStockSuspensionInfoDao();
+            hxFinanceInfoDao = this.daoSession.getHxFinanceInfoDao();
+            hxDividendInfoDao = this.daoSession.getHxDividendInfoDao();
             SharePreferenceUtils.saveValue(context, STOP_MODIFY_KEY, "Tue, 05 Jul 2016 01:10:18 GMT");
             SharePreferenceUtils.saveValue(context, TOTAL_MODIFY_KEY, "Wed, 15 Jun 2016 09:03:40 GMT");
             SharePreferenceUtils.saveValue(context, SUB_MODIFY_KEY, "Tue, 05 Jul 2016 01:00:22 GMT");
@@ -312,19 +321,23 @@ public class DaoManager {
                         long lastSubUpdate = SharePreferenceUtils.getValue(context, SUB_NATIVE_UPDATE_KEY, Long.class);
                         if (checkIfUpdate(lastSubUpdate, System.currentTimeMillis(), daoUpdateManager.getAlarmTime())) {
                             downloadStockDBFile(DaoManager.SUB_DB_URL);
+                        } else {
+                            daoStatus.put(SUB_DB_URL, true);
                         }
                     }
                 }
-                if (response.code() == 304) {//仅304状态才把daoStatus设置为true
+                if (response.code() != 200) {//200状态在解析后才把daoStatus设置为true
                     daoStatus.put(url, true);
                 }
 
-                if (url.endsWith("/download/a/all.txt.gz")) {
-                    SharePreferenceUtils.saveValue(context, TOTAL_NATIVE_UPDATE_KEY, System.currentTimeMillis());
-                } else if (url.endsWith("/download/a/sub.txt.gz")) {
-                    SharePreferenceUtils.saveValue(context, SUB_NATIVE_UPDATE_KEY, System.currentTimeMillis());
-                } else if (url.endsWith("/download/a/stop.txt.gz")) {
-                    SharePreferenceUtils.saveValue(context, STOP_NATIVE_UPDATE_KEY, System.currentTimeMillis());
+                if (response.code() == 200 || response.code() == 304) {
+                    if (url.endsWith("/download/a/all.txt.gz")) {
+                        SharePreferenceUtils.saveValue(context, TOTAL_NATIVE_UPDATE_KEY, System.currentTimeMillis());
+                    } else if (url.endsWith("/download/a/sub.txt.gz")) {
+                        SharePreferenceUtils.saveValue(context, SUB_NATIVE_UPDATE_KEY, System.currentTimeMillis());
+                    } else if (url.endsWith("/download/a/stop.txt.gz")) {
+                        SharePreferenceUtils.saveValue(context, STOP_NATIVE_UPDATE_KEY, System.currentTimeMillis());
+                    }
                 }
             }
         });
@@ -386,9 +399,9 @@ public class DaoManager {
     }
 
     private void startToDealStockData(Response response, String url) {
+        JsonReader jsonReader = null;
         try {
             InputStream inputStream = response.body().byteStream();
-            JsonReader jsonReader;
             jsonReader = new JsonReader(new InputStreamReader(new GZIPInputStream(inputStream), "UTF-8"));
             if (url.endsWith("stop.txt.gz")) {
                 parseStopDB(jsonReader);
@@ -402,6 +415,10 @@ public class DaoManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            daoStatus.put(url, true);
+        } finally {
+            closeQuietly(jsonReader);
+            closeQuietly(response.body());
         }
         if (isDbAvailable()) {
             EventBus.getDefault().post(new DaoUpdateFinishedEvent());
@@ -409,9 +426,9 @@ public class DaoManager {
     }
 
     private void startToDealFinanceData(Response response, String url) {
+        JsonReader jsonReader = null;
         try {
             InputStream inputStream = response.body().byteStream();
-            JsonReader jsonReader;
             jsonReader = new JsonReader(new InputStreamReader(new GZIPInputStream(inputStream), "UTF-8"));
             if (url.endsWith("/download/a/dividend/all.txt.gz")) {
                 parseDividendDB(jsonReader, false);
@@ -423,6 +440,18 @@ public class DaoManager {
                 parseFinanceDB(jsonReader, false);
                 SharePreferenceUtils.saveValue(context, FINANCE_KEY, response.header("Last-Modified"));
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(jsonReader);
+            closeQuietly(response.body());
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
