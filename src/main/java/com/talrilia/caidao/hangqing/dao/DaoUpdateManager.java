@@ -63,10 +63,10 @@ public class DaoUpdateManager {
 	}
 	private void initAlarmManager() {
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		// A start time that has already passed is moved one day ahead, so the first broadcast is
+		// A start time that has already passed is moved ahead by whole days, so the first broadcast is
 		// not fired at once.
 		long startTime = getAlarmTime();
-		if (startTime < System.currentTimeMillis()) 
+		while (startTime < System.currentTimeMillis()) 
 			startTime += AlarmManager.INTERVAL_DAY;
 		//安排提醒事件
 		Intent intent = buildIntent();
