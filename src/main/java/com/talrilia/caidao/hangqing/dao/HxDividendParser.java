@@ -53,6 +53,8 @@ public class HxDividendParser extends GsonParser {
                 jr.endArray();
             } else if ("title".equals(jsonTag)) {
             	parseTableStructure(jr);
+            } else {
+                jr.skipValue();
             }
         }
         jr.endObject();
