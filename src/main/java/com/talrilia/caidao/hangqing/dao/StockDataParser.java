@@ -76,6 +76,8 @@ public class StockDataParser extends GsonParser {
                 parseNameSructure(jsonReader);
             else if(KEY_TITLE.equals(name))
                 parseTableStructure(jsonReader);
+            else
+                jsonReader.skipValue();
           
         }
     }
@@ -110,6 +112,8 @@ public class StockDataParser extends GsonParser {
                         names.add(jsonReader.nextString());
                         jsonReader.endArray();
                     }
+                    else
+                        jsonReader.skipValue();
                 }
                 if(names.size() >0)
                 {
@@ -154,6 +158,9 @@ public class StockDataParser extends GsonParser {
                 case 6:
                     info.setScale(jsonReader.nextInt());
                     break;
+                default:
+                    jsonReader.skipValue();
+                    break;
                 }
                 i++;   
             }
@@ -186,11 +193,16 @@ public class StockDataParser extends GsonParser {
                     {
                         HLog.d(jsonReader.nextString());
                     }
+                    else
+                    {
+                        jsonReader.skipValue();
+                    }
                     
                 }
                 jsonReader.endObject();
                 
-            }
+            } else
+                jsonReader.skipValue();
         }
         jsonReader.endArray();
     }
@@ -233,12 +245,20 @@ public class StockDataParser extends GsonParser {
                     case "arr_name_py":
                         HLog.d(jsonReader.nextString());
                         break;
+                    default:
+                        jsonReader.skipValue();
+                        break;
 
                     }
                 }
+                while (jsonReader.hasNext()) {
+                    jsonReader.nextName();
+                    jsonReader.skipValue();
+                }
                 jsonReader.endObject();
                 
-            }
+            } else
+                jsonReader.skipValue();
         }
         jsonReader.endArray();
     }
