@@ -53,6 +53,10 @@ public class StopStockParser extends GsonParser {
             {
                 parseTableStructure(jsonReader);
             }
+            else
+            {
+                jsonReader.skipValue();
+            }
         }
         jsonReader.endObject();
 
