@@ -49,10 +49,13 @@ public class DrawLine extends DrawItem{
 				pointList.add(value);
 				if(value < min){
 					min = value;
-				}else if(value > max){
+				}
+				if(value > max){
 					max = value;
 				}
 			}
+			line.maxValue = max;
+			line.minValue = min;
 			// The line keeps the DataResult's own list, not a copy, so changes to one show in the
 			// other.
 			line.pointList = info.getDataResult().getDataArray();
