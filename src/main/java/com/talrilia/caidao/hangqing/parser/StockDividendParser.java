@@ -42,6 +42,10 @@ public class StockDividendParser extends StockParser<ArrayList<StockDividend>> {
             String name = reader.nextName();
             // This response uses a lower-case "data" key, unlike the other parsers here.
             if ("data".equals(name)) {
+                if (reader.peek() != JsonToken.BEGIN_ARRAY) {
+                    reader.skipValue();
+                    continue;
+                }
                 int arrayFlag = 0;
                 // Loops until the array depth returns to 0. The END_DOCUMENT check stops the loop
                 // if the input ends early.
