@@ -116,6 +116,7 @@ public class StockMinuteDealParser extends GsonParser<StockMinuteDeal> {
                     deal.setClosePosition(in.nextLong());
                     break;
                 default:
+                    in.skipValue();
                     break;
                 }
                 vIndex++;
@@ -151,6 +152,7 @@ public class StockMinuteDealParser extends GsonParser<StockMinuteDeal> {
             minute.setPriceWeight(in.nextInt());
             break;
         default:
+            in.skipValue();
             break;
         }
     }
