@@ -107,6 +107,7 @@ public class StockMinuteParser extends GsonParser<StockMinute> {
                     minute.setRg(in.nextInt());
                     break;
                 default:
+                    in.skipValue();
                     break;
                 }
                 vIndex++;
@@ -145,6 +146,7 @@ public class StockMinuteParser extends GsonParser<StockMinute> {
             minute.setCloseTime(in.nextLong());
             break;
         default:
+            in.skipValue();
             break;
         }
     }
