@@ -60,6 +60,10 @@ public class StockSimpleInfoParser extends StockParser<ArrayList<StockSimpleInfo
                         in.endArray();
                         if (level == 0)
                             break;
+                    } else if (level < 3 && in.peek() != JsonToken.BEGIN_ARRAY) {
+                        in.skipValue();
+                        if (level == 0)
+                            break;
                     }
                 }
             } else {
