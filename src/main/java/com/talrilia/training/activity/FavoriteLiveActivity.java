@@ -117,6 +117,8 @@ public class FavoriteLiveActivity extends BaseTrainingActivity implements View.O
                     if(mLoadingView.isShowing()){
                         mLoadingView.dismiss();
                     }
+                } else if(!isLoadMore && !mLiveList.isEmpty()){
+                    collectionTime = mLiveList.get(mLiveList.size()-1).getCollectionTime();
                 }
                 // Also runs when the response was null or had a nonzero status, so a first load
                 // with no usable data shows the empty view.
@@ -149,6 +151,9 @@ public class FavoriteLiveActivity extends BaseTrainingActivity implements View.O
                     } else {
                         mLoadingView.showErrorView();
                     }
+                }
+                if(!isLoadMore && !mLiveList.isEmpty()){
+                    collectionTime = mLiveList.get(mLiveList.size()-1).getCollectionTime();
                 }
                 stopLoad();
             }
