@@ -182,6 +182,9 @@ public class LiveRoomActivity extends BaseTrainingActivity implements View.OnCli
                     roomType = Integer.valueOf(uri.getQueryParameter("roomType").trim());
                 }
             } catch (Exception e) {
+                HToast.longToast(this, R.string.url_error);
+                finish();
+                return;
             }
         }
 
@@ -348,7 +351,7 @@ public class LiveRoomActivity extends BaseTrainingActivity implements View.OnCli
     public void showSoftInput(Context ctx, EditText et) {
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
-        imm.showSoftInput(et, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
