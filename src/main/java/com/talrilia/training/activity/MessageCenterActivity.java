@@ -23,6 +23,7 @@ import de.greenrobot.event.EventBus;
 public class MessageCenterActivity extends BaseTrainingActivity implements View.OnClickListener {
 
     private static final String EXTRA_TAB = "tab";
+    private static final String FRAGMENT_TAG = "message_tab_";
 
     /**
      * 选项卡与刷新事件类型一一对应
@@ -57,8 +58,13 @@ public class MessageCenterActivity extends BaseTrainingActivity implements View.
         }
         fragments = new Fragment[]{new MomentsMessageFragment(), new SystemMessageFragment(), new LiveRoomMessageFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.message_content, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(R.id.message_content, fragments[i], FRAGMENT_TAG + i).hide(fragments[i]);
+            }
         }
         transaction.commit();
     }
