@@ -261,11 +261,11 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
         TrainingApi.getInstance().getComments(articleID, articleUID, pageSize, pageNumber, new CommentCallback() {
             @Override
             public void onSuccess(CommentsEntity commentsEntity) {
-                // The page advances on every success callback, before the status or data are
-                // checked. Each load-more therefore asks for the next page.
-                pageNumber++;
                 commentDataDone = true;
                 if (commentsEntity != null && commentsEntity.getStatus() == 1 && commentsEntity.getRevdata().getArticledata() != null) {
+                    // The page advances only when a page of comments arrives, so each load-more
+                    // asks for the next page and a page that did not arrive is asked for again.
+                    pageNumber++;
                     List<Comment> comments = commentsEntity.getRevdata().getArticledata();
                     commentAdapter.addCollection(comments);
                     commentAdapter.notifyDataSetChanged();
@@ -311,14 +311,27 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
                     }
                     EventBus.getDefault().post(new Event.UpdateCommentCountEvent(articleID, commentCount));
                     commentList.stopLoadMore();
+                } else {
+                    onCommentLoadEnded();
                 }
             }
 
             @Override
             public void onFailure(BaseException baseException) {
                 commentDataDone = true;
+                onCommentLoadEnded();
             }
         });
+    }
+
+    private void onCommentLoadEnded() {
+        if (articleDataDone && commentDataDone && loadingView.isShowing()) {
+            loadingView.dismiss();
+            if (article != null) {
+                commentBarLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        commentList.stopLoadMore();
     }
 
     private void loadArticleData() {
@@ -638,6 +651,7 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
 
                     @Override
                     public void onFailure(BaseException e) {
+                        HToast.shortToast(MomentDetailActivity.this, "举报失败");
                     }
                 });
     }
@@ -762,6 +776,7 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
 
             @Override
             public void onFailure(BaseException e) {
+                HToast.shortToast(MomentDetailActivity.this, "删除失败");
             }
         });
     }
