@@ -95,6 +95,7 @@ public class MyAdviserMessageActivity extends BaseTrainingActivity implements Vi
                     if (!isLoadMore) {
                         adapter.clear();
                         mAdviserMessageList.setContinuePullLoad(true);
+                        mAdviserMessageList.setPullLoadEnable(true);
                     }
                     if (entities != null) {
                         adapter.addCollection(entities);
@@ -134,7 +135,14 @@ public class MyAdviserMessageActivity extends BaseTrainingActivity implements Vi
 
             @Override
             public void onFailure(BaseException e) {
-                mLoadingView.showErrorView();
+                mAdviserMessageList.stopRefresh();
+                mAdviserMessageList.stopLoadMore();
+                if (adapter.getList() == null || adapter.getList().size() == 0) {
+                    mLoadingView.showErrorView();
+                }
+                if (!isLoadMore && adapter.getList() != null && adapter.getList().size() > 0) {
+                    lastTime = adapter.getList().get(adapter.getList().size() - 1).getTime();
+                }
                 e.printStackTrace();
             }
         });
