@@ -101,6 +101,11 @@ public class MyFavoriteActivity extends BaseTrainingActivity implements
                 if (mLoadingView.isShowing()) {
                     mLoadingView.showErrorView();
                 }
+                if (!isLoadMore && mAdapter.getLastItem() != null) {
+                    maxTime = mAdapter.getLastItem().getUpdateTimeStamp();
+                }
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
             }
 
             @Override
@@ -169,7 +174,7 @@ public class MyFavoriteActivity extends BaseTrainingActivity implements
         xListView.stopRefresh();
         Time nowTime = new Time();
         nowTime.setToNow();
-        xListView.setRefreshTime(nowTime.year + "-" + nowTime.month + "-"
+        xListView.setRefreshTime(nowTime.year + "-" + (nowTime.month + 1) + "-"
                 + nowTime.monthDay + " " + nowTime.hour + ":" + nowTime.minute);
     }
 
