@@ -98,6 +98,7 @@ public class MyLessonActivity extends BaseTrainingActivity implements View.OnCli
                     HLog.d("MyLessonActivity","entities  === "+(entities == null ? 0 : entities.size()));
                     if (!isLoadMore) {
                         adapter.clear();
+                        productList.setPullLoadEnable(true);
                         productList.setContinuePullLoad(true);
                     }
                     if (entities != null) {
@@ -138,6 +139,8 @@ public class MyLessonActivity extends BaseTrainingActivity implements View.OnCli
 
             @Override
             public void onFailure(BaseException e) {
+                productList.stopRefresh();
+                productList.stopLoadMore();
                 loadingView.showErrorView();
                 e.printStackTrace();
             }
@@ -185,6 +188,12 @@ public class MyLessonActivity extends BaseTrainingActivity implements View.OnCli
      */
     public void onEventMainThread(Event.UpdateMineLessonListEvent event) {
         loadData(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
