@@ -91,6 +91,7 @@ public class MyPrivateOpinionActivity extends BaseTrainingActivity implements Vi
 					// appends to the list.
 					if(!isLoadMore){
 						adapter.clear();
+						mAdviserInfoList.setPullLoadEnable(true);
 						mAdviserInfoList.setContinuePullLoad(true);
 					}
 					if(entities != null) {
@@ -126,6 +127,8 @@ public class MyPrivateOpinionActivity extends BaseTrainingActivity implements Vi
 
 			@Override
 			public void onFailure(BaseException e) {
+				mAdviserInfoList.stopRefresh();
+				mAdviserInfoList.stopLoadMore();
 				mLoadingView.showErrorView();
 				e.printStackTrace();
 			}
