@@ -195,16 +195,17 @@ public class OpinionSubscribeWebActivity extends BaseTrainingActivity implements
     private void doBackAction() {
         if(urlStack.size() == 1) {
             finish();
+            return;
         }
         String preUrl = urlStack.pop();
-        while (urlStack.size() > 0) {
+        for (int i = urlStack.size(); i >= 1; i--) {
             if (preUrl.startsWith(unionPayUrlTag) || preUrl.contains(alipayPayUrlTag) || preUrl.contains(talriliaPaySuccessUrlTag) || preUrl.contains(talriliaPayUrlTag) ) {
                 finish();
-                break;
+                return;
             }
-            preUrl = urlStack.pop();
+            preUrl = urlStack.get(i - 1);
         }
-        webView.loadUrl(preUrl);
+        webView.loadUrl(urlStack.peek());
     }
     /**
      * 绑定手机
