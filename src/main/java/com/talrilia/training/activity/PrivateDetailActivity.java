@@ -94,6 +94,7 @@ public class PrivateDetailActivity extends BaseTrainingActivity implements XList
                     if (!isLoadMore) {
                         adapter.clear();
                         privateDetailList.setContinuePullLoad(true);
+                        privateDetailList.setPullLoadEnable(true);
                     }
                     loadingView.dismiss();
                     adapter.addCollection(privateDetaiList);
@@ -112,13 +113,18 @@ public class PrivateDetailActivity extends BaseTrainingActivity implements XList
                 }
                 privateDetailList.stopRefresh();
                 privateDetailList.stopLoadMore();
-                if (adapter.getList() != null && adapter.getList().size() == 0)
+                if (resultEntity.getResult() == 0 && adapter.getList() != null && adapter.getList().size() == 0)
                     loadingView.showEmptyView("暂无示例内参");
             }
 
             @Override
             public void onFailure(BaseException e) {
-                loadingView.dismiss();
+                if (adapter.getList() != null && adapter.getList().size() == 0)
+                    loadingView.showErrorView();
+                else
+                    loadingView.dismiss();
+                if (!isLoadMore && adapter.getList() != null && adapter.getList().size() > 0)
+                    last_id = adapter.getList().get(adapter.getList().size() - 1).getArticleId();
                 privateDetailList.stopRefresh();
                 privateDetailList.stopLoadMore();
             }
