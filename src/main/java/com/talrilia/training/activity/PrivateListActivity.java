@@ -115,6 +115,7 @@ public class PrivateListActivity extends BaseTrainingActivity implements XListVi
                         if (!isLoadMore) {
                             adapter.clear();
                             privateList.setContinuePullLoad(true);
+                            privateList.setPullLoadEnable(true);
                         }
                         loadingView.dismiss();
                         adapter.addCollection(privateAdviceList);
@@ -215,9 +216,9 @@ public class PrivateListActivity extends BaseTrainingActivity implements XListVi
         // Only type 1 triggers a retry. Other types are ignored.
         if (type == 1) {
             loadingView.showProgress();
-            // The retry keeps the current cursor and appends, so a failed later page is requested
-            // again without losing loaded rows.
-            loadData(true);
+            // The retry keeps the current cursor. A zero cursor reloads from the start in place;
+            // otherwise a failed later page is requested again and appended without losing rows.
+            loadData(lastArticleTime != 0);
         }
     }
 
