@@ -283,6 +283,7 @@ public class PrivateOpinionListActivity extends BaseTrainingActivity implements 
                                 if (!isLoadMore) {
                                     adapter.clear();
                                     mPrivateOpinionList.setContinuePullLoad(true);
+                                    mPrivateOpinionList.setPullLoadEnable(true);
                                 }
                                 if (entities != null) {
                                     adapter.addCollection(entities);
@@ -320,7 +321,14 @@ public class PrivateOpinionListActivity extends BaseTrainingActivity implements 
 
                     @Override
                     public void onFailure(BaseException exception) {
-                        mLoadingView.showErrorView();
+                        mPrivateOpinionList.stopRefresh();
+                        mPrivateOpinionList.stopLoadMore();
+                        if (adapter.getList() == null || adapter.getList().size() == 0) {
+                            mLoadingView.showErrorView();
+                        }
+                        if (!isLoadMore && adapter.getList() != null && adapter.getList().size() > 0) {
+                            strLastId = "" + ((AdviserPrivateOpinionEntity.DataBean.ArticleInfoBean) adapter.getItem(adapter.getCount() - 1)).getId();
+                        }
                     }
                 });
     }
