@@ -298,7 +298,7 @@ public class ProfileActivity extends BaseActivity implements XListView.IXListVie
                                             return lhs.getRoomType() < rhs.getRoomType() ? -1 : 1;
                                         }
                                     });
-                                    for (int i = 0; i < rooms.size(); i++) {
+                                    for (int i = 0; i < rooms.size() && i < roomViews.size(); i++) {
                                         Room room = rooms.get(i);
                                         HLog.d("rooms", "rooms=" + room.getRoomType());
                                         // The room views are filled by position after sorting, so
@@ -769,8 +769,8 @@ public class ProfileActivity extends BaseActivity implements XListView.IXListVie
                                 } else {
                                     HToast.shortToast(ProfileActivity.this, resultEntity.getError());
                                 }
-                                btnFollow.setEnabled(true);
                             }
+                            btnFollow.setEnabled(true);
 
                         }
                     }
