@@ -180,15 +180,17 @@ public class ProfileMomentsActivity extends BaseActivity implements View.OnClick
                         fansCount.setText(getResources().getString(R.string.fans_count)+mTeacher.getFansCount());
                     }
                 }
-                if (articles != null && !articles.isEmpty()) {
-                    if (isLoadMore) {
+                if (isLoadMore) {
+                    if (articles != null && !articles.isEmpty()) {
                         mData.addAll(articles);
                         mAdapter.addArticleList(articles,entity.getServerTime());
-                    } else {
-                        mData.clear();
-                        mData.addAll(articles);
-                        mAdapter.setArticleList(mData,entity.getServerTime());
                     }
+                } else {
+                    mData.clear();
+                    if (articles != null) {
+                        mData.addAll(articles);
+                    }
+                    mAdapter.setArticleList(mData,entity.getServerTime());
                 }
                 if(isLoadMore){
                     if(articles != null && articles.size() >= MAX_COUNT){
@@ -205,6 +207,7 @@ public class ProfileMomentsActivity extends BaseActivity implements View.OnClick
                         mListView.setPullLoadEnable(false);
                     }else {
                         mListView.setContinuePullLoad(true);
+                        mListView.setPullLoadEnable(true);
                     }
                 }
                 mListView.stopRefresh();
