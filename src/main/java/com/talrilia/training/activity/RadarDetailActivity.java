@@ -253,6 +253,9 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
 
             } catch (Exception e) {
                 Log.d(TAG, "NumberFormatException...");
+                HToast.longToast(RadarDetailActivity.this, R.string.url_error);
+                finish();
+                return;
             }
         }
 
@@ -475,6 +478,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void setProgressBar(int day) {
         final int days = day;
+        final int target = Math.min(days * 50 - days, seekbar.getMax());
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -482,8 +486,8 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
                 // 49 steps of 30 ms each. With overDay 4 and totalDays 10 the bar stops at 196 out
                 // of a max of 500. If the progress already equals that target, for example after a
                 // reload with the same day count, the loop ends at once.
-                while (seekbar.getProgress() != days * 50 - days) {
-                    seekbar.setProgress(days + seekbar.getProgress());
+                while (seekbar.getProgress() < target) {
+                    seekbar.setProgress(Math.min(target, days + seekbar.getProgress()));
                     try {
                         Thread.sleep(30);
                     } catch (InterruptedException e) {
@@ -554,6 +558,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     protected void loadDetailData() {
+        isDetailLoaded = false;
         UserInfo userInfo = HeContext.getInstance().getCurrentUserInfo();
         if (userInfo == null) {
             // Logged-out users are requested as user 0.
@@ -641,6 +646,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     protected void loadTrackData() {
+        isTrackLoaded = false;
         UserInfo userInfo = HeContext.getInstance().getCurrentUserInfo();
         if (userInfo == null) {
             userId = 0l;
