@@ -134,7 +134,7 @@ public class SearchWebActivity extends BaseTrainingActivity implements View.OnCl
 		getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				if(toastTime != 0 && System.currentTimeMillis()%60000 != 0)
+				if(toastTime != 0 && System.currentTimeMillis() - toastTime < 60000)
 					return;
 				toastTime = System.currentTimeMillis();
 				boolean isNetworkOnLine = HUtils.isNetworkOnline(SearchWebActivity.this);
