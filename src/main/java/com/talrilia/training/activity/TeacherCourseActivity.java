@@ -64,6 +64,7 @@ public class TeacherCourseActivity extends BaseActivity implements XExpandableLi
     * cleared only on refresh.
     */
    ArrayList<TeacherCourseItemData> mTeacherCourseConvertSaleItemDataList = new ArrayList<>();//转换后的数据列表
+    private ArrayList<TeacherCourseItemData> mTeacherCourseDemandList = new ArrayList<>();
     private long teacherId;
     private int maxcommentid;
     /**
@@ -96,9 +97,9 @@ public class TeacherCourseActivity extends BaseActivity implements XExpandableLi
             @Override
             public void onLoadingViewClick(int type) {
                 loadingView.showProgress();
-                    // A retry reuses the current page, action and cursor, and passes true so
-                    // earlier promotional items are kept.
-                    loadData(true);
+                    // A retry reuses the current page, action and cursor; on page 1 it replaces
+                    // the list, otherwise earlier items are kept.
+                    loadData(currentPage > 1);
             }
         });
         loadingView.showProgress();
@@ -180,13 +181,14 @@ public class TeacherCourseActivity extends BaseActivity implements XExpandableLi
                             teacherCourseElv.stopRefresh();
                             teacherCourseElv.stopLoadMore();
                         } else {
-                            // Only onRefresh passes false. Initial load, retry and load-more all
-                            // append.
+                            // onRefresh and a retry on page 1 pass false. Initial load, load-more
+                            // and other retries append.
                             if (!isLoadMore)//刷新
                             {
                                 mTeacherCourseAdapter = new TeacherCourseAdapter(getApplicationContext());
                                 teacherCourseElv.setAdapter(mTeacherCourseAdapter);
                                 mTeacherCourseConvertSaleItemDataList.clear();
+                                mTeacherCourseDemandList.clear();
                                 teacherCourseElv.setContinuePullLoad(true);//设置加载更多
                             }
                             if (!mTeacherCourse.salelist.isEmpty()) {
@@ -237,9 +239,11 @@ public class TeacherCourseActivity extends BaseActivity implements XExpandableLi
                                 mTeacherCourseItemDataList.add(mTeacherCourseConvertSaleItemDataList);
                                 groupList.add("促销课程");
                             }
+                            mTeacherCourseDemandList.addAll(mTeacherCourse.demandlist);
                             if (!mTeacherCourse.openlist.isEmpty()) {
-                                // Open, live and on-demand groups show only the lists from the
-                                // latest response and are not appended across pages.
+                                // Open and live groups come whole in every response and show the
+                                // latest lists. Only the on-demand group is paged, so it is
+                                // appended across pages and cleared only on refresh.
                                 mTeacherCourseItemDataList.add(mTeacherCourse.openlist);
                                 groupList.add("公开课程");
                             }
@@ -247,8 +251,8 @@ public class TeacherCourseActivity extends BaseActivity implements XExpandableLi
                                 mTeacherCourseItemDataList.add(mTeacherCourse.webcastlist);
                                 groupList.add("直播课程");
                             }
-                            if (!mTeacherCourse.demandlist.isEmpty()) {
-                                mTeacherCourseItemDataList.add(mTeacherCourse.demandlist);
+                            if (!mTeacherCourseDemandList.isEmpty()) {
+                                mTeacherCourseItemDataList.add(mTeacherCourseDemandList);
                                 groupList.add("点播课程");
                             }
                             mTeacherCourseAdapter.setGroupData(groupList);
