@@ -206,7 +206,9 @@ public class TeacherRadarActivity extends BaseTrainingActivity implements View.O
 						}
 					}
 				}
-				setData(radars);
+				if (radars != null) {
+					setData(radars);
+				}
 				stopLoad();
 			}
 
@@ -225,6 +227,9 @@ public class TeacherRadarActivity extends BaseTrainingActivity implements View.O
 				}
 				if (mLoadingView.isShowing())
 					mLoadingView.showErrorView();
+				if (!isLoadMore && mRadarList.size() > 0) {
+					pageNumber = (mRadarList.size() + count - 1) / count;
+				}
 				stopLoad();
 			}
 		});
@@ -238,7 +243,7 @@ public class TeacherRadarActivity extends BaseTrainingActivity implements View.O
 		mXList.stopRefresh();
 		Time nowTime = new Time();
 		nowTime.setToNow();
-		mXList.setRefreshTime(nowTime.year + "-" + nowTime.month + "-" + nowTime.monthDay + " " + nowTime.hour + ":" + nowTime.minute);
+		mXList.setRefreshTime(nowTime.year + "-" + (nowTime.month + 1) + "-" + nowTime.monthDay + " " + nowTime.hour + ":" + nowTime.minute);
 	}
 
 	@Override
