@@ -442,6 +442,9 @@ public class WebActivity extends BaseTrainingActivity implements View.OnClickLis
             this.activity.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(JavaScriptObject.this.activity==null){
+                        return;
+                    }
                     MobclickAgent.onEvent(JavaScriptObject.this.activity, "id_register");
                     Toast.makeText(JavaScriptObject.this.activity,"注册成功",Toast.LENGTH_SHORT).show();
                     CookieSyncManager.createInstance(HeContext.getInstance());
