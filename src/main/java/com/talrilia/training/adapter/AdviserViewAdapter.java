@@ -82,7 +82,7 @@ public class AdviserViewAdapter extends BaseAdapter {
         holder.read_count.setText(result.get(position).getRead_count());
         holder.content.setText(result.get(position).getContent());
         // A type id that is null or not numeric leaves typeid at 0. Zero matches none of the icon
-        // branches below, so the icon is left as it was.
+        // branches below, so no type icon is shown.
         int typeid = 0;
         try {
             typeid = Integer.valueOf(result.get(position).getType_id());
@@ -103,6 +103,7 @@ public class AdviserViewAdapter extends BaseAdapter {
         } else {
             // INVISIBLE rather than GONE, so the row layout keeps the badge's space either way.
             holder.tabhost_views_item_isprivete.setVisibility(View.INVISIBLE);
+            holder.type_id.setImageDrawable(null);
             if (typeid == 1) {
                 holder.type_id.setImageResource(R.mipmap.opinion_singlestock);
             }
