@@ -118,6 +118,9 @@ public class HotAdviserAdapter implements AdapterItem<HotAdviser>,View.OnClickLi
         // Only non-empty URLs are loaded; the default portrait shows while loading and on failure.
         if(!TextUtils.isEmpty(model.getPortraitUrl())){
             picasso.load(model.getPortraitUrl()).placeholder(R.mipmap.default_potrait).error(R.mipmap.default_potrait).into(mPortrait);
+        }else{
+            picasso.cancelRequest(mPortrait);
+            mPortrait.setImageResource(R.mipmap.default_potrait);
         }
     }
 
