@@ -104,6 +104,9 @@ public class HotTeacherAdapter implements AdapterItem<PopularAdviser>,View.OnCli
         // Only non-empty URLs are loaded; the default portrait covers loading and failure.
         if(!TextUtils.isEmpty(model.getPortraitUrl())){
             picasso.load(model.getPortraitUrl()).placeholder(R.mipmap.default_potrait).error(R.mipmap.default_potrait).into(mPortrait);
+        }else{
+            picasso.cancelRequest(mPortrait);
+            mPortrait.setImageResource(R.mipmap.default_potrait);
         }
     }
 
