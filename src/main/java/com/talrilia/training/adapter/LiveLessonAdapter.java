@@ -79,6 +79,9 @@ public class LiveLessonAdapter extends BaseUIAdapter<LessonSearchBean>{
 		// cover on failure.
 		if(entity.getLogoUrl()!=null&&!TextUtils.isEmpty(entity.getLogoUrl())){
 			picasso.load(entity.getLogoUrl()).placeholder(R.color.color_e8e8e8).error(R.mipmap.lesson_default_cover).into(ivItemOrderLessonCover);
+		} else {
+			picasso.cancelRequest(ivItemOrderLessonCover);
+			ivItemOrderLessonCover.setImageResource(R.mipmap.lesson_default_cover);
 		}
 		tvItemOrderLessonName.setText(entity.getClassName());
 		// An open class always shows the free label, whatever its price.
