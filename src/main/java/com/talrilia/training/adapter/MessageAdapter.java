@@ -101,10 +101,11 @@ public class MessageAdapter<T extends TrainingMessage> extends BaseUIAdapter<T> 
         titleImage = holder.obtainView(convertView, R.id.title_image);
         titleLayout = holder.obtainView(convertView, R.id.title_layout);
         String name = null;
-        // Only position 0 sets t, and the type of that first item picks the branch for every row.
+        // Position 0, or the first row drawn while t is unset, sets t from the first item, and the
+        // type of that first item picks the branch for every row.
         // The list must therefore hold one message type only; a mixed list fails the casts below
         // with ClassCastException.
-        if (position == 0) {
+        if (position == 0 || t == null) {
             t = mList.get(0);
         }
         final TrainingMessage message = mList.get(position);
@@ -381,6 +382,8 @@ public class MessageAdapter<T extends TrainingMessage> extends BaseUIAdapter<T> 
                     dialog.dismiss();
                 } else if (entity != null && entity.getStatus() == 12) {
                     HToast.shortToast(context, R.string.not_payed);
+                    dialog.dismiss();
+                } else {
                     dialog.dismiss();
                 }
             }
