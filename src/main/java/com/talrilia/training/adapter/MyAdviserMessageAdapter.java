@@ -68,7 +68,7 @@ public class MyAdviserMessageAdapter extends BaseUIAdapter<MyAdviserMessageBean>
         ivItemAdviserMessageType.setVisibility(View.INVISIBLE);
 
         // The time string is read as seconds. Non-numeric text throws NumberFormatException.
-        float postTime = (Float.parseFloat(entity.getTime()));
+        double postTime = (Double.parseDouble(entity.getTime()));
         String strTime= getViewDate(postTime);
         tvAdviserTime.setText(strTime);
         ivAdviserPortrait.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class MyAdviserMessageAdapter extends BaseUIAdapter<MyAdviserMessageBean>
     }
 
     // postTime is in seconds
-    private String getViewDate(Float postTime){
+    private String getViewDate(Double postTime){
         // Seconds to milliseconds: 1000.0 becomes 1000000 ms. Output has no year and uses the
         // device time zone.
         long post_time = postTime.longValue();
