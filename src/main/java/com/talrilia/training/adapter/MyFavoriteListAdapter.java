@@ -104,11 +104,12 @@ public class MyFavoriteListAdapter extends BaseAdapter {
      * a toast is shown.
      */
     public void deleteItem(final int positionNumber) {
-        TrainingApi.getInstance().conllectArticle(listData.get(positionNumber).getId(), -1, new DefaultResultCallback() {
+        final Article article = listData.get(positionNumber);
+        TrainingApi.getInstance().conllectArticle(article.getId(), -1, new DefaultResultCallback() {
             @Override
             public void onSuccess(ResultEntity resultEntity) {
                 HToast.shortToast(context, context.getResources().getString(R.string.my_favorite_delete_success));
-                listData.remove(positionNumber);
+                listData.remove(article);
                 notifyDataSetChanged();
             }
 
