@@ -110,6 +110,8 @@ public class MyTeacherAdapter extends BaseAdapter {
         // With an empty URL nothing is loaded, and the resource set above stays.
         if (!TextUtils.isEmpty(teacher.getTeacherPortrait())) {
             picasso.load(teacher.getTeacherPortrait()).placeholder(R.mipmap.default_potrait).error(R.mipmap.default_potrait).into(holder.teacherPortrait);
+        } else {
+            picasso.cancelRequest(holder.teacherPortrait);
         }
         holder.teacherName.setText(teacher.getTeacherName());
         if (!TextUtils.isEmpty(teacher.getTeacherIntro())) {
