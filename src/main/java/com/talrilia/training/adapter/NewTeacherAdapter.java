@@ -95,9 +95,12 @@ public class NewTeacherAdapter implements AdapterItem<PopularAdviser>, View.OnCl
         mNameView.setTag(model);
         mPortrait.setTag(model);
         mCompany.setTag(model);
-        // With an empty URL nothing is loaded here.
+        // With an empty URL the default portrait is shown.
         if (!TextUtils.isEmpty(model.getPortraitUrl())) {
             picasso.load(model.getPortraitUrl()).placeholder(R.mipmap.default_potrait).error(R.mipmap.default_potrait).into(mPortrait);
+        } else {
+            picasso.cancelRequest(mPortrait);
+            mPortrait.setImageResource(R.mipmap.default_potrait);
         }
     }
 }
