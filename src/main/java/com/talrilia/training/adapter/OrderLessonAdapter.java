@@ -73,7 +73,7 @@ public class OrderLessonAdapter extends BaseUIAdapter {
         tvItemOrderLessonPlaynum.setText(suitPlayNum);
         // The count and play icon appear only for counts above zero.
         if (playNum > 0) {
-            tvItemOrderLessonPlaynum.setText(String.valueOf(playNum));
+            tvItemOrderLessonPlaynum.setText(suitPlayNum);
             tvItemOrderLessonPlaynum.setVisibility(View.VISIBLE);
             ivItemOrderLessonPlay.setVisibility(View.VISIBLE);
         } else {
@@ -105,11 +105,11 @@ public class OrderLessonAdapter extends BaseUIAdapter {
         if (playNum < 9999) {
             s =String.valueOf(playNum);
         } else if ((playNum > 9999) && (playNum< 999999)) {
-            int BigNum = playNum%10000;
+            int BigNum = playNum/10000;
             s = BigNum+"万";
         } else if (playNum > 999999) {
-            int BigNum =  playNum%1000000;
-            s = BigNum+"百万万";
+            int BigNum =  playNum/1000000;
+            s = BigNum+"百万";
         } else {
             s =String.valueOf(playNum);
         }
