@@ -97,6 +97,9 @@ public class PopularTeacherAdapter implements AdapterItem<PopularAdviser>,
 			picasso.load(model.getPortraitUrl())
 					.placeholder(R.mipmap.default_potrait)
 					.error(R.mipmap.default_potrait).into(mPortrait);
+		} else {
+			picasso.cancelRequest(mPortrait);
+			mPortrait.setImageResource(R.mipmap.default_potrait);
 		}
 	}
 
