@@ -160,8 +160,10 @@ public class ProfileMomentsAdapter extends BaseAdapter {
             // Articles with a non-positive id always show the image area with the multi-image
             // block visible.
             if (article.getId() <= 0) {
+                holder.profileMultiImg.setShowPlay(false);
                 holder.profileMultiImg.show(true);
                 holder.profileMultilLlt.setVisibility(View.VISIBLE);
+                holder.profileTitle.setVisibility(View.VISIBLE);
                 holder.profileOnlyTitle.setVisibility(View.GONE);
                 holder.profileMultiImg.setPlayIndex(6);
             } else {
