@@ -1,6 +1,7 @@
 package com.talrilia.training.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,7 @@ public class RadarDetailAdapter extends BaseAdapter {
 
             holder.trackIcon = (TextView) convertView.findViewById(R.id.item_radar_detail_track_icon_view);
             holder.trackText = (TextView) convertView.findViewById(R.id.item_radar_detail_track_text);
+            holder.trackTextColor = holder.trackText.getTextColors();
             holder.trackTime = (TextView) convertView.findViewById(R.id.item_radar_detail_track_time);
             holder.topLine = convertView.findViewById(R.id.item_radar_detail_track_top_line);
             holder.bottomLine = convertView.findViewById(R.id.item_radar_detail_track_bottom_line);
@@ -127,6 +129,7 @@ public class RadarDetailAdapter extends BaseAdapter {
                 holder.trackText.setTextColor(context.getResources().getColor(R.color.color_c91623));
             }else {
                 holder.trackText.setText(listItem.getContent());
+                holder.trackText.setTextColor(holder.trackTextColor);
             }
 
             // Type codes, going by the drawables and strings used: 1 create, 2 release, 3 track, 4
@@ -190,6 +193,8 @@ public class RadarDetailAdapter extends BaseAdapter {
 
             if (listItem.getContent() != null){
                 holder.instructionText.setText(listItem.getContent().toString());
+            }else {
+                holder.instructionText.setText("");
             }
         }
 
@@ -206,6 +211,7 @@ public class RadarDetailAdapter extends BaseAdapter {
 
         TextView trackIcon;//周期标签
         TextView trackText;//周期正文
+        ColorStateList trackTextColor;
         TextView trackTime;//周期时间
 
         View topLine;//周期上面的线
