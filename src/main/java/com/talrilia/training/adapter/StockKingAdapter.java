@@ -94,12 +94,20 @@ public class StockKingAdapter implements AdapterItem<StockKing> {
 
     @Override
     public void onFillViews(StockKing model, int position) {
-        if (!TextUtils.isEmpty(model.getPortraitUrl()))
+        if (!TextUtils.isEmpty(model.getPortraitUrl())) {
             picasso.load(model.getPortraitUrl()).into(portrait);
+        } else {
+            picasso.cancelRequest(portrait);
+            portrait.setImageDrawable(null);
+        }
         name.setText(model.getTeacherName());
         company.setText(model.getTeacherCompany());
-        if (!TextUtils.isEmpty(model.getAplanEarningImgUrl()))
+        if (!TextUtils.isEmpty(model.getAplanEarningImgUrl())) {
             picasso.load(model.getAplanEarningImgUrl()).into(monthProfitImage);
+        } else {
+            picasso.cancelRequest(monthProfitImage);
+            monthProfitImage.setImageDrawable(null);
+        }
         successRate.setText(StringUtil.floatFormat(model.getSuccessRate()) + "%");
         aplanDesc.setText(model.getAplanDesc());
         aplanName.setText(model.getAplanName());
