@@ -129,15 +129,23 @@ public class TeacherCourseAdapter extends BaseExpandableListAdapter {
             mSaleViewHolder.teacherCourseGroupSaleContentTv.setText(String.format(mContext.getString(R.string.teacher_course_group_sale_privilege), getChild(groupPosition, childPosition).jieSheng));
 
             if (getChild(groupPosition, childPosition).classInfo != null) {
-                // With exactly two classes, the third image and its plus sign are hidden, and any
+                // With two classes or fewer, the third image and its plus sign are hidden, and any
                 // other size shows them. Visibility is set in both branches because the views are
                 // reused.
-                if (getChild(groupPosition, childPosition).classInfo.size() == 2) {
+                if (getChild(groupPosition, childPosition).classInfo.size() <= 2) {
                     mSaleViewHolder.teacherCourseGroupSaleImage3.setVisibility(View.GONE);
                     mSaleViewHolder.teacherCourseGroupSalePlus2.setVisibility(View.GONE);
                 } else {
                     mSaleViewHolder.teacherCourseGroupSaleImage3.setVisibility(View.VISIBLE);
                     mSaleViewHolder.teacherCourseGroupSalePlus2.setVisibility(View.VISIBLE);
+                }
+                if (getChild(groupPosition, childPosition).classInfo.size() < 2) {
+                    Picasso.with(mContext).cancelRequest(mSaleViewHolder.teacherCourseGroupSaleImage2);
+                    mSaleViewHolder.teacherCourseGroupSaleImage2.setImageResource(R.mipmap.lesson_default_cover);
+                }
+                if (getChild(groupPosition, childPosition).classInfo.size() < 3) {
+                    Picasso.with(mContext).cancelRequest(mSaleViewHolder.teacherCourseGroupSaleImage3);
+                    mSaleViewHolder.teacherCourseGroupSaleImage3.setImageResource(R.mipmap.lesson_default_cover);
                 }
 
                 // Only the first three classes are drawn, and entries from index 3 on are ignored.
@@ -185,6 +193,7 @@ public class TeacherCourseAdapter extends BaseExpandableListAdapter {
                 Picasso.with(mContext).load(getChild(groupPosition, childPosition).logoUrl).placeholder(R.mipmap.default_potrait)
                         .error(R.mipmap.default_potrait).into(mViewHolder.teacherCourseItemImage_Iv);
             } else {
+                Picasso.with(mContext).cancelRequest(mViewHolder.teacherCourseItemImage_Iv);
                 mViewHolder.teacherCourseItemImage_Iv.setImageResource(R.mipmap.default_potrait);
             }
             mViewHolder.teacherCourseItemTitle_Tv.setText(getChild(groupPosition, childPosition).className);
@@ -205,6 +214,8 @@ public class TeacherCourseAdapter extends BaseExpandableListAdapter {
                     } else {
                         mViewHolder.teacherCourseItemCount_Tv.setText("" + getChild(groupPosition, childPosition).orderNum);
                     }
+                } else {
+                    mViewHolder.teacherCourseItemCount_Tv.setText("");
                 }
             } else if (type == 3) {
                 // Type 3 hides the count for an empty or "0" value and shows it again otherwise,
