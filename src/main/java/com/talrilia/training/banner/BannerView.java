@@ -180,9 +180,14 @@ public class BannerView implements ImagePagerAdapter.OnBannerClickListener {
 		banner_notice.addView(notice_parent_ll);
 
 		// 消息
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
+				if (context.isFinishing()) {
+					timer.cancel();
+					return;
+				}
 				((Activity) parentView.getContext()).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -193,7 +198,6 @@ public class BannerView implements ImagePagerAdapter.OnBannerClickListener {
 		};
 		// Fires immediately, then every 3500 ms. The task hops to the UI thread because it changes
 		// views.
-		Timer timer = new Timer();
 		timer.schedule(task, 0, 3500);
 
 	}
