@@ -79,14 +79,19 @@ public class JPushReceiver extends BroadcastReceiver {
 
     /**
      * Expects JSON with type, message and url. The message is URL-decoded as UTF-8, so "a%20b"
-     * becomes "a b". If parsing or decoding fails, no notification is shown, but the receive event
-     * is still counted.
+     * becomes "a b"; a message that cannot be decoded is shown as sent. If parsing fails, no
+     * notification is shown, but the receive event is still counted.
      */
     private void receiveMessage(String jsonMsg) {
         try {
             JSONObject jobj = new JSONObject(jsonMsg);
             String type = jobj.optString("type");
-            String message = URLDecoder.decode(jobj.optString("message"), "UTF-8");
+            String message = jobj.optString("message");
+            try {
+                message = URLDecoder.decode(message, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             String uri = jobj.optString("url");
             Log.e(TAG, jobj.toString());
             showNotification(type, message, uri);
