@@ -137,6 +137,10 @@ public class LiveAreaFragment extends BaseTrainingFragment implements
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 }
