@@ -87,7 +87,7 @@ public class LiveFragment extends BaseTrainingFragment implements View.OnClickLi
         vipLive.setOnClickListener(this);
         topRightText.setOnClickListener(this);
 
-        mLiveFragmentAdapter = new LiveFragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        mLiveFragmentAdapter = new LiveFragmentAdapter(getChildFragmentManager(), fragmentList);
         fragmentPager.setAdapter(mLiveFragmentAdapter);
         // Runs only after the three lists are filled and the adapter is set, since changeTab reads
         // all of them.

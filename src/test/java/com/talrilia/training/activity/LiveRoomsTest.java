@@ -187,14 +187,22 @@ public class LiveRoomsTest extends AppTestBase {
     private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
         Object[] found = new Object[1];
         waitUntil(() -> {
-            // null until the rights check has let the pages in
-            java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-            for (Fragment f : fragments == null ? java.util.Collections.<Fragment>emptyList() : fragments) {
+            // null until the rights check has let the pages in; the live tab keeps its pages in its own manager
+            java.util.List<Fragment> fragments = new java.util.ArrayList<>();
+            fragments.addAll(nonNull(activity.getSupportFragmentManager().getFragments()));
+            for (Fragment f : new java.util.ArrayList<>(fragments)) {
+                fragments.addAll(f != null && f.isAdded() ? nonNull(f.getChildFragmentManager().getFragments()) : java.util.Collections.<Fragment>emptyList());
+            }
+            for (Fragment f : fragments) {
                 found[0] = type.isInstance(f) && f.getView() != null ? f : found[0];
             }
             return found[0] != null;
         });
         return type.cast(found[0]);
+    }
+
+    private static java.util.List<Fragment> nonNull(java.util.List<Fragment> fragments) {
+        return fragments == null ? java.util.Collections.<Fragment>emptyList() : fragments;
     }
 
     /** Sends as the user does; the box empties once the server took the message. */
