@@ -86,6 +86,7 @@ public class LiveRoomMessageFragment extends BaseTrainingFragment implements
                             if (!isLoadMore) {
                                 adapter.clear();
                                 messageList.setContinuePullLoad(true);
+                                messageList.setPullLoadEnable(true);
                             }
                             adapter.addCollection(list);
                             adapter.notifyDataSetChanged();
@@ -104,6 +105,9 @@ public class LiveRoomMessageFragment extends BaseTrainingFragment implements
                             }
                         } else {    //数据返回失败
                             loadingView.showErrorView();
+                            messageList.stopRefresh();
+                            messageList.stopLoadMore();
+                            return;
                         }
 
                         // Stop the refresh and load-more spinners only while the fragment is
@@ -127,6 +131,8 @@ public class LiveRoomMessageFragment extends BaseTrainingFragment implements
                     public void onFailure(BaseException exc) {
                         //数据获取失败
                         loadingView.showErrorView();
+                        messageList.stopRefresh();
+                        messageList.stopLoadMore();
                         exc.printStackTrace();
                     }
                 });
@@ -153,7 +159,7 @@ public class LiveRoomMessageFragment extends BaseTrainingFragment implements
         // 1: 重新获取
         if(type == 1){
             loadingView.showProgress();
-            loadData(true);
+            loadData(maxcommentid != 0);
         }
     }
 
