@@ -80,6 +80,7 @@ public class MomentsMessageFragment extends BaseTrainingFragment implements XLis
                     if (!isLoadMore) {
                         adapter.clear();
                         messageList.setContinuePullLoad(true);
+                        messageList.setPullLoadEnable(true);
                     }
                     if (momentMessages != null) {
                         adapter.addCollection(momentMessages);
@@ -101,6 +102,9 @@ public class MomentsMessageFragment extends BaseTrainingFragment implements XLis
                     }
                 } else {
                     loadingView.showErrorView();
+                    messageList.stopRefresh();
+                    messageList.stopLoadMore();
+                    return;
                 }
                 // Indicators are updated only while visible.
                 if (isVisible()) {
@@ -119,6 +123,8 @@ public class MomentsMessageFragment extends BaseTrainingFragment implements XLis
             @Override
             public void onFailure(BaseException e) {
                 loadingView.showErrorView();
+                messageList.stopRefresh();
+                messageList.stopLoadMore();
                 e.printStackTrace();
             }
         });
@@ -147,10 +153,11 @@ public class MomentsMessageFragment extends BaseTrainingFragment implements XLis
 
     @Override
     public void onLoadingViewClick(int type) {
-        // Only type 1 retries, and it continues from the current cursor instead of resetting it.
+        // Only type 1 retries, and it continues from the current cursor; a zero cursor reloads the
+        // first page.
         if(type == 1) {
             loadingView.showProgress();
-            loadData(true);
+            loadData(maxcommentid != 0);
         }
     }
 
