@@ -287,6 +287,9 @@ public class MyTeacherFragment extends BaseTrainingFragment implements MyTeacher
                             } else {
                                 mListView.setPullLoadEnable(false);
                             }
+                        } else if (!isLoadMore) {
+                            mListView.setPullLoadEnable(true);
+                            mListView.setContinuePullLoad(true);
                         }
                     }
                 }
