@@ -78,6 +78,7 @@ public class OrderLessonFreeFragment extends BaseTrainingFragment implements XLi
                         // last page may have switched off.
                         if (!isLoadMore) {
                             adapter.clear();
+                            productList.setPullLoadEnable(true);
                             productList.setContinuePullLoad(true);
                         }
                         if (entities != null){
@@ -86,6 +87,9 @@ public class OrderLessonFreeFragment extends BaseTrainingFragment implements XLi
                         }
                     } else {
                         loadingView.showErrorView();
+                        productList.stopRefresh();
+                        productList.stopLoadMore();
+                        return;
                     }
                     if (isVisible()) {
                         if (loadingView.isShowing()) {
@@ -102,7 +106,7 @@ public class OrderLessonFreeFragment extends BaseTrainingFragment implements XLi
                     // A page shorter than pageSize (20) is the last one. For example, 20 rows
                     // shown plus 7 new gives 27 ≠ 7, so paging stops and the footer says there is
                     // no more data.
-                    if (entities.size() < pageSize) {
+                    if (entities != null && entities.size() < pageSize) {
 //                       已经请求到了所有数据,在设置可请求可数据前，先判断，防止重复添加不可显示数据
                         if (adapter.getList().size() != 0 && adapter.getList().size() != entities.size()&&isAdded()) {
                             productList.setContinuePullLoad(false);
@@ -120,6 +124,8 @@ public class OrderLessonFreeFragment extends BaseTrainingFragment implements XLi
             public void onFailure(BaseException e) {
                 if (isAdded()) {
                     loadingView.showErrorView();
+                    productList.stopRefresh();
+                    productList.stopLoadMore();
                     e.printStackTrace();
                 }
             }
@@ -157,7 +163,7 @@ public class OrderLessonFreeFragment extends BaseTrainingFragment implements XLi
         // type 1: retry after an error
         if (type == 1){
             loadingView.showProgress();
-            loadData(true);
+            loadData(currentPage > 0);
         }
     }
 
