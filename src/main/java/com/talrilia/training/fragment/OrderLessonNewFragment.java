@@ -84,6 +84,7 @@ public class OrderLessonNewFragment extends BaseTrainingFragment implements XLis
                         if (!isLoadMore) {
                             adapter.clear();
                             productList.setContinuePullLoad(true);
+                            productList.setPullLoadEnable(true);
                         }
                         if (entities != null) {
                             adapter.addCollection(entities);
@@ -91,6 +92,9 @@ public class OrderLessonNewFragment extends BaseTrainingFragment implements XLis
                         }
                     } else {
                         loadingView.showErrorView();
+                        productList.stopRefresh();
+                        productList.stopLoadMore();
+                        return;
                     }
                     if (isVisible()) {
                         if (loadingView.isShowing()) {
@@ -107,7 +111,7 @@ public class OrderLessonNewFragment extends BaseTrainingFragment implements XLis
                     // A page shorter than pageSize (20) is the last one. For example, 20 rows
                     // shown plus 7 new gives 27 ≠ 7, so paging stops and the footer says there is
                     // no more data.
-                    if (entities.size() < pageSize) {
+                    if (entities != null && entities.size() < pageSize) {
 //                       已经请求到了所有数据,在设置可请求可数据前，先判断，防止重复添加不可显示数据
                         if (adapter.getList().size() != 0 && adapter.getList().size() != entities.size() && isAdded()) {
                             productList.setContinuePullLoad(false);
@@ -125,6 +129,8 @@ public class OrderLessonNewFragment extends BaseTrainingFragment implements XLis
             public void onFailure(BaseException e) {
                 if (isAdded()) {
                     loadingView.showErrorView();
+                    productList.stopRefresh();
+                    productList.stopLoadMore();
                     e.printStackTrace();
                 }
             }
@@ -162,7 +168,7 @@ public class OrderLessonNewFragment extends BaseTrainingFragment implements XLis
         // type 1: retry after an error
         if (type == 1){
             loadingView.showProgress();
-            loadData(true);
+            loadData(currentPage > 0);
         }
     }
 
