@@ -80,6 +80,7 @@ public class OrderLessonPopularFragment extends BaseTrainingFragment implements 
                         if (!isLoadMore) {
                             adapter.clear();
                             productList.setContinuePullLoad(true);
+                            productList.setPullLoadEnable(true);
                         }
                         if (entities != null) {
                             adapter.addCollection(entities);
@@ -87,6 +88,9 @@ public class OrderLessonPopularFragment extends BaseTrainingFragment implements 
                         }
                     } else {
                         loadingView.showErrorView();
+                        productList.stopRefresh();
+                        productList.stopLoadMore();
+                        return;
                     }
                     if (isVisible()) {
                         if (loadingView.isShowing()) {
@@ -103,7 +107,7 @@ public class OrderLessonPopularFragment extends BaseTrainingFragment implements 
                     // A page shorter than pageSize (20) is the last one. For example, 20 rows
                     // shown plus 7 new gives 27 ≠ 7, so paging stops and the footer says there is
                     // no more data.
-                    if (entities.size() < pageSize) {
+                    if (entities != null && entities.size() < pageSize) {
 //                       已经请求到了所有数据,在设置可请求可数据前，先判断，防止重复添加不可显示数据
                         if (adapter.getList().size() != 0 && adapter.getList().size() != entities.size() && isAdded()) {
                             productList.setContinuePullLoad(false);
@@ -119,7 +123,12 @@ public class OrderLessonPopularFragment extends BaseTrainingFragment implements 
 
             @Override
             public void onFailure(BaseException e) {
+                if (isLoadMore) {
+                    currentPage--;
+                }
                 if (isAdded()) {
+                    productList.stopRefresh();
+                    productList.stopLoadMore();
                     loadingView.showErrorView();
                     e.printStackTrace();
                 }
@@ -158,7 +167,7 @@ public class OrderLessonPopularFragment extends BaseTrainingFragment implements 
         // type 1: retry after an error
         if (type == 1){
             loadingView.showProgress();
-            loadData(true);
+            onRefresh();
         }
     }
 
