@@ -100,10 +100,16 @@ public class SystemMessageFragment extends BaseTrainingFragment implements XList
 						}
 					} else {
 						loadingView.showErrorView();
+						messageList.stopRefresh();
+						messageList.stopLoadMore();
+						return;
 					}
 
 				} else {
 					loadingView.showErrorView();
+					messageList.stopRefresh();
+					messageList.stopLoadMore();
+					return;
 				}
 
 				if (isVisible()) {
@@ -124,6 +130,8 @@ public class SystemMessageFragment extends BaseTrainingFragment implements XList
 			@Override
 			public void onFailure(BaseException error) {
 				loadingView.showErrorView();
+				messageList.stopRefresh();
+				messageList.stopLoadMore();
 				error.printStackTrace();
 			}
 		});
@@ -155,8 +163,8 @@ public class SystemMessageFragment extends BaseTrainingFragment implements XList
 	public void onLoadingViewClick(int type) {
 		if (type == 1) {
 			loadingView.showProgress();
-			// Retry keeps maxID and loads the next page, unlike onRefresh, which starts over.
-			loadData(true);
+			// Retry keeps maxID and loads the next page; a zero cursor reloads the first page.
+			loadData(maxID != 0);
 		}
 	}
 
