@@ -131,6 +131,8 @@ public class LiveLessonListFragment extends BaseTrainingFragment implements
 							@Override
 							public void onFailure(BaseException e) {
 								loadingView.showErrorView();
+								messageList.stopRefresh();
+								messageList.stopLoadMore();
 								if (entities != null) {
 									entities.clear();
 								}
@@ -167,7 +169,7 @@ public class LiveLessonListFragment extends BaseTrainingFragment implements
 			loadingView.showProgress();
 			pageAction = "0";
 			currentPage=1;
-			loadData(true);
+			loadData(false);
 		}
 	}
 
