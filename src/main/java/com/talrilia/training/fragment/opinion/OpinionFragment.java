@@ -61,8 +61,8 @@ public class OpinionFragment extends BaseTrainingFragment {
 			
 			@Override
 			public void onLoadingViewClick(int type) {
-				// onFailure already reset m_last_id to 0, so a retry starts again from the first
-				// page.
+				// Reset m_last_id to 0 so a retry starts again from the first page.
+				m_last_id = 0;
 				getData(true);
 				
 			}
@@ -74,9 +74,9 @@ public class OpinionFragment extends BaseTrainingFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Row 0 and the last visible row are ignored. Other positions are shifted back by
+				// Row 0 and the footer row are ignored. Other positions are shifted back by
 				// one to index the adapter.
-				if (position != 0 && position != mXlistView.getLastVisiblePosition()) {
+				if (position != 0 && position <= mAdviserViewAdapter.getCount()) {
 					OpinionResultEntity mData = mAdviserViewAdapter.getItem(position - 1);
 					if (mData.getIs_public_or_private().equals("true")) {
 						Intent intent = new Intent(getActivity(), OpinionDetailActivity.class);
@@ -144,6 +144,9 @@ public class OpinionFragment extends BaseTrainingFragment {
 						} else {
 							if(isrefresh){
 								mEntities.clear();
+								mXlistView.setPullLoadEnable(true);
+								mXlistView.setContinuePullLoad(true);
+								mXlistView.setFooterHoverText(null);
 							}
 							// For a short page, load-more shows a "no more data" footer, while a
 							// refresh turns pull-loading off entirely.
@@ -173,8 +176,10 @@ public class OpinionFragment extends BaseTrainingFragment {
 				if (mLoadingView.isShowing()) {
 					mLoadingView.dismiss();
 				}
-				// Reset so the next fetch starts from the first page instead of after a stale id.
-				m_last_id = 0;
+				// A failed refresh starts again from the first page; a failed load-more keeps its position.
+				if (isrefresh) {
+					m_last_id = 0;
+				}
 				mLoadingView.showErrorView();
 			}
 		});
