@@ -116,11 +116,11 @@ public class LatestReleaseRadarListFragment extends BaseTrainingFragment impleme
                     if (!LatestReleaseRadarListFragment.this.isDetached() && mLoadingView.isShowing()) {
                         mLoadingView.dismiss();
                     }
-                } else if (radars.getResult() == -15 && isLoadMore) {
+                } else if (radars != null && radars.getResult() == -15 && isLoadMore) {
                     // 数据不全，显示"已显示全部"
                     mXList.setContinuePullLoad(false);
                     mXList.setFooterHoverText(context.getString(R.string.no_more_data));
-                } else if (radars.getResult() == -15 && !isLoadMore) {
+                } else if (radars != null && radars.getResult() == -15 && !isLoadMore) {
                     // On a first load, -15 means there is nothing to show, so the empty view
                     // replaces the progress view.
                     if (mLoadingView.isShowing()) {
@@ -173,7 +173,7 @@ public class LatestReleaseRadarListFragment extends BaseTrainingFragment impleme
         Time nowTime = new Time();
         nowTime.setToNow();
         // The label is updated whenever a request ends, whether it succeeded or failed.
-        mXList.setRefreshTime(nowTime.year + "-" + nowTime.month + "-" + nowTime.monthDay + " " + nowTime.hour + ":"
+        mXList.setRefreshTime(nowTime.year + "-" + (nowTime.month + 1) + "-" + nowTime.monthDay + " " + nowTime.hour + ":"
                 + nowTime.minute);
     }
 
