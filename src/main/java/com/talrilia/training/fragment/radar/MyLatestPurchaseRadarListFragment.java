@@ -87,8 +87,8 @@ public class MyLatestPurchaseRadarListFragment extends BaseTrainingFragment impl
     }
 
     protected void loadData(final Boolean isLoadMore) {
-        // Without a logged-in user, nothing is requested and no callback runs. stopLoad is then
-        // never called, and any progress already shown stays.
+        // Without a logged-in user, nothing is requested; the empty view replaces any progress
+        // shown and the spinners are stopped.
         if (HeContext.getInstance().isLogin()) {
             UserInfo userInfo = HeContext.getInstance().getCurrentUserInfo();
             // The user is read on each call, so a new login is used by the next refresh or page.
@@ -121,12 +121,12 @@ public class MyLatestPurchaseRadarListFragment extends BaseTrainingFragment impl
                         if (!MyLatestPurchaseRadarListFragment.this.isDetached() && mLoadingView.isShowing()) {
                             mLoadingView.dismiss();
                         }
-                    } else if (myRadars.getResult() == -15 && isLoadMore) {
+                    } else if (null != myRadars && myRadars.getResult() == -15 && isLoadMore) {
                         // During a load-more, -15 means no further page, so pulling is switched
                         // off.
                         mXList.setContinuePullLoad(false);
                         mXList.setFooterHoverText(context.getString(R.string.no_more_data));
-                    } else if (myRadars.getResult() == -15 && !isLoadMore) {
+                    } else if (null != myRadars && myRadars.getResult() == -15 && !isLoadMore) {
                         // On a first load, -15 shows the empty view with this list's own text.
                         if (mLoadingView.isShowing()) {
                             mLoadingView.showEmptyView("暂无荐股计划");
@@ -165,6 +165,11 @@ public class MyLatestPurchaseRadarListFragment extends BaseTrainingFragment impl
                     stopLoad();
                 }
             });
+        } else {
+            if (mLoadingView.isShowing()) {
+                mLoadingView.showEmptyView("暂无荐股计划");
+            }
+            stopLoad();
         }
     }
 
@@ -173,7 +178,7 @@ public class MyLatestPurchaseRadarListFragment extends BaseTrainingFragment impl
         mXList.stopRefresh();
         Time nowTime = new Time();
         nowTime.setToNow();
-        mXList.setRefreshTime(nowTime.year + "-" + nowTime.month + "-" + nowTime.monthDay + " " + nowTime.hour + ":"
+        mXList.setRefreshTime(nowTime.year + "-" + (nowTime.month + 1) + "-" + nowTime.monthDay + " " + nowTime.hour + ":"
                 + nowTime.minute);
     }
 
