@@ -87,6 +87,10 @@ public class MySuccessfulRadarListFragment extends BaseTrainingFragment implemen
         // Without a logged-in user nothing is requested, as in the latest-purchase list. Otherwise
         // the current user is read on every call; the user id must parse with Long.valueOf.
         if (!HeContext.getInstance().isLogin()) {
+            if (mLoadingView.isShowing()) {
+                mLoadingView.showEmptyView("暂无荐股计划");
+            }
+            stopLoad();
             return;
         }
         UserInfo userInfo = HeContext.getInstance().getCurrentUserInfo();
@@ -119,11 +123,11 @@ public class MySuccessfulRadarListFragment extends BaseTrainingFragment implemen
                     if (!MySuccessfulRadarListFragment.this.isDetached() && mLoadingView.isShowing()) {
                         mLoadingView.dismiss();
                     }
-                } else if (myRadars.getResult() == -15 && isLoadMore) {
+                } else if (null != myRadars && myRadars.getResult() == -15 && isLoadMore) {
                     // 数据不全，显示"已显示全部"
                     mXList.setContinuePullLoad(false);
                     mXList.setFooterHoverText(context.getString(R.string.no_more_data));
-                } else if (myRadars.getResult() == -15 && !isLoadMore) {
+                } else if (null != myRadars && myRadars.getResult() == -15 && !isLoadMore) {
                     // On a first load, -15 means the user has none of these radars, so the empty
                     // view with its own text replaces the progress view.
                     if (mLoadingView.isShowing()) {
@@ -170,7 +174,7 @@ public class MySuccessfulRadarListFragment extends BaseTrainingFragment implemen
         mXList.stopRefresh();
         Time nowTime = new Time();
         nowTime.setToNow();
-        mXList.setRefreshTime(nowTime.year + "-" + nowTime.month + "-" + nowTime.monthDay + " " + nowTime.hour + ":"
+        mXList.setRefreshTime(nowTime.year + "-" + (nowTime.month + 1) + "-" + nowTime.monthDay + " " + nowTime.hour + ":"
                 + nowTime.minute);
     }
 
