@@ -120,10 +120,10 @@ public class SuccessfulRadarListFragment extends BaseTrainingFragment
                             mLoadingView.dismiss();
                         }
                     }
-                }else if(radars.getResult()==-15&&isLoadMore){
+                }else if(radars!=null&&radars.getResult()==-15&&isLoadMore){
                     mXList.setContinuePullLoad(false);
                     mXList.setFooterHoverText(context.getString(R.string.no_more_data));
-                }else if(radars.getResult()==-15&&!isLoadMore){
+                }else if(radars!=null&&radars.getResult()==-15&&!isLoadMore){
                     if(mLoadingView.isShowing()){
                         mLoadingView.showEmptyView();
                     }
@@ -170,7 +170,7 @@ public class SuccessfulRadarListFragment extends BaseTrainingFragment
         mXList.stopRefresh();
         Time nowTime = new Time();
         nowTime.setToNow();
-        mXList.setRefreshTime(nowTime.year + "-" + nowTime.month + "-" + nowTime.monthDay + " "
+        mXList.setRefreshTime(nowTime.year + "-" + (nowTime.month + 1) + "-" + nowTime.monthDay + " "
                 + nowTime.hour + ":" + nowTime.minute);
     }
 
