@@ -71,6 +71,7 @@ public abstract class BaseTabContent {
 	public void dismiss() {
 		if (mShow) {
 			mShow = false;
+			mListState = mListView.onSaveInstanceState();
 			onDismiss();
 			// Hides the pull indicators only when a refresh or load-more is pending, so they don't
 			// keep spinning for a hidden tab.
