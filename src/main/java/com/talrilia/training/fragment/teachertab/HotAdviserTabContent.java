@@ -143,6 +143,7 @@ public class HotAdviserTabContent extends BaseTabContent implements
 	private void loadData(final boolean isLoadMore) {
 		if (!HUtils.isNetworkOnline(mContext)) {
 			HToast.shortToast(mContext, R.string.net_error_check_net);
+			setCurrentStatus(Status.normal);
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 			mListView.setPullLoadEnable(false);
@@ -173,7 +174,8 @@ public class HotAdviserTabContent extends BaseTabContent implements
 									if(mData.size()>20){
 										mData=mData.subList(0,20);
 									}
-									mAdapter.addCollection(list);
+									mAdapter.clear();
+									mAdapter.addCollection(mData);
 									mAdapter.notifyDataSetChanged();
 								}
 							}
