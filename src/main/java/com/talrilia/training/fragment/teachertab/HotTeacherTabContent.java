@@ -146,6 +146,7 @@ public class HotTeacherTabContent extends BaseTabContent implements
 	private void loadData(final boolean isLoadMore) {
 		if (!HUtils.isNetworkOnline(mContext)) {
 			HToast.shortToast(mContext, R.string.net_error_check_net);
+			setCurrentStatus(Status.normal);
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 			mListView.setPullLoadEnable(false);
