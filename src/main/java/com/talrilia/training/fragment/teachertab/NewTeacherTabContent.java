@@ -159,6 +159,7 @@ public class NewTeacherTabContent extends BaseTabContent implements NewTeacherAd
         // When offline the indicators are stopped at once and no callback will run.
         if (!HUtils.isNetworkOnline(mContext)) {
             HToast.shortToast(mContext, R.string.net_error_check_net);
+            setCurrentStatus(Status.normal);
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setPullLoadEnable(false);
