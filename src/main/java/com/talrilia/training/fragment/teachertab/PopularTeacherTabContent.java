@@ -157,6 +157,7 @@ public class PopularTeacherTabContent extends BaseTabContent implements PopularT
         // When offline the indicators stop immediately and no callback follows.
         if (!HUtils.isNetworkOnline(mContext)) {
             HToast.shortToast(mContext, R.string.net_error_check_net);
+            setCurrentStatus(Status.normal);
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setPullLoadEnable(false);
