@@ -114,6 +114,7 @@ public class StockKingTabContent extends BaseTabContent implements StockKingAdap
             mListView.stopRefresh();
             mListView.stopLoadMore();
             mListView.setPullLoadEnable(false);
+            setCurrentStatus(Status.normal);
             return;
         }
         TrainingApi.getInstance().getStockKing(new StateResultCallback() {
@@ -136,14 +137,14 @@ public class StockKingTabContent extends BaseTabContent implements StockKingAdap
                         mAdapter.addCollection(mData);
                         mAdapter.notifyDataSetChanged();
                     }
-                    // Reset both here and below, so a null entity still returns to normal, though
-                    // the indicators are then left running.
-                    setCurrentStatus(Status.normal);
-                    if (isShow()) {
-                        mListView.stopRefresh();
-                        mListView.stopLoadMore();
-                        mListView.setPullLoadEnable(false);
-                    }
+                }
+                // Reset both here and below, so a null entity also returns to normal and stops
+                // the indicators.
+                setCurrentStatus(Status.normal);
+                if (isShow()) {
+                    mListView.stopRefresh();
+                    mListView.stopLoadMore();
+                    mListView.setPullLoadEnable(false);
                 }
                 setCurrentStatus(Status.normal);
             }
