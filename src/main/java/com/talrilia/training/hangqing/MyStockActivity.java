@@ -36,6 +36,12 @@ public class MyStockActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        StockManager.getInstance().setOnEditStockListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The fragment gets the back press first. When it returns true it has handled the press,
         // and the activity stays open.
