@@ -126,6 +126,8 @@ public class QuantizationStockActivity extends FragmentActivity implements View.
                     noStockTips.setVisibility(View.GONE);
                     stockListAdapter.setStockList(lists);
                 }else{
+                    lists = new ArrayList<SelectedStockInfo>();
+                    stockListAdapter.setStockList(lists);
                     noStockTips.setVisibility(View.VISIBLE);
                 }
                
@@ -133,6 +135,11 @@ public class QuantizationStockActivity extends FragmentActivity implements View.
 
             @Override
             public void onFailure(BaseException e) {
+                if(isRefresh){
+                    slidableListView.stopRefresh();
+                }else{
+                    slidableListView.stopLoadMore();
+                }
                 loadingView.showErrorView();
             }
         });
