@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -101,7 +102,11 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
                     indexSelectList = dataEntity.getEntity(IndexSelectList.class);
                     if (indexSelectList != null&&indexSelectList.getIndexSelectModes()!=null&&indexSelectList.getIndexSelectModes().size()!=0) {
                         onRequestCompelete();
+                    } else {
+                        loadingView.showEmptyView("暂无可选指标");
                     }
+                } else {
+                    loadingView.showErrorView();
                 }
             }
 
@@ -132,11 +137,20 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
                  // Undoes the increment made in onRefresh so the same page is requested again next
                  // time.
                  pageNumber--;
+                 if (isLoadMore) {
+                     list.onRefreshComplete();
+                 } else {
+                     loadingView.showErrorView();
+                 }
              }
          }
          @Override
          public void onFailure(BaseException e) {
-             loadingView.showErrorView();
+             if (isLoadMore) {
+                 list.onRefreshComplete();
+             } else {
+                 loadingView.showErrorView();
+             }
              pageNumber--;
          }
      });
@@ -185,8 +199,8 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
      * and returns whether no mode is left.
      */
     private boolean dealInitData() {
-        boolean[] empty={false,false,false};
         List<IndexSelectMode> modes=indexSelectList.getIndexSelectModes();
+        boolean[] empty=new boolean[modes.size()];
         for (int i = 0; i < modes.size(); i++) {
             IndexSelectMode mode = indexSelectList.getIndexSelectModes().get(i);
             List<GroupIndex> groupIndexs = mode.getGroupList();
@@ -202,9 +216,9 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
                             for (int k = 0; k < indices.size(); k++) {
                                 SimpleIndex index = indices.get(k);
                             if (k==0){
-                                groupstate=type.contains(index.getIndexID() + "");
+                                groupstate=isInType(index.getIndexID() + "");
                             }
-                            if (type.contains(index.getIndexID()+"")){
+                            if (isInType(index.getIndexID()+"")){
                                 index.setSelected(true);
                                 groupstate=true&&groupstate;
                             }else {
@@ -234,6 +248,15 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
         indexSelectList.getIndexSelectModes().removeAll(emptyModes);
         // modes is the same list that was just trimmed, so this reflects the removal.
         return modes.size()==0;
+    }
+
+    private boolean isInType(String id) {
+        for (String s : type.split(",")) {
+            if (s.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void onLoadMoreCompelete() {
@@ -355,7 +378,9 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        buffer.deleteCharAt(buffer.length()-1);
+        if (buffer.length()>0) {
+            buffer.deleteCharAt(buffer.length()-1);
+        }
         final String types=buffer.toString();
         TrainingApi.getInstance().uploadStockList(types, "selecttime", "desc",new ResultCallback<DataEntity>() {
             @Override
@@ -366,11 +391,14 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
                         // This screen closes only after a successful result.
                         eventBus.post(new RefreshSelectListEvent(infos, types));
                         SelectIndexActivity.this.finish();
+                } else {
+                    Toast.makeText(SelectIndexActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(BaseException e) {
+                Toast.makeText(SelectIndexActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
