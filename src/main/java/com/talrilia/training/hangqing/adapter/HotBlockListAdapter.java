@@ -79,8 +79,8 @@ public class HotBlockListAdapter extends BaseAdapter {
         BlockInfo blockInfo = blockInfoList.get(position);
         viewHolder.blockNameTV.setText(blockInfo.getName());
         viewHolder.blockRateView.setUpDownValue(blockInfo.getUpDownRate());
-        // When a block has no stocks, the stock fields are not written, so a recycled row keeps
-        // the previous block's stock text.
+        // When a block has no stocks, the stock fields are cleared so a recycled row does not
+        // keep the previous block's stock text.
         if (null != blockInfo.getStockList() && blockInfo.getStockList().size() > 0) {
             StockSimpleInfo stockSimpleInfo = blockInfo.getStockList().get(0);
             float updown = stockSimpleInfo.getUpDown();
@@ -94,6 +94,10 @@ public class HotBlockListAdapter extends BaseAdapter {
                 viewHolder.stockRateTV.setText(decimalFormat.format(stockSimpleInfo.getUpDownRate()) + "%");
             }
             viewHolder.stockNameTV.setText(stockSimpleInfo.getStockName());
+        } else {
+            viewHolder.stockNameTV.setText("");
+            viewHolder.stockPriceTV.setText("");
+            viewHolder.stockRateTV.setText("");
         }
         return convertView;
     }
