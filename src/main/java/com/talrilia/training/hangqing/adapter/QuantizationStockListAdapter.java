@@ -144,8 +144,7 @@ public class QuantizationStockListAdapter extends SlidableListAdapter {
 
 	private void setValue(SelectedStockInfo bean, int position) {
 		HxStockInfo stockInfo = StockManager.getInstance().getStockInfo(bean.getStockId());
-		// With no stock info, the rate and price cells keep whatever a recycled row showed before;
-		// only name, code, time and index name are rewritten.
+		// With no stock info, the rate and price cells show dashes so a recycled row is cleared.
 		if (stockInfo != null) {
 			// Any status other than 1 shows 停牌 and dashes in place of prices.
 			if (stockInfo.getStatus() == 1) {
@@ -176,6 +175,11 @@ public class QuantizationStockListAdapter extends SlidableListAdapter {
 				vh.latestTV.setText("--");
 				vh.selectTV.setText("--");
 			}
+		} else {
+			vh.increaseTV.setTextColor(0xff999999);
+			vh.increaseTV.setText("--");
+			vh.latestTV.setText("--");
+			vh.selectTV.setText("--");
 		}
 		
 		vh.stockNameTV.setText(bean.getStockName());
