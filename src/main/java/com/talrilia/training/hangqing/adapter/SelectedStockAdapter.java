@@ -266,6 +266,7 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 		if (newList.size() == 0) {
 			stockMap.clear();
 			stockList.clear();
+			selectedList.clear();
 			return;
 		}
 
@@ -285,6 +286,7 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 				stockMap.put(stock.getId(), currentStock);
 			} else {
 				stockMap.remove(stock.getId());
+				selectedList.remove(stock.getId());
 			}
 		}
 
