@@ -104,7 +104,14 @@ public class HotBlockListFragment extends BaseTrainingFragment {
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 // 更新
-                if (data != null) {
+                if (data != null && data.isEmpty() && requestPage > page) {
+                    // The next page is empty: keep the current rows and stop further pull-ups.
+                    requestPage = page;
+                    blockWatcher.setStart(page * ITEM_COUNT, false);
+                    loadMore = false;
+                    listView.setContinuePullLoad(false);
+                    listView.setFooterHoverText("已加载全部");
+                } else if (data != null) {
 
                     // Commit the page only on success.
                     page = requestPage;
