@@ -180,7 +180,13 @@ public class StockIndexFragment extends BaseTrainingFragment {
 
             @Override
             public void onFailure(BaseException e) {
-
+                if (isRefresh) {
+                    listView.stopRefresh();
+                } else {
+                    listView.stopLoadMore();
+                    pageNum--;
+                }
+                loadingView.dismiss();
             }
         });
     }
@@ -222,8 +228,8 @@ public class StockIndexFragment extends BaseTrainingFragment {
 
 
     /**
-     * Returns -1 only when lhs has both a groupID and a leftDay at least as large as rhs;
-     * otherwise it returns 1, and it never returns 0. GroupID must parse as an integer after
+     * Orders by groupID descending, then by leftDay descending; items equal in both compare
+     * as 0. GroupID must parse as an integer after
      * trimming, or Integer.valueOf throws NumberFormatException.
      */
     public static class SortComparator implements Comparator {
@@ -231,8 +237,12 @@ public class StockIndexFragment extends BaseTrainingFragment {
         public int compare(Object lhs, Object rhs) {
             SimpleIndex info1 = (SimpleIndex) lhs;
             SimpleIndex info2 = (SimpleIndex) rhs;
-            return Integer.valueOf(info1.getGroupID().trim()) >= Integer.valueOf(info2.getGroupID().trim())
-                    && info1.getLeftDay() >= info2.getLeftDay() ? -1 : 1;
+            int group1 = Integer.valueOf(info1.getGroupID().trim());
+            int group2 = Integer.valueOf(info2.getGroupID().trim());
+            if (group1 != group2) {
+                return group1 > group2 ? -1 : 1;
+            }
+            return info1.getLeftDay() > info2.getLeftDay() ? -1 : (info1.getLeftDay() < info2.getLeftDay() ? 1 : 0);
         }
     }
 }
