@@ -68,7 +68,7 @@ public class TechnologyIndexFragment extends BaseTrainingFragment {
 
             @Override
             public void onLoadMore() {
-                // The page number advances before the request and is not rolled back if the
+                // The page number advances before the request and is rolled back if the
                 // request fails.
                 pageNum++;
                 getMyIndexData(false);
@@ -209,6 +209,17 @@ public class TechnologyIndexFragment extends BaseTrainingFragment {
 
                     @Override
                     public void onFailure(BaseException exception) {
+                        if (isRefresh) {
+                            listView.stopRefresh();
+                            if (listDatas.isEmpty()) {
+                                loadingView.showErrorView();
+                            } else {
+                                loadingView.dismiss();
+                            }
+                        } else {
+                            listView.stopLoadMore();
+                            pageNum--;
+                        }
                     }
 
                 });
