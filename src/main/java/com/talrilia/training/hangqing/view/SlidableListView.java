@@ -305,6 +305,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 			mLastMotionX = Integer.MIN_VALUE;
 			mLastMotionY = Integer.MIN_VALUE;
 			mDragState = DRAG_STATE_RESET;
+			isFast = false;
 			break;
 		case MotionEvent.ACTION_UP:
 			// The end of a drag is consumed, so the list does not also treat it as a click.
@@ -319,6 +320,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 				}
 				if (isFast) {
 					inertiaScroll();
+					isFast = false;
 				}
 				return true;
 			}
@@ -385,11 +387,13 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 		}
 		int headerScrollViewX = mHeaderItem.getScrollViewX();// 获得当前的X值
 
-		// A step is dropped whole, not clamped, if it would reach 0 or less while decreasing, or
-		// exceed totalToScrollWidth while increasing. For example, at x 10 a step of -15 leaves x
-		// at 10.
-		if ((headerScrollViewX + dx <= 0 && !dragableToRight)
-				|| ((mHeaderItem.totalToScrollWidth() < headerScrollViewX + dx) && dragableToRight)) {
+		// A step that would go below 0 while decreasing is clamped to 0. A step is dropped whole
+		// if it would exceed totalToScrollWidth while increasing. For example, at x 10 a step of
+		// -15 moves x to 0.
+		if (headerScrollViewX + dx < 0 && !dragableToRight) {
+			dx = -headerScrollViewX;
+		}
+		if ((mHeaderItem.totalToScrollWidth() < headerScrollViewX + dx) && dragableToRight) {
 			return;
 		}
 
@@ -475,6 +479,9 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 		}
 		// The Timer thread only posts messages. The scrolling itself runs in intertiaHand, on the
 		// looper of the thread that built this view.
+		if (aTimer != null) {
+			aTimer.cancel();
+		}
 		aTimer = new Timer();
 		aTimerTask = new TimerTask() {
 			@Override
