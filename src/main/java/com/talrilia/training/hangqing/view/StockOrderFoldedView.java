@@ -67,6 +67,7 @@ public class StockOrderFoldedView extends FoldedView {
 	public void setStockList(StockList stockList) {
 		if (stockList != null) {
 			this.stockList = stockList;
+			setVisibility(View.VISIBLE);
 			if (content == null) {
 				content = new LinearLayout(context);
 				content.setOrientation(LinearLayout.VERTICAL);
