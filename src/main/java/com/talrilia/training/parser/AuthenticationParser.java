@@ -15,7 +15,7 @@ public class AuthenticationParser implements IStringParser<Authentication> {
 	    // "}".
 	    if(source.contains("({")){
     		try {
-    			String[] json = source.split("\\(\\{");
+    			String[] json = source.split("\\(\\{", 2);
     			source ="{"+json[1];
     			source = source.replace("})", "}");
     		} catch (ArrayIndexOutOfBoundsException e) {
