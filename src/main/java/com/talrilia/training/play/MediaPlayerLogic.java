@@ -97,7 +97,7 @@ public class MediaPlayerLogic implements MediaPlayer.OnPreparedListener,
                 }
                 // Stopping first reports IDLE under the previous URL, because mURL is replaced
                 // only afterwards.
-                stopAudio();
+                stopPlayer();
                 try {
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(httpUrl);
@@ -134,9 +134,15 @@ public class MediaPlayerLogic implements MediaPlayer.OnPreparedListener,
     }
 
     /**
-     * Acts only in PREPARING, PLAYING or PAUSED, and reports IDLE before the player is stopped.
+     * Stops the player only in PREPARING, PLAYING or PAUSED, reporting IDLE before the player is
+     * stopped, and gives up audio focus.
      */
     public void stopAudio() {
+        stopPlayer();
+        mAudioStatus.abandon();
+    }
+
+    private void stopPlayer() {
         if (inPlaying()) {
             setCurrentState(STATE_IDLE);
             mMediaPlayer.stop();
@@ -202,6 +208,7 @@ public class MediaPlayerLogic implements MediaPlayer.OnPreparedListener,
     public void onCompletion(MediaPlayer mp) {
         HLog.d(TAG,"onCompletion");
         setCurrentState(STATE_COMPLETE);
+        mAudioStatus.abandon();
     }
 
     /**
@@ -263,6 +270,8 @@ public class MediaPlayerLogic implements MediaPlayer.OnPreparedListener,
 
         public void abandon() {
             mAudioManager.abandonAudioFocus(this);
+            focus_status = AudioManager.AUDIOFOCUS_NONE;
+            isRequestFocus = false;
         }
 
         @Override
