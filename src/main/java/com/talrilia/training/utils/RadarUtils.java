@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Helpers that turn radar plan data into display strings and one common list item type. The data
@@ -27,7 +28,7 @@ public class RadarUtils {
 			Float yieldDouble = Float.valueOf(yield).floatValue();
 			// The value is rounded to two decimals before splitting. For example, "3.1" becomes
 			// "3.10", so the integer part is "3" and the fractional part is ".10".
-			String yieldString = String.format("%.2f", yieldDouble);
+			String yieldString = String.format(Locale.US, "%.2f", yieldDouble);
 			int index = yieldString.lastIndexOf(".");
 			beforeDecimal = yieldString.substring(0, index);
 			// The fractional part keeps its leading dot.
@@ -59,7 +60,7 @@ public class RadarUtils {
 		if (planTime != null && !planTime.equals("")) {
 			// Parsed as a float and truncated to whole seconds, then scaled to milliseconds for
 			// Date. For example, "1.5" becomes 1 s, which is 1000 ms.
-			long planTimeTemp = Float.valueOf(planTime).longValue();
+			long planTimeTemp = Double.valueOf(planTime).longValue();
 			planTimeTemp = planTimeTemp * 1000;
 
 			// Formats with the default locale and time zone.
