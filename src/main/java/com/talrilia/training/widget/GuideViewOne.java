@@ -153,12 +153,12 @@ public class GuideViewOne extends FrameLayout implements IGuideView {
 				bottomPosition[0] = width * (bottomPosition[0] / this.width);
 				bottomPosition[1] = height * (bottomPosition[1] / this.height);
 
-				srcRect.set(srcRect.left / this.width * width, srcRect.top
-						/ this.height * height, srcRect.right / this.width
-						* width, srcRect.bottom / this.height * height);
-				dstRect.set(dstRect.left / this.width * width, dstRect.top
-						/ this.height * height, dstRect.right / this.width
-						* width, dstRect.bottom / this.height * height);
+				srcRect.set(srcRect.left * width / this.width, srcRect.top
+						* height / this.height, srcRect.right * width
+						/ this.width, srcRect.bottom * height / this.height);
+				dstRect.set(dstRect.left * width / this.width, dstRect.top
+						* height / this.height, dstRect.right * width
+						/ this.width, dstRect.bottom * height / this.height);
 			}
 		}
 
