@@ -8,10 +8,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.talrilia.training.R;
 import com.talrilia.training.common.HeContext;
@@ -82,8 +82,7 @@ public class GuideViewThree extends FrameLayout implements IGuideView, View.OnCl
 		dstRect = new Rect(0, 0, 0, 0);
 		
 		View btnLayout = LayoutInflater.from(context).inflate(R.layout.item_guide, null);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 		addView(btnLayout, params);
 		View reg = btnLayout.findViewById(R.id.btn_user_register);
 		View login = btnLayout.findViewById(R.id.btn_user_login);
@@ -177,12 +176,12 @@ public class GuideViewThree extends FrameLayout implements IGuideView, View.OnCl
 				secondPosition[0] = width * (secondPosition[0] / this.width);
 				secondPosition[1] = height * (secondPosition[1] / this.height);
 
-				srcRect.set(srcRect.left / this.width * width, srcRect.top
-						/ this.height * height, srcRect.right / this.width
-						* width, srcRect.bottom / this.height * height);
-				dstRect.set(dstRect.left / this.width * width, dstRect.top
-						/ this.height * height, dstRect.right / this.width
-						* width, dstRect.bottom / this.height * height);
+				srcRect.set(srcRect.left * width / this.width, srcRect.top
+						* height / this.height, srcRect.right * width
+						/ this.width, srcRect.bottom * height / this.height);
+				dstRect.set(dstRect.left * width / this.width, dstRect.top
+						* height / this.height, dstRect.right * width
+						/ this.width, dstRect.bottom * height / this.height);
 			}
 		}
 
