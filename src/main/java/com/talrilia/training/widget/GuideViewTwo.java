@@ -114,8 +114,8 @@ public class GuideViewTwo extends FrameLayout implements IGuideView{
 				bottomPosition[0] = w * (bottomPosition[0] / width);
 				bottomPosition[1] = h * (bottomPosition[1] / height);
 				
-				srcRect.set(srcRect.left / width * w, srcRect.top / height * h, srcRect.right / width * w, srcRect.bottom / height * h);
-				dstRect.set(dstRect.left / width * w, dstRect.top / height * h, dstRect.right / width * w, dstRect.bottom / height * h);
+				srcRect.set(srcRect.left * w / width, srcRect.top * h / height, srcRect.right * w / width, srcRect.bottom * h / height);
+				dstRect.set(dstRect.left * w / width, dstRect.top * h / height, dstRect.right * w / width, dstRect.bottom * h / height);
 			}
 		}
 	}
