@@ -193,7 +193,7 @@ public class ImageLayoutView extends LinearLayout implements View.OnClickListene
         } else if (count <= 3) {//1,2,3三张图需要第一行
             setVisibility(VISIBLE);
             rows[0].setImageURI(path.toArray(new String[0]));//第一行渲染
-        } else if (count == 4) {//四张图需要两行
+        } else {//四张及以上图需要两行，只显示前四张
             setVisibility(VISIBLE);
             // Four images are split 2 + 2, not 3 + 1.
             rows[0].setImageURI(path.get(0), path.get(1));//第一行两张
