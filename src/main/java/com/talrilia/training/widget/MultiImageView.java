@@ -154,7 +154,7 @@ public class MultiImageView extends RelativeLayout {
                     imageLT.setVisibility(View.VISIBLE);
                     imageLT.setPadding(0, 0, space, space);
                     imageLB.setVisibility(View.VISIBLE);
-                    imageLB.setPadding(0, space, 2, 0);
+                    imageLB.setPadding(0, space, space, 0);
                     imageRT.setVisibility(View.VISIBLE);
                     imageRT.setPadding(space, 0, 0, space);
                     imageRB.setVisibility(View.VISIBLE);
