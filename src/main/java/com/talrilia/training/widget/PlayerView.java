@@ -20,18 +20,12 @@ import com.talrilia.training.common.HeContext;
 import com.talrilia.training.play.PlayController;
 import com.talrilia.training.play.PlayHistoryList;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 
 public class PlayerView extends LinearLayout implements PlayController.PlayStateListener, OnClickListener,
         SeekBar.OnSeekBarChangeListener {
 
     public static final String TAG = "PlayerView";
-    /**
-     * Positions are in milliseconds and shown as minutes and seconds; for example, 75000 is shown
-     * as "01:15".
-     */
-    private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("mm:ss");
     private Context mContext;
 
     private ImageView mPlayView;
@@ -206,17 +200,32 @@ public class PlayerView extends LinearLayout implements PlayController.PlayState
             mSeekBar.setProgress(currentPosition);
         }
         openView(true);
-        mCurrentTime.setText(DATE_FORMAT.format(new Date(currentPosition)));
+        mCurrentTime.setText(formatTime(currentPosition));
         // Total time changes only for a positive duration that differs from the last one, so
         // zero-progress resets keep the shown total.
         if (duration > 0 && mDuration != duration) {
             mDuration = duration;
-            mTotalTime.setText(DATE_FORMAT.format(new Date(duration)));
+            mTotalTime.setText(formatTime(duration));
         }
     }
 
     public void setDuration(long duration) {
-        mTotalTime.setText(DATE_FORMAT.format(new Date(duration)));
+        mTotalTime.setText(formatTime(duration));
+    }
+
+    /**
+     * Positions are in milliseconds and shown as minutes and seconds, with hours in front from one
+     * hour on; for example, 75000 is shown as "01:15".
+     */
+    private static String formatTime(long millis) {
+        long totalSeconds = millis / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds / 60) % 60;
+        long seconds = totalSeconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     @Override
