@@ -58,14 +58,16 @@ public class PullScrollListView extends ListView {
                     mLastY = ev.getRawY();
                 }
                 float deltaY = ev.getRawY() - mLastY;
-                mLastY = ev.getRawY();
                 if (isAtTop() && (mPull > 0 || deltaY > 0)) {
                     if (mPull == 0) {
                         mTopHeight = mTopView.getHeight();
                     }
+                    int oldPull = mPull;
                     setPull((int) (mPull + deltaY / PULL_RATIO));
+                    mLastY += (mPull - oldPull) * PULL_RATIO;
                     return true;
                 }
+                mLastY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
