@@ -42,7 +42,7 @@ public class SimpleTeacherInfoView extends LinearLayout {
 	public static String YESTERDAY;
 	public static final long DAY_MILLISECOND = 24 * 3600 * 1000;
 	/**
-	 * 8 hours = 28,800,000 ms. format() subtracts it before splitting time into whole days.
+	 * 8 hours = 28,800,000 ms. format() adds it before splitting time into whole days.
 	 */
 	public static final long DAY_MILLISECOND_DIFF = 8 * 3600 * 1000;
 	/**
@@ -133,6 +133,7 @@ public class SimpleTeacherInfoView extends LinearLayout {
 			Picasso.with(mContext).load(url).placeholder(R.mipmap.default_potrait)
 					.error(R.mipmap.default_potrait).into(mPortraitView);
 		}else{
+			Picasso.with(mContext).cancelRequest(mPortraitView);
 			mPortraitView.setImageResource(R.mipmap.default_potrait);
 		}
 	}
@@ -150,17 +151,17 @@ public class SimpleTeacherInfoView extends LinearLayout {
 	}
 
 	public static String format(long timeInMillis){
-		long newTime = timeInMillis - DAY_MILLISECOND_DIFF;
-		long today = System.currentTimeMillis() - DAY_MILLISECOND_DIFF;
-		// Day index = (ms - 8 h) / 86,400,000, so day boundaries fall at 08:00 UTC. For example,
-		// 07:59 UTC and 08:01 UTC on one date get different indexes.
+		long newTime = timeInMillis + DAY_MILLISECOND_DIFF;
+		long today = System.currentTimeMillis() + DAY_MILLISECOND_DIFF;
+		// Day index = (ms + 8 h) / 86,400,000, so day boundaries fall at 16:00 UTC. For example,
+		// 15:59 UTC and 16:01 UTC on one date get different indexes.
 		long timeDiff = today/DAY_MILLISECOND - newTime/DAY_MILLISECOND;
 		if(timeDiff == 0){
-			return TODAY + HOUR_FORMAT.format(new Date(newTime));
+			return TODAY + HOUR_FORMAT.format(new Date(timeInMillis));
 		}else if(timeDiff == 1){
-			return YESTERDAY + HOUR_FORMAT.format(new Date(newTime));
+			return YESTERDAY + HOUR_FORMAT.format(new Date(timeInMillis));
 		}else{
-			return MONTH_FORMAT.format(new Date(newTime));
+			return MONTH_FORMAT.format(new Date(timeInMillis));
 		}
 	}
 	
