@@ -23,6 +23,7 @@ public class SquareImageView extends ImageView {
         // attribute order.
         alignWidth = a.getBoolean(0, true);
         alignRatio = a.getFloat(1, 1);
+        a.recycle();
     }
 
     @Override    
