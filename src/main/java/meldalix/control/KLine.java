@@ -355,8 +355,8 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 					}
 
 					int end = m_nPosStart + getLineNum() - 1;
-					if (end > getDataCount()) {
-						end = getDataCount();
+					if (end > getDataCount() - 1) {
+						end = getDataCount() - 1;
 					}
 					if (m_KData.m_KPoints.length > 0) {
 						// klinType is refreshed from the first visible bar on every paint, so a
@@ -682,6 +682,9 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 		}
 
 		mEvent = event;
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			doMove = false;
+		}
 
 		gestureListener.onTouchEvent(event);
 		// Pinch zoom only applies while the crosshair is hidden. With the crosshair shown,
@@ -1273,7 +1276,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 				}
 			}
 
-			if (m_nPosStart == 0 || m_KData.appendLength > 0) {
+			if (!isMove && (m_nPosStart == 0 || m_KData.appendLength > 0)) {
 				m_nPosStart = m_KData.m_KPoints.length - getLineNum();
 			}
 			int nCount = m_nPosStart + getLineNum();
@@ -1622,23 +1625,25 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 		@Override
 		public void run() {
 			while (doMove && m_KData != null) {
-				if (m_rectPrice.left < x && x < (m_rectPrice.left + width / 4)) {
-					m_nPosStart--;
-					Log.i("move left run", "move left" + m_nPosStart);
-					// This runs on a background thread, repeating every 200 ms while doMove holds.
-					// A press in the left quarter steps one bar back, and a press in the right
-					// quarter steps one bar forward. Both use the same limits as onMoveLeftRight.
-					if (m_nPosStart < (m_KData.m_KPoints.length - m_KData.nPageSize)) {
-						m_nPosStart = m_KData.m_KPoints.length - m_KData.nPageSize;
+				synchronized (KLine.this) {
+					if (m_rectPrice.left < x && x < (m_rectPrice.left + width / 4)) {
+						m_nPosStart--;
+						Log.i("move left run", "move left" + m_nPosStart);
+						// This runs on a background thread, repeating every 200 ms while doMove holds.
+						// A press in the left quarter steps one bar back, and a press in the right
+						// quarter steps one bar forward. Both use the same limits as onMoveLeftRight.
+						if (m_nPosStart < (m_KData.m_KPoints.length - m_KData.nPageSize)) {
+							m_nPosStart = m_KData.m_KPoints.length - m_KData.nPageSize;
+						}
 					}
-				}
-				if (m_rectPrice.right - width / 4 < x && x < m_rectPrice.right) {
-					m_nPosStart++;
-					if (m_nPosStart > (m_KData.m_KPoints.length - getLineNum())) {
-						m_nPosStart = m_KData.m_KPoints.length - getLineNum();
+					if (m_rectPrice.right - width / 4 < x && x < m_rectPrice.right) {
+						m_nPosStart++;
+						if (m_nPosStart > (m_KData.m_KPoints.length - getLineNum())) {
+							m_nPosStart = m_KData.m_KPoints.length - getLineNum();
+						}
 					}
+					setIndexData();
 				}
-				setIndexData();
 				repaint();
 				try {
 					Thread.sleep(200);
