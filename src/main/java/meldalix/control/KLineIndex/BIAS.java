@@ -22,8 +22,8 @@ import util.MathTools;
 */
 public class BIAS {
     /**
-     * Max and Min bound curve 0 only; after getMaxMin, Max1 and Min1 bound curves 1 and 2
-     * together. Max2 and Min2 are only scratch values for that merge.
+     * After getMaxMin, Max and Min bound all three curves, padded; Max1 and Min1 bound curves 1
+     * and 2 together. Max2 and Min2 are only scratch values for that merge.
      */
     float Max;
     float Max1;
@@ -98,18 +98,11 @@ public class BIAS {
             ww = ww + 1;
         }
 
-        Max = Math.max(Max, Max1);
-        Min = Math.min(Min, Min1);
-
-        // Pads the range by 1% of each bound, e.g. Max 5 becomes 5.05 and Min 3 becomes 2.97.
-        Max = Max + Max / 100;
-        Min = Min - Min / 100;
-
         int HH = m_rect.height() - 2;
         int LEFT = m_rect.left;
         int TOP = m_rect.top;
         // Vertical value span, e.g. Max 5.05 and Min -2.97 give 8.02.
-        float mm = Math.abs(Max) + Math.abs(Min);
+        float mm = Max - Min;
         paint.setAntiAlias(false);
         if (arCurves != null) {
             // Starts at 1 because each segment joins point i-1 to point i.
@@ -315,9 +308,16 @@ public class BIAS {
                     Min2 = (arCurves[2][startPos + i]);
                 }
             }
-            // Curves 1 and 2 share one bound. DrawChart later folds it into Max and Min.
+            // Curves 1 and 2 share one bound, which is then folded into Max and Min.
             Max1 = Math.max(Max1, Max2);
             Min1 = Math.min(Min1, Min2);
+
+            Max = Math.max(Max, Max1);
+            Min = Math.min(Min, Min1);
+
+            // Pads the range by 1% of each bound, e.g. Max 5 becomes 5.05 and Min 3 becomes 2.97.
+            Max = Max + Math.abs(Max) / 100;
+            Min = Min - Math.abs(Min) / 100;
         }
     }
 
