@@ -109,31 +109,35 @@ public class BOLL {
         // Pixels per value unit: a height of 198 over a range of 100 gives 1.98.
         float tempF = HH / MM;
 
-        for (int i = 1; i < length; i++) {
+        for (int i = 0; i < length; i++) {
 
             int left = m_rect.left;
             try {
                 float x0 = left + i * ww;
                 float x1 = x0 + ww;
-                float y0 = (TOP + (Max - Result[0][startPos + i - 1]) * tempF);
-                float y1 = (TOP + (Max - Result[0][startPos + i]) * tempF);
-                // A segment is skipped when its start value is not positive, so zero entries leave
-                // a gap rather than a drop to the axis.
-                if (Result[0][startPos + i - 1] > 0) {
-                    paint.setColor(uLineColor);
-                    canvas.drawLine(x0, y0, x1, y1, paint);
-                }
-                y0 = (TOP + (Max - Result[1][startPos + i - 1]) * tempF);
-                y1 = (TOP + (Max - Result[1][startPos + i]) * tempF);
-                if (Result[1][startPos + i - 1] > 0) {
-                    paint.setColor(bollLineColor);
-                    canvas.drawLine(x0, y0, x1, y1, paint);
-                }
-                y0 = (TOP + (Max - Result[2][startPos + i - 1]) * tempF);
-                y1 = (TOP + (Max - Result[2][startPos + i]) * tempF);
-                if (Result[2][startPos + i - 1] > 0) {
-                    paint.setColor(lLineColor);
-                    canvas.drawLine(x0, y0, x1, y1, paint);
+                float y0;
+                float y1;
+                if (i > 0) {
+                    y0 = (TOP + (Max - Result[0][startPos + i - 1]) * tempF);
+                    y1 = (TOP + (Max - Result[0][startPos + i]) * tempF);
+                    // A segment is skipped when its start value is not positive, so zero entries leave
+                    // a gap rather than a drop to the axis.
+                    if (Result[0][startPos + i - 1] > 0) {
+                        paint.setColor(uLineColor);
+                        canvas.drawLine(x0, y0, x1, y1, paint);
+                    }
+                    y0 = (TOP + (Max - Result[1][startPos + i - 1]) * tempF);
+                    y1 = (TOP + (Max - Result[1][startPos + i]) * tempF);
+                    if (Result[1][startPos + i - 1] > 0) {
+                        paint.setColor(bollLineColor);
+                        canvas.drawLine(x0, y0, x1, y1, paint);
+                    }
+                    y0 = (TOP + (Max - Result[2][startPos + i - 1]) * tempF);
+                    y1 = (TOP + (Max - Result[2][startPos + i]) * tempF);
+                    if (Result[2][startPos + i - 1] > 0) {
+                        paint.setColor(lLineColor);
+                        canvas.drawLine(x0, y0, x1, y1, paint);
+                    }
                 }
 
                 // 画日线
