@@ -84,8 +84,8 @@ public class CCI {
 		int TOP = m_rect.top;
 		
 
-		// This equals Max - Min whenever Min is not positive. Rows are measured downward from Max.
-		float mm = Math.abs(Max) + Math.abs(Min);
+		// This equals Max - Min. Rows are measured downward from Max.
+		float mm = Max - Min;
 		int y0, y1, x0, x1;
 		
 		paint.setAntiAlias(false);
@@ -254,7 +254,7 @@ public class CCI {
 			}
 			// Widens the top of the range by 1%, so Max 150 becomes 151.5.
 			Max += Max/100;
-			Min -= Min/100;
+			Min -= Math.abs(Min)/100;
 		}
 	}
 	
