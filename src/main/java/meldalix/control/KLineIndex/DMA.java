@@ -94,9 +94,8 @@ public class DMA {
 		int TOP = m_rect.top;
 		
 
-		// This equals Max - Min whenever Min is not positive. Max is never below 0 because it
-		// starts at 0.
-		float mm = Math.abs(Max) + Math.abs(Min);
+		// The vertical range spanned by both lines.
+		float mm = Max - Min;
 		int y0, y1, x0, x1;
 		
 		paint.setAntiAlias(false);
