@@ -402,8 +402,8 @@ public class KDJ {
 		}
 		// This pads the range by 1% of each bound. For example, Max 80 becomes 80.8 and Min 20
 		// becomes 19.8.
-		Max += Max / 100;
-		Min -= Min / 100;
+		Max += Math.abs(Max) / 100;
+		Min -= Math.abs(Min) / 100;
 	}
 	
 	/**
