@@ -147,7 +147,7 @@ public class MACD
         float mm = Math.abs(Max) + Math.abs(Min);
         if(Max*Min>0)
         	mm = Math.abs(Math.abs(Max) - Math.abs(Min));
-        float h = (int)MathTools.getScalePos(mm-Math.abs(Min), mm, HH);
+        float h = (int)MathTools.getScalePos(Max, mm, HH);
         float y = TOP+h;
 		// Text is drawn anti-aliased, but bars and lines are not.
 		paint.setAntiAlias(false);
@@ -173,17 +173,15 @@ public class MACD
 					x0 = LEFT + i*ww+w;
 				}
 				h = arCurves[4][startPos + i];
-				// Both branches give TOP + (mm - |Min| - value) * tempF and only the colour
+				// Both branches give TOP + (Max - value) * tempF and only the colour
 				// differs. A value of exactly 0 is drawn green.
 				if(h > 0){
-					h = Math.abs(h)+Math.abs(Min);
-					h = (float) (TOP + (mm - h) * tempF);
+					h = (float) (TOP + (Max - h) * tempF);
 				 
 					paint.setColor(redLineColor);
 					canvas.drawLine(x0, y, x0, h, paint); 
 				}else{
-					 h = Math.abs(Min)-Math.abs(h);
-					 h = (float) (TOP + (mm - h)* tempF);
+					 h = (float) (TOP + (Max - h)* tempF);
 					 paint.setColor(greenLineColor);
 					 canvas.drawLine(x0, y, x0, h, paint); 
 				}
@@ -341,10 +339,10 @@ public class MACD
     		Min1 = Math.min(Min1, Min2);
     		Max = Math.max(Max, Max1);
     		Min = Math.min(Min, Min1);
-    		// Max becomes Max * 1.01 and Min becomes Min * 0.99. For example, 200 and -100 become
-    		// 202 and -99.
-    		Max = Max + Max / 100;
-    		Min = Min - Min / 100;
+    		// Max rises and Min falls by 1% of their magnitudes. For example, 200 and -100 become
+    		// 202 and -101.
+    		Max = Max + Math.abs(Max) / 100;
+    		Min = Min - Math.abs(Min) / 100;
     	}
     		
     }
