@@ -262,10 +262,14 @@ public class VOLUME
 		for (int i = 0; i < m_length; i++)
 		{
 			maxT = Math.max(maxT, m_KData.m_KPoints[startPos+i].m_nVol);		
+			if(isVolAvgFlag){
+				maxT = Math.max(maxT, m_KData.m_KPoints[startPos+i].m_lAvgVol5);
+				maxT = Math.max(maxT, m_KData.m_KPoints[startPos+i].m_lAvgVol10);
+			}
 		}
 		//计算均量线坐标
 		if(isVolAvgFlag){
-			 double tempD = (double)(m_rect.height()-2) / ScalesOfVolume[0];
+			 double tempD = (double)(m_rect.height()-2) / maxT;
 			try{
 				 avg_xy5=new int[m_length][2];
 				 avg_xy10=new int[m_length][2];
