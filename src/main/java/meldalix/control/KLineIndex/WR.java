@@ -250,6 +250,8 @@ public class WR
 		int i;
 		if (arCurves != null) {
 			Max1 = Min1 = arCurves[0][startPos];
+			Max1 = Math.max(Max1, arCurves[1][startPos]);
+			Min1 = Math.min(Min1, arCurves[1][startPos]);
 			for (i = 1; i < m_length; i++) {
 				if (Max1 < arCurves[0][startPos + i])
 					Max1 = arCurves[0][startPos + i];
