@@ -415,8 +415,10 @@ public class MinChart extends BaseControl {
 		// the segment from point i to point i + 1: x0,y0 is point i and x1,y1 is point i + 1.
 		if (m_MinData == null || m_MinData.minPoints == null)
 			return;
-		if (m_MinData.minPointsLen < 0)
+		if (m_MinData.minPointsLen <= 0) {
+			drawScalesOfPrice(canvas);
 			return;
+		}
 		int nLen = m_MinData.minPointsLen;
 		float MM = ScalesOfPrice[0] - ScalesOfPrice[m_nPriceLineNum - 1];
 		float MAX = ScalesOfPrice[0];
@@ -526,7 +528,7 @@ public class MinChart extends BaseControl {
 			int x0 = pxy[tempPos - 1][2];
 			int y0;
 			int y1;
-			int x1 = left + (int) (MathTools.getScalePos(tempPos, MAX_NUM - 1, width));
+			int x1 = left + (int) (MathTools.getScalePos(tempPos - iPos, MAX_NUM - 1, width));
 
 			if (nLen == MAX_NUM) { // 当图形满的时候，对x轴的位置进行调整
 				x1 = m_rectPrice.right;
@@ -706,7 +708,7 @@ public class MinChart extends BaseControl {
 		// bottom under the last point and closes, shading the area under the curve.
 		Path mPath = new Path();// 定义路线
 		mPath.moveTo(m_rectPrice.left + 1, m_rectPrice.bottom - 1);// 起点坐标
-		mPath.lineTo(pxy[0][0], pxy[0][1]);
+		mPath.lineTo(pxy[iPos][0], pxy[iPos][1]);
 		int chart_color = getResources().getColor(R.color.stock_info_5step_detail_bg_5d9cec);
 		// Each segment is stroked twice: first 3 px wide in chart_color, then with g in
 		// priceLine_color on top.
@@ -1328,7 +1330,8 @@ public class MinChart extends BaseControl {
 			return;
 
 		// The vertical line is placed by index over MAX_NUM and moves 2 px right past index 120.
-		int tempx = m_rectPrice.left + 1 + (int) MathTools.getScalePos(m_nPosPlumb, MAX_NUM, m_rectPrice.width());
+		int plumbPos = Math.max(0, m_MinData.minPointsLen - MAX_NUM);
+		int tempx = m_rectPrice.left + 1 + (int) MathTools.getScalePos(m_nPosPlumb - plumbPos, MAX_NUM, m_rectPrice.width());
 		if (m_nPosPlumb > 120) {
 			tempx = tempx + 2;
 		}
