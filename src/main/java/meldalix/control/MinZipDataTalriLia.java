@@ -114,8 +114,8 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 				Minute mmmmmm = new Minute();
 				mmmmmm.setPrice(sm.getLastClosePrice());
 				mmmmmm.setAmount(0);
-				mmmmmm.setTime(minu.getTime().replace(minu.getTime().substring(8, 12), "0930"));
-				mmmmmm.setVolume(minu.getVolume());
+				mmmmmm.setTime(minu.getTime().substring(0, 8) + "0930" + minu.getTime().substring(12));
+				mmmmmm.setVolume(0);
 				mmmmmm.setRg(minu.getRg());
 				mmmmmm.setAvePrice(mmmmmm.getPrice());
 				list.add(0, mmmmmm);
@@ -176,7 +176,7 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 					// infinity.
 					if(minute.getAvePrice()==0){
 						if(sCode == 2121 || sCode == 2213){
-							this.minPoints[x+appendNum].m_nAvgPrice = minPoints[x].m_nPrice; // 均价取第x个点的价格
+							this.minPoints[x+appendNum].m_nAvgPrice = minPoints[x+appendNum].m_nPrice; // 均价取第x个点的价格
 						}else{
 							this.minPoints[x+appendNum].m_nAvgPrice = (float) total_sum/total_vol;
 						}
@@ -198,7 +198,7 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 					if(minute.getAvePrice()==0){
 						if(sCode == 2121 || sCode == 2213){
 							// 如果均价为0，则均价取第x个点的价格
-							this.minPoints[x+appendNum].m_nAvgPrice = minPoints[x].m_nPrice; 
+							this.minPoints[x+appendNum].m_nAvgPrice = minPoints[x+appendNum].m_nPrice; 
 						}else{
 							this.minPoints[x+appendNum].m_nAvgPrice = (float) total_sum/total_vol;
 						}
@@ -241,7 +241,7 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 		}else{
 			timm+=mmm1;
 		}
-		String aaa = mintt.getTime().replace(mintt.getTime().substring(8, 12),timm) ;
+		String aaa = mintt.getTime().substring(0, 8) + timm + mintt.getTime().substring(12);
 		mmm.setTime(aaa);
 		list.add(mmm);
 		
@@ -251,7 +251,7 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 		mmm2.setPrice(mintt.getPrice());
 		mmm2.setRg(mintt.getRg());
 		mmm2.setVolume(0);
-		aaa = mintt.getTime().replace(mintt.getTime().substring(8, 12),tim) ;
+		aaa = mintt.getTime().substring(0, 8) + tim + mintt.getTime().substring(12);
 		mmm2.setTime(aaa);
 		list.add(mmm2);
 	}
