@@ -218,14 +218,21 @@ public class HXFmlRunner
 		try
 		{
 			FileInputStream fis = new FileInputStream(fileName);
-			// available() is taken as the file size, and the whole file is read in a single read
-			// call.
-			int len = fis.available();
-			byte[] buffer = new byte[len];
-			fis.read(buffer);
-			// 跳过文件开头的3字节
-			String strContent = new String(buffer, 3, buffer.length - 3, "utf-8");
-			fis.close();
+			String strContent;
+			try
+			{
+				// available() is taken as the file size, and the whole file is read in a single read
+				// call.
+				int len = fis.available();
+				byte[] buffer = new byte[len];
+				fis.read(buffer);
+				// 跳过文件开头的3字节
+				strContent = new String(buffer, 3, buffer.length - 3, "utf-8");
+			}
+			finally
+			{
+				fis.close();
+			}
 			JSONObject jFml = new JSONObject();
 			// 设置公式信息 type=0, name="楚河汉界", src=文件内容
 			jFml.put("type", 0);
