@@ -25,7 +25,9 @@ import com.talrilia.training.fragment.radar.SuccessfulRadarListFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 public class RadarTest extends AppTestBase {
 
@@ -46,6 +48,12 @@ public class RadarTest extends AppTestBase {
                 + text(activity, R.id.discover_radar_tab_second) + "|" + text(activity, R.id.discover_radar_tab_third));
         FragmentManager fm = activity.getSupportFragmentManager();
         assertEquals(301, clickOnlyPlan(fm, LatestReleaseRadarListFragment.class).getLongExtra(RadarDetailActivity.RADAR_ID, 0));
+        // the pull header's "last updated" is today on the app's clock, its month counted from 1
+        android.text.format.Time now = new android.text.format.Time();
+        now.setToNow();
+        String today = new SimpleDateFormat("yyyy-M-d ").format(new Date(now.toMillis(false)));
+        TextView updated = (TextView) list(fm, LatestReleaseRadarListFragment.class, R.id.radar_list_listView).findViewById(R.id.xlistview_header_time);
+        assertTrue(updated.getText().toString(), updated.getText().toString().contains(today));
         assertEquals(302, clickOnlyPlan(fm, RunningRadarListFragment.class).getLongExtra(RadarDetailActivity.RADAR_ID, 0));
         Intent successful = clickOnlyPlan(fm, SuccessfulRadarListFragment.class);
         assertEquals(303, successful.getLongExtra(RadarDetailActivity.RADAR_ID, 0));
@@ -126,6 +134,9 @@ public class RadarTest extends AppTestBase {
         waitUntil(() -> progress.getProgress() == 8 * 49);
         assertEquals(20 * 50, progress.getMax());
         assertEquals("计划发布|老师已介入|老师正在跟踪该股票|", track(unbought));
+        // 老师已介入 at 1796510000 s, 06:33:20 in Beijing: the minute a float's 128 s steps would lose
+        View intervened = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("12-06 06:33", ((TextView) intervened.findViewById(R.id.item_radar_detail_track_time)).getText().toString());
 
         standIn.server.grantPurchase("90001", 8303);
         RadarDetailActivity bought = detail(102, 302);
