@@ -113,6 +113,7 @@ public class StockKLineParser extends GsonParser<StockKLine> {
                         kLine.setAmount(reader.nextLong());//成交额
                         break;
                     default:
+                        reader.skipValue();
                         break;
                 }
                 position++;
@@ -142,6 +143,7 @@ public class StockKLineParser extends GsonParser<StockKLine> {
                 stockKLine.setPriceWeight(reader.nextInt());
                 break;
             default:
+                reader.skipValue();
                 break;
         }
 
