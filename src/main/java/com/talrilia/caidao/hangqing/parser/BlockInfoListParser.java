@@ -149,6 +149,7 @@ public class BlockInfoListParser extends StockParser<ArrayList<BlockInfo>> {
 				stockInfo.setId(reader.nextInt());
 				break;
 			default:
+				reader.skipValue();
 				break;
 			}
 			position++;
