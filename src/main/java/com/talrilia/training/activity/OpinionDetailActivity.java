@@ -307,9 +307,10 @@ public class OpinionDetailActivity extends BaseActivity {
     private void doBackAction() {
         if(urlStack.size() == 1){
             finish();
+            return;
         }
         String preUrl = urlStack.pop();
-        while (urlStack.size() > 0) {
+        for (int i = urlStack.size(); i >= 1; i--) {
             if (preUrl.startsWith("https://mcashier.95516.com/mobile/") || preUrl.contains("alipay.com") || preUrl.contains("/payment/h5/PaymentSuccess.aspx") || preUrl.contains("epay.portal.example") ) {
                 while (!urlStack.isEmpty()) {
                     urlStack.pop();
@@ -318,9 +319,9 @@ public class OpinionDetailActivity extends BaseActivity {
                 opiniondetailWebview.loadUrl(firstUrl);
                 return;
             }
-            preUrl = urlStack.pop();
+            preUrl = urlStack.get(i - 1);
         }
-        opiniondetailWebview.loadUrl(preUrl);
+        opiniondetailWebview.loadUrl(urlStack.peek());
     }
 
     /**
