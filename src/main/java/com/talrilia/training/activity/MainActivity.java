@@ -36,6 +36,7 @@ public class MainActivity extends BaseTrainingActivity implements View.OnClickLi
      */
     private static final int[] TAB_IDS = {R.id.main_tab_moments, R.id.main_tab_teacher, R.id.main_tab_live,
             R.id.main_tab_discover, R.id.main_tab_me};
+    private static final String FRAGMENT_TAG = "main_tab_";
 
     private Fragment[] fragments;
     private RadioButton[] tabs;
@@ -66,8 +67,13 @@ public class MainActivity extends BaseTrainingActivity implements View.OnClickLi
         fragments = new Fragment[]{new MomentsFragment(), new TeacherFragment(), new LiveFragment(),
                 new DiscoverFragment(), new MeFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.main_content, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(R.id.main_content, fragments[i], FRAGMENT_TAG + i).hide(fragments[i]);
+            }
         }
         transaction.commit();
     }
