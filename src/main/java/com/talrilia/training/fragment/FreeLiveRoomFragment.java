@@ -178,6 +178,9 @@ public class FreeLiveRoomFragment extends BaseTrainingFragment implements
                                 mLoadingView.showErrorView();
                             }
                         }
+                        if (!isLoadMore && mAdapter.getLastItem() != null) {
+                            orderId = mAdapter.getLastItem().getOrderID();
+                        }
 
                         stopLoad();
                     }
