@@ -157,6 +157,9 @@ public class VIPLiveRoomFragment extends BaseTrainingFragment implements Adapter
 						mLoadingView.showErrorView();
 					}
 				}
+				if (!isLoadMore && mAdapter.getLastItem() != null) {
+					orderId = mAdapter.getLastItem().getOrderID();
+				}
 				stopLoad();
 			}
 		});
