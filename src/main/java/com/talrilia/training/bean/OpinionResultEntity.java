@@ -5,10 +5,9 @@ public class OpinionResultEntity extends ResultEntity{
     private String consultant_name;
     private String title;
     /**
-     * This is a boxed Float and is null when absent. A float keeps 24 significant bits, so a value
-     * of 2^30 or more is stored only to a multiple of 128.
+     * This is a boxed Double and is null when absent.
      */
-    private Float post_time;
+    private Double post_time;
     private String consultant_id;
     private String is_private;
     private String read_count;
@@ -39,11 +38,11 @@ public class OpinionResultEntity extends ResultEntity{
         this.title = title;
     }
 
-    public Float getPost_time() {
+    public Double getPost_time() {
         return post_time;
     }
 
-    public void setPost_time(Float post_time) {
+    public void setPost_time(Double post_time) {
         this.post_time = post_time;
     }
 
