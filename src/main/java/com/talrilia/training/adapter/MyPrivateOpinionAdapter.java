@@ -64,9 +64,9 @@ public class MyPrivateOpinionAdapter extends BaseUIAdapter {
 
     /**
      * postTime is in seconds and is scaled to milliseconds. longValue() drops any fraction, so
-     * 90.7f becomes 90 and then 90000 ms. A null postTime throws NullPointerException on unboxing.
+     * 90.7 becomes 90 and then 90000 ms. A null postTime throws NullPointerException on unboxing.
      */
-    private String getViewDate(Float postTime) {
+    private String getViewDate(Double postTime) {
         long post_time = postTime.longValue();
         Date date = new Date(post_time * 1000);
         // Uses the device's default time zone and shows month-day hour:minute with no year. A new

@@ -11,7 +11,7 @@ public class AdviserOpinionBean extends BaseBean {
 	private String id;
 	private String consultant_name;
 	private String title;
-	private Float post_time;
+	private Double post_time;
 	private String read_count;
 	private String consultant_head_image_url;
 	private String consultant;
@@ -44,11 +44,11 @@ public class AdviserOpinionBean extends BaseBean {
 		this.title = title;
 	}
 
-	public Float getPost_time() {
+	public Double getPost_time() {
 		return post_time;
 	}
 
-	public void setPost_time(Float post_time) {
+	public void setPost_time(Double post_time) {
 		this.post_time = post_time;
 	}
 
