@@ -194,6 +194,7 @@ public class RadarListAdapter extends BaseAdapter {
                 // directly. Otherwise the default portrait shows while loading and on error.
                 Picasso.with(context).load(listItem.getTeacherImage()).placeholder(R.mipmap.default_potrait).error(R.mipmap.default_potrait).into(holder.adviserImage);
             }else {
+                Picasso.with(context).cancelRequest(holder.adviserImage);
                 holder.adviserImage.setImageResource(R.mipmap.default_potrait);
             }
 
