@@ -102,6 +102,7 @@ public class LiveListAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(listItem.getRoomImage())) {
 			Picasso.with(context).load(listItem.getRoomImage()).placeholder(R.mipmap.default_potrait).error(R.mipmap.default_potrait).into(holder.livePhoto);
 		}else{
+			Picasso.with(context).cancelRequest(holder.livePhoto);
 			holder.livePhoto.setImageResource(R.mipmap.default_potrait);
 		}
 		holder.liveName.setText(listItem.getRoomName());
