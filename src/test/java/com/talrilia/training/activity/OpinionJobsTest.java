@@ -58,6 +58,8 @@ public class OpinionJobsTest extends AppTestBase {
         View row = all.getChildAt(1);
         assertEquals("内参：明日重点", ((TextView) row.findViewById(R.id.tabhost_views_item_viewtitle)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tabhost_views_item_isprivete).getVisibility());
+        // post_time 1796901000 s is 19:10:00 in Beijing, to the minute
+        assertEquals("12-10 19:10", ((TextView) row.findViewById(R.id.tabhost_views_item_time)).getText().toString());
 
         all.performItemClick(row, 1, 1);
         Intent detail = nextStarted();
