@@ -79,7 +79,14 @@ public class HotStockListFragment extends BaseTrainingFragment {
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 // 更新
-                if (data != null && data.size() == 1) {
+                if (data != null && data.size() == 1 && data.get(0).getStockList().isEmpty() && requestPage > page) {
+                    // The next page is empty: keep the current rows and stop further pull-ups.
+                    requestPage = page;
+                    stockList.setStart(page * ITEM_COUNT);
+                    loadMore = false;
+                    listView.setContinuePullLoad(false);
+                    listView.setFooterHoverText("已加载全部");
+                } else if (data != null && data.size() == 1) {
 
                     page = requestPage;
                     StockList stockList = data.get(0);
