@@ -48,8 +48,8 @@ public class StockSimpleView extends LinearLayout {
 	public void setStock(BlockInfo info) {
 		nameTV.setText(info.getName());
 		upDownView.setUpDownValue(info.getUpDownRate());
-		// With a null or empty stock list, the alias, highest and lowest views keep their previous
-		// text.
+		// With a null or empty stock list, the alias, highest and lowest views are cleared so they
+		// do not keep the previous block's text.
 		if (info.getStockList() != null && info.getStockList().size() > 0) {
 			StockSimpleInfo stock = (StockSimpleInfo) info.getStockList().get(0);
 			float upDown = stock.getUpDown();
@@ -63,6 +63,10 @@ public class StockSimpleView extends LinearLayout {
 				lowestTV.setText(decimalFormat.format(stock.getUpDownRate()) + "%");
 			}
 			aliasTV.setText(stock.getStockName());
+		} else {
+			aliasTV.setText("");
+			highestTV.setText("");
+			lowestTV.setText("");
 		}
 	}
 
