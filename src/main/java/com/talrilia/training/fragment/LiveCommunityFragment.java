@@ -135,6 +135,10 @@ public class LiveCommunityFragment extends BaseTrainingFragment implements View.
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 }
