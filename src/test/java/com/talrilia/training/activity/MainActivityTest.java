@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,6 +29,7 @@ import com.talrilia.training.fragment.LiveFragment;
 import com.talrilia.training.fragment.MeFragment;
 import com.talrilia.training.fragment.MomentsFragment;
 import com.talrilia.training.fragment.TeacherFragment;
+import com.talrilia.training.widget.GuideViewThree;
 import com.talrilia.training.zxing.CaptureActivity;
 
 import org.junit.Test;
@@ -42,8 +44,20 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void launcherOpensTheGuideOnTheFirstStartAndTheMainScreenLater() {
-        assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
+        Intent first = launch();
+        assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+
+        // the last guide page: its register/login row sits at the page's bottom
+        GuideActivity guide = open(GuideActivity.class, first);
+        ((ViewPager) guide.findViewById(R.id.guide)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = guide.findViewById(R.id.btn_user_register);
+        while (!(row.getParent() instanceof GuideViewThree)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getTop() > 0);
+        assertEquals(((View) row.getParent()).getHeight(), row.getBottom());
     }
 
     @Test
