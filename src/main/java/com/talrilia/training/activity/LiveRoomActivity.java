@@ -94,7 +94,7 @@ public class LiveRoomActivity extends BaseTrainingActivity implements View.OnCli
     private int tabIndex;
     public boolean isFirstSetUserChief;
     private UserChiefMaster chiefMaster;
-    String Info;
+    String chiefDialogMessage;
     HeAlertDialog dialog;
 
 
@@ -244,7 +244,7 @@ public class LiveRoomActivity extends BaseTrainingActivity implements View.OnCli
                     chiefMaster = resultEntity.getEntity(UserChiefMaster.class);
                     if(chiefMaster!=null&&mRoom!=null){
                         // A null or "0" masterID means no chief teacher is set. isFirst becomes 1
-                        // only when this room's teacher is the chief. Info holds the prompt for
+                        // only when this room's teacher is the chief. chiefDialogMessage holds the prompt for
                         // the next follow tap.
                         if (chiefMaster.masterID != null && !"0".equals(chiefMaster.masterID)) {
                             if (mRoom.getTeacherId().equals(chiefMaster.masterID)) {
@@ -252,12 +252,12 @@ public class LiveRoomActivity extends BaseTrainingActivity implements View.OnCli
                             } else {
                                 mRoom.setIsFirst(0);
                             }
-                            Info = String.format(getString(R.string.replace_chief_teacher_info), chiefMaster.masterName);
+                            chiefDialogMessage = String.format(getString(R.string.replace_chief_teacher_info), chiefMaster.masterName);
                             isFirstSetUserChief = false;
 
                         } else {
                             mRoom.setIsFirst(0);
-                            Info = getString(R.string.add_chief_teacher_info);
+                            chiefDialogMessage = getString(R.string.add_chief_teacher_info);
                             isFirstSetUserChief = true;
                         }
                         freshSetFirstView(mRoom);
@@ -388,9 +388,9 @@ public class LiveRoomActivity extends BaseTrainingActivity implements View.OnCli
                         // text and the request below sends type 0 to cancel. Otherwise it sends
                         // type 1 to set.
                         if (mRoom.getIsFirst() == 1) {
-                            Info = getString(R.string.delete_chief_teacher_info);
+                            chiefDialogMessage = getString(R.string.delete_chief_teacher_info);
                         }
-                        dialog = HeAlertDialog.newInstance(this, getString(R.string.dialog_tip), Info, getString(R.string.button_cancel), getString(R.string.button_ok));
+                        dialog = HeAlertDialog.newInstance(this, getString(R.string.dialog_tip), chiefDialogMessage, getString(R.string.button_cancel), getString(R.string.button_ok));
                         dialog.show();
                         dialog.setOnAlterDialogBtnListener(new HeAlertDialog.AlterDialogBtnListener() {
                             @Override
@@ -595,12 +595,12 @@ public class LiveRoomActivity extends BaseTrainingActivity implements View.OnCli
                             } else {
                                 mRoom.setIsFirst(0);
                             }
-                            Info = String.format(getString(R.string.replace_chief_teacher_info), chiefMaster.masterName);
+                            chiefDialogMessage = String.format(getString(R.string.replace_chief_teacher_info), chiefMaster.masterName);
                             isFirstSetUserChief = false;
 
                         } else {
                             mRoom.setIsFirst(0);
-                            Info = getString(R.string.add_chief_teacher_info);
+                            chiefDialogMessage = getString(R.string.add_chief_teacher_info);
                             isFirstSetUserChief = true;
                         }
                         freshSetFirstView(mRoom);

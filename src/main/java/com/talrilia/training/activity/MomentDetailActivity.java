@@ -119,7 +119,7 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
     /**
      * 加载 Dialog
      */
-    private LoadingDialog dialogBuilder;
+    private LoadingDialog loadingDialog;
     /**
      * 收藏按钮
      */
@@ -215,7 +215,7 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
         commentList.setPullLoadEnable(true);
         commentList.setHeaderDividersEnabled(false);
         commentList.setFooterDividersEnabled(false);
-        dialogBuilder = new LoadingDialog(this).withLoadingText("正在评论");
+        loadingDialog = new LoadingDialog(this).withLoadingText("正在评论");
     }
 
     private void initHeaderView() {
@@ -664,7 +664,7 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
      * @param comment
      */
     private void startPostComment(final String content, boolean isReply, Comment comment) {
-        dialogBuilder.show();
+        loadingDialog.show();
         // parentid stays 0 for a top-level comment. It is the target's ID only for a reply.
         long parentid = 0;
         if (isReply) {
@@ -738,13 +738,13 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
                 } else if (resultEntity != null && resultEntity.getStatus() != 1) {
                     HToast.shortToast(MomentDetailActivity.this, resultEntity.getEntity(CommentResponseEntity.RevData.class).getMsg());
                 }
-                dialogBuilder.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(BaseException baseException) {
                 HToast.shortToast(MomentDetailActivity.this, R.string.post_comment_fail);
-                dialogBuilder.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -1003,8 +1003,8 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
         if (map != null && !map.isEmpty()) {
             json = "{";
             Set set = map.keySet();
-            for (Object aSet : set) {
-                json += "\"" + aSet + "\":\"" + map.get(aSet) + "\",";
+            for (Object key : set) {
+                json += "\"" + key + "\":\"" + map.get(key) + "\",";
             }
             json = json.substring(0, json.length() - 1);
             json += "}";

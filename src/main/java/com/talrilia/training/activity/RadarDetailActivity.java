@@ -72,11 +72,11 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
     private int platFrom = 1;
 
     /**
-     * trackData is what the adapter shows: either a copy of tempData or a single instruction item.
-     * tempData holds every track item received.
+     * trackData is what the adapter shows: either a copy of allTrackData or a single instruction item.
+     * allTrackData holds every track item received.
      */
     private List<RadarTrackItem> trackData;
-    private List<RadarTrackItem> tempData;
+    private List<RadarTrackItem> allTrackData;
 
     private LinearLayout suspensionLayout;
 
@@ -148,7 +148,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
         context = RadarDetailActivity.this;
         listView = (PullScrollListView) getViewById(R.id.radar_detail_listview);
         trackData = new ArrayList<>();
-        tempData = new ArrayList<>();
+        allTrackData = new ArrayList<>();
         listAdapter = new RadarDetailAdapter(context);
 
         suspensionLayout = (LinearLayout) getViewById(R.id.radar_detail_suspension);
@@ -524,7 +524,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
                 changeTab(true);
                 tabFlag = true;
                 trackData.clear();
-                trackData.addAll(tempData);
+                trackData.addAll(allTrackData);
                 listAdapter.changeTab(trackData, true);
                 listAdapter.changeListHeader();
                 break;
@@ -538,7 +538,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
                 tabFlag = true;
                 changeTab(true);
                 trackData.clear();
-                trackData.addAll(tempData);
+                trackData.addAll(allTrackData);
                 listAdapter.changeTab(trackData, true);
                 listAdapter.changeList();
                 break;
@@ -660,14 +660,14 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
                     // An empty track list is handled like a failure: the error view shows and
                     // isTrackLoaded stays false, so the next retry fetches tracks again.
                     if (radarTrack != null && radarTrack.getResult() == 0 && radarTrack.getTracks().size() > 0) {
-                        // tempData only grows here, in the same branch that sets isTrackLoaded. A
+                        // allTrackData only grows here, in the same branch that sets isTrackLoaded. A
                         // retry from onLoadingViewClick therefore always starts from an empty
                         // list.
-                        tempData.addAll(radarTrack.getTracks());
+                        allTrackData.addAll(radarTrack.getTracks());
                         if (tabFlag) {
                             changeTab(true);
                             trackData.clear();
-                            trackData.addAll(tempData);
+                            trackData.addAll(allTrackData);
                             listAdapter.changeTab(trackData, true);
                             listAdapter.changeList();
                         }
@@ -835,9 +835,9 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void refresh() {
         if (!mLoadingView.isLoading()) {
-            // tempData is cleared first because loadTrackData appends to it. Without this, each
+            // allTrackData is cleared first because loadTrackData appends to it. Without this, each
             // reload would duplicate every track item.
-            tempData.clear();
+            allTrackData.clear();
             trackData.clear();
             mLoadingView.showProgress();
             loadDetailData();
@@ -851,7 +851,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(Event.RadarDetailEvent event) {
         // Reloads unconditionally, unlike refresh, which is skipped while loading.
         if (event != null) {
-            tempData.clear();
+            allTrackData.clear();
             trackData.clear();
             mLoadingView.showProgress();
             loadDetailData();
@@ -864,7 +864,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void onEventMainThread(Event.LoginSuccessEvent event) {
         if (event != null) {
-            tempData.clear();
+            allTrackData.clear();
             trackData.clear();
             mLoadingView.showProgress();
             loadDetailData();

@@ -85,9 +85,9 @@ public class SettingActivity extends BaseTrainingActivity{
 		mPushSettingCheckBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HashMap<String,String> dataOpinionDetail = new HashMap<>();
-				dataOpinionDetail.put("ON_OF",mPushSettingCheckBox.isChecked() ? "on" : "off" );
-				MobclickAgent.onEvent(SettingActivity.this, "id_push_setting", dataOpinionDetail);
+				HashMap<String,String> dataPushSetting = new HashMap<>();
+				dataPushSetting.put("ON_OF",mPushSettingCheckBox.isChecked() ? "on" : "off" );
+				MobclickAgent.onEvent(SettingActivity.this, "id_push_setting", dataPushSetting);
 				if (mPushSettingCheckBox.isChecked()) {
 					if(JPushInterface.isPushStopped(SettingActivity.this)){
 						JPushInterface.resumePush(SettingActivity.this);

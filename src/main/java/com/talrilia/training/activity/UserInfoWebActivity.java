@@ -202,11 +202,11 @@ public class UserInfoWebActivity extends BaseTrainingActivity implements View.On
 		SharePreferenceUtils.saveObject(UserInfoWebActivity.this,
 				"autherntication_info", new Authentication(
 						usertoken, snapCookie, stateCookie, state));
-		UserInfo campetitorsDetailInfo = HeContext.getInstance()
+		UserInfo userInfo = HeContext.getInstance()
 				.getCurrentUserInfo();
-		campetitorsDetailInfo.setName(nickname);
+		userInfo.setName(nickname);
 
-		HeContext.getInstance().setCurrentUserInfo(campetitorsDetailInfo);
+		HeContext.getInstance().setCurrentUserInfo(userInfo);
 
 		EventBus.getDefault().post(
 				new Event.UpdateNickNameEvent(nickname));
