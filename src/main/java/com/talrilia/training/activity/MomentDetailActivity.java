@@ -390,7 +390,7 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
                     if (resultEntity != null && resultEntity.getStatus() == 0) {
                         articleStatus = 0;
                         // Assumes that a status-0 result carries at least one Article.
-                        article = (Article) resultEntity.getEntityList(Article.class).get(0);
+                        article = resultEntity.getEntityList(Article.class).get(0);
                         //填入说说数据。
                         simpleTeacherInfoView.setName(article.getTrueName());
                         simpleTeacherInfoView.setTime(article.getPostTimeStamp());

@@ -149,7 +149,7 @@ public class PrivateDetailActivity extends BaseTrainingActivity implements XList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PrivateDetail privateDetail = (PrivateDetail) adapter.getList().get(position - 1);
+        PrivateDetail privateDetail = adapter.getList().get(position - 1);
         if (privateDetail != null) {
             String url = "http://m.tg.example/article.aspx?id=articleID&sharetype=1&fontsize=1&fromapptype=0&apptype=1".replace("articleID", privateDetail.getArticleId() + "");
             SubscribePrivateWebActivity.toPrivateWebActivity(this, "示例内参", url);

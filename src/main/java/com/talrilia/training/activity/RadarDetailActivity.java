@@ -304,7 +304,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
         teacherName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileActivity.toProfileActivity((Context)context,String.valueOf(radarListItem.getTeacherId()));
+                ProfileActivity.toProfileActivity(context,String.valueOf(radarListItem.getTeacherId()));
             }
         });
 
@@ -323,7 +323,7 @@ public class RadarDetailActivity extends BaseActivity implements View.OnClickLis
         teacherPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileActivity.toProfileActivity((Context)context,String.valueOf(radarListItem.getTeacherId()));
+                ProfileActivity.toProfileActivity(context,String.valueOf(radarListItem.getTeacherId()));
             }
         });
 

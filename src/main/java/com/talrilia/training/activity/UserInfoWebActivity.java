@@ -190,7 +190,7 @@ public class UserInfoWebActivity extends BaseTrainingActivity implements View.On
 	 */
 	@JavascriptInterface
 	public void updateNickname(String nickname, String usertoken) {
-		Authentication authentication = (Authentication) SharePreferenceUtils
+		Authentication authentication = SharePreferenceUtils
 				.getObjetct(UserInfoWebActivity.this,
 						"autherntication_info",
 						Authentication.class);
