@@ -942,8 +942,7 @@ public class MomentDetailActivity extends BaseTrainingActivity implements View.O
             // isEditForReply is set before requestFocus, so the focus listener records a reply
             // rather than a new comment.
             isEditForReply = true;
-            String str_reply = "回复:" + event.getComment().getUsername();
-            commentEditText.setHint(str_reply);
+            commentEditText.setHint("回复:" + event.getComment().getUsername());
             commentEditText.requestFocus();
         } else if (event.getActionType() == Event.CommentActionEvent.COMMENT_REPORT) {
             showReportDialog();

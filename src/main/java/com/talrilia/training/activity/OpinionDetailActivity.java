@@ -91,8 +91,7 @@ public class OpinionDetailActivity extends BaseActivity {
         opiniondetailTopBar.setOnTopBarClickListener(new TopBar.TopBarClickListener() {
             @Override
             public void onLeftViewClick() {
-                int size = urlStack.size();
-                if (size > 0) {
+                if (urlStack.size() > 0) {
                     doBackAction();
                 }else {
                     finish();

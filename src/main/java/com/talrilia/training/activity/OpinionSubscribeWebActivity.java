@@ -174,8 +174,7 @@ public class OpinionSubscribeWebActivity extends BaseTrainingActivity implements
         switch (v.getId()) {
             case R.id.back:
                 if(null != webView){
-                    int size = urlStack.size();
-                    if (size > 0) {
+                    if (urlStack.size() > 0) {
                         doBackAction();
                     }else {
                         finish();

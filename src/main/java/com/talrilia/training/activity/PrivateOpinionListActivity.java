@@ -183,8 +183,7 @@ public class PrivateOpinionListActivity extends BaseTrainingActivity implements 
         wl.y = 0;
 
         // 设置显示的宽度
-        int dialogWidth = window.getWindowManager().getDefaultDisplay().getWidth() / 6 * 5;
-        wl.width = dialogWidth;
+        wl.width = window.getWindowManager().getDefaultDisplay().getWidth() / 6 * 5;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // 设置窗口的属性
         purchaseDialog.onWindowAttributesChanged(wl);
@@ -268,8 +267,7 @@ public class PrivateOpinionListActivity extends BaseTrainingActivity implements 
                                 tvHeadOpinionListAdviserName.setText(teacherName);
                                 tvHeadOpinionListFansNum.setText(fansNum);
                                 tvHeadOpinionListMessageNum.setText(messageNum);
-                                boolean isBuy = dataBean.isHaveBuy();
-                                if (isBuy) {
+                                if (dataBean.isHaveBuy()) {
                                     mBtnHeadOpinionListPurchase.setBackgroundResource(R.mipmap.icon_item_my_lesson_renew);
                                 } else {
                                     mBtnHeadOpinionListPurchase.setBackgroundResource(R.mipmap.icon_private_opinion_purchase);

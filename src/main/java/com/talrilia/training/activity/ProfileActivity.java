@@ -381,8 +381,7 @@ public class ProfileActivity extends BaseActivity implements XListView.IXListVie
                                 }
                                 // A null or empty photo list leaves the strip exactly as it was,
                                 // including its hidden state set in initView.
-                                List<String> picList = profile.getLastPic();
-                                setImgList(picList);
+                                setImgList(profile.getLastPic());
                             }
                         } else if (entity != null) {
                             HToast.shortToast(ProfileActivity.this, entity.getError());

@@ -137,8 +137,7 @@ public class SearchWebActivity extends BaseTrainingActivity implements View.OnCl
 				if(toastTime != 0 && System.currentTimeMillis() - toastTime < 60000)
 					return;
 				toastTime = System.currentTimeMillis();
-				boolean isNetworkOnLine = HUtils.isNetworkOnline(SearchWebActivity.this);
-				if (!isNetworkOnLine) {
+				if (!HUtils.isNetworkOnline(SearchWebActivity.this)) {
 					HToast.shortToast(SearchWebActivity.this, getString(R.string.error_internal_abnormal));
 				}
 			}

@@ -56,8 +56,7 @@ public class SettingActivity extends BaseTrainingActivity{
 		feedbackView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FeedbackAgent feedbackAgent = new FeedbackAgent(SettingActivity.this);
-				feedbackAgent.startFeedbackActivity();
+				new FeedbackAgent(SettingActivity.this).startFeedbackActivity();
 			}
 		});
 		mTopbar.setOnTopBarClickListener(new TopBar.TopBarClickListener() {
