@@ -18,12 +18,12 @@ import java.util.List;
 public class LiveLessonAdapter extends BaseUIAdapter<LessonSearchBean>{
 	
 	
-	TextView tvItemOrderLessonName;
-	TextView tvItemOrderLessonPrice;
-	TextView tvItemOrderLessonCreater;
-	TextView tvItemOrderLessonPlaynum;
-	ImageView ivItemOrderLessonCover;
-	private TextView tvItemOrderLessonTimeState;
+	TextView tvItemLiveLessonName;
+	TextView tvItemLiveLessonPrice;
+	TextView tvItemLiveLessonCreater;
+	TextView tvItemLiveLessonPlaynum;
+	ImageView ivItemLiveLessonCover;
+	private TextView tvItemLiveLessonTimeState;
 
 	private Context context;
 	private Handler handler;
@@ -65,50 +65,50 @@ public class LiveLessonAdapter extends BaseUIAdapter<LessonSearchBean>{
 	public View getView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
 		// These fields are reassigned from the holder's cache on every call and only ever point at
 		// the row being filled.
-		ivItemOrderLessonCover = (ImageView) holder.obtainView(convertView, R.id.iv_item_live_lesson_cover);
+		ivItemLiveLessonCover = (ImageView) holder.obtainView(convertView, R.id.iv_item_live_lesson_cover);
 
-		tvItemOrderLessonName = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_name);
-		tvItemOrderLessonPrice = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_price);
-		tvItemOrderLessonCreater = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_creater);
-		tvItemOrderLessonPlaynum = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_playnum);
-		tvItemOrderLessonTimeState = (TextView) holder.obtainView(convertView, R.id.iv_item_live_lesson_time_state);
+		tvItemLiveLessonName = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_name);
+		tvItemLiveLessonPrice = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_price);
+		tvItemLiveLessonCreater = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_creater);
+		tvItemLiveLessonPlaynum = (TextView) holder.obtainView(convertView, R.id.tv_item_live_lesson_playnum);
+		tvItemLiveLessonTimeState = (TextView) holder.obtainView(convertView, R.id.iv_item_live_lesson_time_state);
 
 		LessonSearchBean entity = mList.get(position);
 
 		// Only non-empty logo URLs are loaded; a grey colour shows while loading and the default
 		// cover on failure.
 		if(entity.getLogoUrl()!=null&&!TextUtils.isEmpty(entity.getLogoUrl())){
-			picasso.load(entity.getLogoUrl()).placeholder(R.color.color_e8e8e8).error(R.mipmap.lesson_default_cover).into(ivItemOrderLessonCover);
+			picasso.load(entity.getLogoUrl()).placeholder(R.color.color_e8e8e8).error(R.mipmap.lesson_default_cover).into(ivItemLiveLessonCover);
 		} else {
-			picasso.cancelRequest(ivItemOrderLessonCover);
-			ivItemOrderLessonCover.setImageResource(R.mipmap.lesson_default_cover);
+			picasso.cancelRequest(ivItemLiveLessonCover);
+			ivItemLiveLessonCover.setImageResource(R.mipmap.lesson_default_cover);
 		}
-		tvItemOrderLessonName.setText(entity.getClassName());
+		tvItemLiveLessonName.setText(entity.getClassName());
 		// An open class always shows the free label, whatever its price.
 		if (entity.getIsOpenClass() == 1) {
-			tvItemOrderLessonPrice.setVisibility(View.VISIBLE);
-			tvItemOrderLessonPrice.setText(context.getString(R.string.live_free));
-			tvItemOrderLessonPrice.setTextColor(context.getResources().getColor(R.color.color_ff9500));
+			tvItemLiveLessonPrice.setVisibility(View.VISIBLE);
+			tvItemLiveLessonPrice.setText(context.getString(R.string.live_free));
+			tvItemLiveLessonPrice.setTextColor(context.getResources().getColor(R.color.color_ff9500));
 		} else if (!"0".equals(entity.getTruePrice())){
-			tvItemOrderLessonPrice.setVisibility(View.VISIBLE);
-			tvItemOrderLessonPrice.setText(entity.getTruePrice() + "元/" + entity.getUnits());
-			tvItemOrderLessonPrice.setTextColor(context.getResources().getColor(R.color.color_ed5564));
+			tvItemLiveLessonPrice.setVisibility(View.VISIBLE);
+			tvItemLiveLessonPrice.setText(entity.getTruePrice() + "元/" + entity.getUnits());
+			tvItemLiveLessonPrice.setTextColor(context.getResources().getColor(R.color.color_ed5564));
 		} else {
-			tvItemOrderLessonPrice.setVisibility(View.GONE);
+			tvItemLiveLessonPrice.setVisibility(View.GONE);
 		}
-		tvItemOrderLessonCreater.setText(entity.getToUserName());
+		tvItemLiveLessonCreater.setText(entity.getToUserName());
 
 		// An empty status hides the label and clears its text, so a reused row does not show
 		// another lesson's status.
 		if (!TextUtils.isEmpty(entity.getOnLiveStatus())) {
-			tvItemOrderLessonTimeState.setVisibility(View.VISIBLE);
-			tvItemOrderLessonTimeState.setText(entity.getOnLiveStatus());
+			tvItemLiveLessonTimeState.setVisibility(View.VISIBLE);
+			tvItemLiveLessonTimeState.setText(entity.getOnLiveStatus());
 		} else {
-			tvItemOrderLessonTimeState.setVisibility(View.GONE);
-			tvItemOrderLessonTimeState.setText("");
+			tvItemLiveLessonTimeState.setVisibility(View.GONE);
+			tvItemLiveLessonTimeState.setText("");
 		}
 
-		tvItemOrderLessonPlaynum.setText(entity.getOrderNum());
+		tvItemLiveLessonPlaynum.setText(entity.getOrderNum());
 
 		return convertView;
 	}

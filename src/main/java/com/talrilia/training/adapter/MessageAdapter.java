@@ -73,7 +73,7 @@ public class MessageAdapter<T extends TrainingMessage> extends BaseUIAdapter<T> 
     private EditText commentEditText;
     private RelativeLayout popAbove;
     private Button commentSend;
-    private T t;
+    private T firstItem;
     private TrainingMessage actionMessage;
 
     public MessageAdapter(Context context) {
@@ -101,16 +101,16 @@ public class MessageAdapter<T extends TrainingMessage> extends BaseUIAdapter<T> 
         titleImage = holder.obtainView(convertView, R.id.title_image);
         titleLayout = holder.obtainView(convertView, R.id.title_layout);
         String name = null;
-        // Position 0, or the first row drawn while t is unset, sets t from the first item, and the
+        // Position 0, or the first row drawn while firstItem is unset, sets firstItem, and the
         // type of that first item picks the branch for every row.
         // The list must therefore hold one message type only; a mixed list fails the casts below
         // with ClassCastException.
-        if (position == 0 || t == null) {
-            t = mList.get(0);
+        if (position == 0 || firstItem == null) {
+            firstItem = mList.get(0);
         }
         final TrainingMessage message = mList.get(position);
-        // This branches on t, not on message, so each row is cast to the first item's type.
-        if (t instanceof SystemMessage) {
+        // This branches on firstItem, not on message, so each row is cast to the first item's type.
+        if (firstItem instanceof SystemMessage) {
             titleLayout.setVisibility(View.GONE);
             replyContent.setVisibility(View.GONE);
             SystemMessage systemMessage = (SystemMessage) message;
@@ -137,7 +137,7 @@ public class MessageAdapter<T extends TrainingMessage> extends BaseUIAdapter<T> 
             } else {
                 messageContent.setText(systemMessage.getContent());
             }
-        } else if (t instanceof LiveMessage) {
+        } else if (firstItem instanceof LiveMessage) {
             final LiveMessage liveMessage = (LiveMessage) message;
             // Only level 1 live messages get a reply button.
             if (liveMessage.getLevel() == 1) {

@@ -85,7 +85,7 @@ public class MyFavoriteListAdapter extends BaseAdapter {
     }
 
     // A timestamp with a decimal point is in seconds, otherwise in milliseconds
-    public String getTime(String currentTime,String patter) {
+    public String getTime(String currentTime,String pattern) {
         // "1450000000.5" becomes 1450000000500 ms, and "1450000000500" is used unchanged.
         // Non-numeric text throws NumberFormatException.
         long time = 0;
@@ -94,7 +94,7 @@ public class MyFavoriteListAdapter extends BaseAdapter {
         }else{
             time = Long.parseLong(currentTime);
         }
-        SimpleDateFormat sdf = new SimpleDateFormat(patter);
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date date = new Date(time);
         return sdf.format(date);
     }
@@ -241,8 +241,8 @@ public class MyFavoriteListAdapter extends BaseAdapter {
         String currentTime = getTime(String.valueOf(article.getUpdateTimeStamp()), "yyyy/MM").trim();
         viewHolder.topTime.setText(currentTime);
         if (position > 0) {
-            String nextTime = getTime(String.valueOf(listData.get(position - 1).getUpdateTimeStamp()), "yyyy/MM").trim();
-            if (currentTime.equals(nextTime)) {
+            String previousTime = getTime(String.valueOf(listData.get(position - 1).getUpdateTimeStamp()), "yyyy/MM").trim();
+            if (currentTime.equals(previousTime)) {
                 viewHolder.topTime.setVisibility(View.GONE);
                 viewHolder.interval.setVisibility(View.VISIBLE);
             } else {

@@ -38,8 +38,8 @@ public class MyLessonAdapter extends BaseUIAdapter {
      * These are the values compared with getClassType(). 1 marks a live class and 0 a live-room
      * class. Any other value gets the order badge.
      */
-    private int strClassTypeLive = 1;    //直播
-    private int stTypeLiveRoom = 0;     //直播间
+    private int classTypeLive = 1;    //直播
+    private int classTypeLiveRoom = 0;     //直播间
 
     public MyLessonAdapter(Context context) {
         super(context);
@@ -72,13 +72,13 @@ public class MyLessonAdapter extends BaseUIAdapter {
         tvItemMyLessonCreater.setText(entity.getToUserName());
         tvItemMyLessonDesc.setText(entity.getClassDateDesc());
         tvItemMyLessonOverDate.setText(TimeUtil.formatTimeYMD(entity.getEndTime()));
-        int productType = entity.getClassType();
+        int classType = entity.getClassType();
         // Every branch sets the badge visibility explicitly, because a recycled row may still be
         // hidden from a live-room lesson.
-        if (strClassTypeLive == productType) {
+        if (classTypeLive == classType) {
             ivMyOrderLessonCoverType.setVisibility(View.VISIBLE);
             ivMyOrderLessonCoverType.setImageResource(R.mipmap.icon_item_my_lesson_live);
-        } else if (stTypeLiveRoom == productType) {  //直播间课程不显示类型
+        } else if (classTypeLiveRoom == classType) {  //直播间课程不显示类型
             ivMyOrderLessonCoverType.setVisibility(View.GONE);
         } else {
             ivMyOrderLessonCoverType.setVisibility(View.VISIBLE);

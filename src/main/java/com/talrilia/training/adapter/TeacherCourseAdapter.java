@@ -29,8 +29,8 @@ public class TeacherCourseAdapter extends BaseExpandableListAdapter {
     private int type;
     private Context mContext;
 
-    public TeacherCourseAdapter(Context contxt) {
-        mContext = contxt;
+    public TeacherCourseAdapter(Context context) {
+        mContext = context;
     }
 
     @Override

@@ -198,15 +198,15 @@ public class MeFragment extends BaseTrainingFragment implements View.OnClickList
                 startActivity(radarIntent);
                 break;
             case R.id.item_lesson:   //课程
-                Intent homeworkIntent = new Intent(context, MyLessonActivity.class);
-                startActivity(homeworkIntent);
+                Intent lessonIntent = new Intent(context, MyLessonActivity.class);
+                startActivity(lessonIntent);
                 break;
             case R.id.item_value_added:   //增值服务
                 PrivateListActivity.startPrivateListActivity(context, false);
                 break;
             case R.id.item_value_private_opinion:   //私募观点
-                Intent privateOpinionItem = new Intent(context, MyPrivateOpinionActivity.class);
-                startActivity(privateOpinionItem);
+                Intent privateOpinionIntent = new Intent(context, MyPrivateOpinionActivity.class);
+                startActivity(privateOpinionIntent);
                 break;
             case R.id.item_value_my_index:   //我的指数
                 startActivity(new Intent(context, CharacterIndexActivity.class));

@@ -109,19 +109,19 @@ public class RecommendTeacherFragment extends BaseTrainingFragment implements Vi
 		switch (id) {
 		case R.id.tab_popular_teacher:
 			setTabSelect(0);
-			getTabContent(0);
+			switchTabContent(0);
 			break;
 		case R.id.tab_hot_teacher:
 			setTabSelect(1);
-			getTabContent(1);
+			switchTabContent(1);
 			break;
 		case R.id.tab_new_teacher:
 			setTabSelect(2);
-			getTabContent(2);
+			switchTabContent(2);
 			break;
 		case R.id.tab_stock_king:
 			setTabSelect(3);
-			getTabContent(3);
+			switchTabContent(3);
 			break;
 		default:
 			break;
@@ -150,7 +150,7 @@ public class RecommendTeacherFragment extends BaseTrainingFragment implements Vi
 	 * current. The old content is dismissed before the new one is shown, because all four write
 	 * into the same list.
 	 */
-	private void getTabContent(int index) {
+	private void switchTabContent(int index) {
 		BaseTabContent tabContent = mTabContentList.get(index);
 		if (tabContent != mCurrentTabContent) {
 			mCurrentTabContent.dismiss();
