@@ -63,8 +63,8 @@ public class MyTeacherAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // With a null parent, the layout params of the item's root element are not applied.
             convertView = LayoutInflater.from(this.mContext).inflate(R.layout.item_my_teacher, null);
-            holder.chiefTopLine = (View) convertView.findViewById(R.id.chief_top_line);
-            holder.chiefBottomLine = (View) convertView.findViewById(R.id.chief_bottom_line);
+            holder.chiefTopLine = convertView.findViewById(R.id.chief_top_line);
+            holder.chiefBottomLine = convertView.findViewById(R.id.chief_bottom_line);
             holder.teacherPortrait = (ImageView) convertView.findViewById(R.id.teacher_portrait);
             holder.chiefHatImg = (ImageView) convertView.findViewById(R.id.chief_hat_img);
             holder.teacherName = (TextView) convertView.findViewById(R.id.teacher_name);
@@ -80,7 +80,7 @@ public class MyTeacherAdapter extends BaseAdapter {
     }
 
     private void boundData(int position, ViewHolder holder) {
-        Teacher teacher = (Teacher) this.mTeacherList.get(position);
+        Teacher teacher = this.mTeacherList.get(position);
         // Every branch sets all four chief views and the intro colour, because recycled rows keep
         // whatever the previous teacher set.
         if (teacher.getType() == -1) {  // 暂无首席老师
@@ -157,7 +157,7 @@ public class MyTeacherAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public List<Teacher> getmTeacherList() {

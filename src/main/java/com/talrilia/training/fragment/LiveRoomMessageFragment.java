@@ -169,7 +169,7 @@ public class LiveRoomMessageFragment extends BaseTrainingFragment implements
     public void onEventMainThread(Event.RefreshListEvent event){
         if(event.getType() == Event.RefreshListEvent.REFRESH_LIVE_MESSAGE){
                 if ((adapter.getList() != null && adapter.getList().size() == 0) ||
-                        (int)SharePreferenceUtils.getValue(getActivity(),"live_comment",Integer.class) != 0) {
+                        SharePreferenceUtils.getValue(getActivity(),"live_comment",Integer.class) != 0) {
                     onRefresh();
                 }
         }

@@ -162,7 +162,7 @@ public class MeFragment extends BaseTrainingFragment implements View.OnClickList
      * The stored counter is unboxed straight to int.
      */
     public int getLocalUnreadCount(String key){
-        return (int) SharePreferenceUtils.getValue(context, key, Integer.class);
+        return SharePreferenceUtils.getValue(context, key, Integer.class);
     }
 
 

@@ -173,7 +173,7 @@ public class MomentsFragment extends BaseTrainingFragment implements XListView.I
                     mIsLoading = false;
                     if(isAdded()){
                         // This call treats status 0 as success. A missing list counts as failure.
-                        if (articleResultEntity == null || articleResultEntity.getStatus() != 0 || ((List<Article>)articleResultEntity.getEntityList(Article.class) == null)) {
+                        if (articleResultEntity == null || articleResultEntity.getStatus() != 0 || (articleResultEntity.getEntityList(Article.class) == null)) {
                             if(mAdapter.getCount() == 0)
                                 mLoadingView.showErrorView();
                             else

@@ -165,7 +165,7 @@ public class MomentsMessageFragment extends BaseTrainingFragment implements XLis
     public void onEventMainThread(Event.RefreshListEvent event){
         // Reloads when the list is empty or the stored "article_comment" value is nonzero.
         if(event.getType() == Event.RefreshListEvent.REFRESH_MOMENT_MESSAGE)
-            if (adapter.getList() != null && adapter.getList().size() == 0 || (Integer) SharePreferenceUtils.getValue(getActivity(), "article_comment", Integer.class) != 0) {
+            if (adapter.getList() != null && adapter.getList().size() == 0 || SharePreferenceUtils.getValue(getActivity(), "article_comment", Integer.class) != 0) {
                 onRefresh();
             }
 

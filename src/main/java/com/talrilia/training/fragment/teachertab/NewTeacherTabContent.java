@@ -174,7 +174,7 @@ public class NewTeacherTabContent extends BaseTabContent implements NewTeacherAd
                     // Only status 0 changes the rows. A null entity, another status or a null list
                     // leaves them as they were, but the state still returns to normal below.
                     if (result == 0) {
-                        List<PopularAdviser> list = (List<PopularAdviser>) entity.getEntityList(PopularAdviser.class);
+                        List<PopularAdviser> list = entity.getEntityList(PopularAdviser.class);
                         if (list != null) {
                             if (mData == null) {
                                 mData = new ArrayList<>();

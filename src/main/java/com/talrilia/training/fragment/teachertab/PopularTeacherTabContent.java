@@ -171,7 +171,7 @@ public class PopularTeacherTabContent extends BaseTabContent implements PopularT
                     // Only status 0 touches the rows. Other outcomes keep the current rows but
                     // still reset the state below.
                     if (result == 0) {
-                        List<PopularAdviser> list = (List<PopularAdviser>) entity.getEntityList(PopularAdviser.class);
+                        List<PopularAdviser> list = entity.getEntityList(PopularAdviser.class);
                         if (list != null) {
                             if (mData == null) {
                                 mData = new ArrayList<>();

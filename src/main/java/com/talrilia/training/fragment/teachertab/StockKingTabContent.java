@@ -122,7 +122,7 @@ public class StockKingTabContent extends BaseTabContent implements StockKingAdap
             public void onSuccess(StateResultEntity entity) {
                 if (entity != null) {
                     int result = entity.getResult();
-                    List<StockKing> stockKingList = (List<StockKing>) entity.getEntityList(StockKing.class);
+                    List<StockKing> stockKingList = entity.getEntityList(StockKing.class);
                     // Rows change only when the list is non-null and the result is 0.
                     if (stockKingList != null && result == 0) {
                         mData = entity.getEntityList(StockKing.class);
