@@ -128,8 +128,7 @@ public class AdviserViewAdapter extends BaseAdapter {
 
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 
-        String p_time = format.format(date);
-        holder.post_time.setText(p_time);
+        holder.post_time.setText(format.format(date));
         holder.title.setTextColor(context.getResources().getColor(R.color.color_222222));
         return convertView;
     }

@@ -64,8 +64,7 @@ public class HotAdviserAdapter implements AdapterItem<HotAdviser>,View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int id=v.getId();
-        switch (id){
+        switch (v.getId()){
             // Name, company, portrait and both fan views all open the adviser; only the concern
             // icon triggers a follow action.
             case R.id.exhibit_adviser_name:

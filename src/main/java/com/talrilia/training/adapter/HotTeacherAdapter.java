@@ -56,8 +56,7 @@ public class HotTeacherAdapter implements AdapterItem<PopularAdviser>,View.OnCli
 
     @Override
     public void onClick(View v) {
-        int id=v.getId();
-        switch (id){
+        switch (v.getId()){
             // Name, company and portrait open the adviser; only the concern icon triggers a follow
             // action.
             case R.id.exhibit_adviser_name:

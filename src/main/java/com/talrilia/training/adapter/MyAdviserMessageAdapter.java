@@ -69,8 +69,7 @@ public class MyAdviserMessageAdapter extends BaseUIAdapter<MyAdviserMessageBean>
 
         // The time string is read as seconds. Non-numeric text throws NumberFormatException.
         double postTime = (Double.parseDouble(entity.getTime()));
-        String strTime= getViewDate(postTime);
-        tvAdviserTime.setText(strTime);
+        tvAdviserTime.setText(getViewDate(postTime));
         ivAdviserPortrait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,8 +86,7 @@ public class MyAdviserMessageAdapter extends BaseUIAdapter<MyAdviserMessageBean>
         long post_time = postTime.longValue();
         Date date = new Date(post_time * 1000);
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 
     @Override

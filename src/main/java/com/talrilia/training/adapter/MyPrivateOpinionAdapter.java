@@ -50,8 +50,7 @@ public class MyPrivateOpinionAdapter extends BaseUIAdapter {
         tvAdviserConsultantName.setText(entity.getConsultant_name());
         // The default portrait is used both while loading and when the load fails.
         picasso.load(entity.getConsultant_head_image_url()).placeholder(R.mipmap.default_potrait).error(R.mipmap.default_potrait).into(ivAdviserPortrait);
-        String strTime = getViewDate(entity.getPost_time());
-        tvAdviserTime.setText(strTime);
+        tvAdviserTime.setText(getViewDate(entity.getPost_time()));
         // Captures this row's entity, so the profile opened is the consultant id of the row
         // currently shown.
         ivAdviserPortrait.setOnClickListener(new View.OnClickListener() {

@@ -49,10 +49,9 @@ public class PopularTeacherAdapter implements AdapterItem<PopularAdviser>,
 
 	@Override
 	public void onClick(View v) {
-		final int id = v.getId();
 		// Portrait, name and company all open the adviser; only the concern icon toggles
 		// following.
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.exhibit_adviser_portrait:
 		case R.id.exhibit_adviser_name:
 		case R.id.exhibit_adviser_company:

@@ -52,8 +52,7 @@ public class PrivateDetailAdapter extends BaseUIAdapter<PrivateDetail> {
 
         // Article time is in seconds. It is widened to long before multiplying by 1000, so the
         // milliseconds are computed in long arithmetic, e.g. 1500000000 → 1500000000000.
-        String time = TimeUtil.formatTimeYMDhs((long) privateDetail.getLastArticleTime() * 1000);
-        detailTime.setText(time);
+        detailTime.setText(TimeUtil.formatTimeYMDhs((long) privateDetail.getLastArticleTime() * 1000));
 
         return convertView;
     }

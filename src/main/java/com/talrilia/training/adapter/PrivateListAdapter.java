@@ -131,8 +131,7 @@ public class PrivateListAdapter extends BaseUIAdapter<PrivateAdvice> {
         } else {
             subscribeLayout.setVisibility(View.GONE);
             // Last article time is in seconds and becomes milliseconds for formatting.
-            String time = TimeUtil.formatTimeYMDhs((long) privateAdvice.getLastArticleTime() * 1000);
-            updateTime.setText("最后更新: " + time);
+            updateTime.setText("最后更新: " + TimeUtil.formatTimeYMDhs((long) privateAdvice.getLastArticleTime() * 1000));
             updateTime.setVisibility(View.VISIBLE);
         }
 

@@ -46,8 +46,7 @@ public class PrivateOpinionListAdapter extends BaseUIAdapter {
         // Position must be inside mList; there is no bounds check here.
         AdviserPrivateOpinionEntity.DataBean.ArticleInfoBean entity = (AdviserPrivateOpinionEntity.DataBean.ArticleInfoBean) mList.get(position);
         tvItemAdviserPrivateOpinionName.setText(entity.getArticleTitle());
-        String strContent = entity.getContent();
-        tvItemAdviserPrivateOpinionContent.setText(strContent);
+        tvItemAdviserPrivateOpinionContent.setText(entity.getContent());
         tvItemAdviserPrivateOpinionTime.setText(getViewDate(entity.getAddTime()));
         // Read count is shown as the prompt string, three spaces, then the count.
         tvItemAdviserPrivateOpinionReadcount.setText(context.getString(R.string.item_adviser_private_opinion_prompt_read) +"   "+ entity.getVisitCount());
@@ -66,9 +65,7 @@ public class PrivateOpinionListAdapter extends BaseUIAdapter {
         // calls.
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "MM-dd HH:mm");
-        String strToday = formatter.format(date);
-
-        return strToday;
+        return formatter.format(date);
     }
 
     public List<AdviserOpinionBean> getList() {

@@ -280,8 +280,7 @@ public class MeFragment extends BaseTrainingFragment implements View.OnClickList
              * Only the shown name changes. userInfo keeps its earlier name.
              */
             public void onEventMainThread(Event.UpdateNickNameEvent event){
-        String newNickName = event.getNickName();
-        userNameText.setText(newNickName);
+        userNameText.setText(event.getNickName());
     }
 
 

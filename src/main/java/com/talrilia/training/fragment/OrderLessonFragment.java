@@ -35,8 +35,7 @@ public class OrderLessonFragment extends BaseTrainingFragment implements ViewPag
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
-        View rootView = inflater.inflate(R.layout.fragment_order_lesson, null, false);
-        view = rootView;
+        view = inflater.inflate(R.layout.fragment_order_lesson, null, false);
         return view;
     }
 

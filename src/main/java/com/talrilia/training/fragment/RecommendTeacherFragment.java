@@ -105,8 +105,7 @@ public class RecommendTeacherFragment extends BaseTrainingFragment implements Vi
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.tab_popular_teacher:
 			setTabSelect(0);
 			switchTabContent(0);

@@ -101,8 +101,7 @@ public class TeacherFragment extends BaseTrainingFragment implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 			case R.id.tab_my_teacher:
 				tabMyTeacher.setSelected(true);
 				tabRecommendTeacher.setSelected(false);

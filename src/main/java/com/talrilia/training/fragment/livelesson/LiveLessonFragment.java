@@ -92,7 +92,6 @@ public class LiveLessonFragment extends BaseTrainingFragment {
 		// Gives month and day only, for example 03月05日 with no year.
 		SimpleDateFormat sdf = new SimpleDateFormat(SDF_DATE_MONTH_DAY);
 		c.add(Calendar.DATE, 1);   
-		String time = sdf.format(c.getTime());
-		return time;
+		return sdf.format(c.getTime());
 	}
 }

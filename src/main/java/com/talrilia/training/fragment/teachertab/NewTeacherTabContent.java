@@ -262,9 +262,8 @@ public class NewTeacherTabContent extends BaseTabContent implements NewTeacherAd
         // When not logged in, this opens the login screen instead. No request or analytics event
         // is sent.
         if (HeContext.getInstance().isLogin()) {
-            String pageName = "recomteacher";
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("PAGE", pageName);
+            map.put("PAGE", "recomteacher");
             MobclickAgent.onEvent(mContext, "id_focus", map);
             // Marks the row busy and redraws it before the request, so clicks are ignored until a
             // callback clears the flag.

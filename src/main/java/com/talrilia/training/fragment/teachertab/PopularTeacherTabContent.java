@@ -261,9 +261,8 @@ public class PopularTeacherTabContent extends BaseTabContent implements PopularT
     private void concernAdviser(final PopularAdviser pa) {
         // A logged-out user is sent to login with no request or analytics event.
         if (HeContext.getInstance().isLogin()) {
-            String pageName = "recomteacher";
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("PAGE", pageName);
+            map.put("PAGE", "recomteacher");
             MobclickAgent.onEvent(mContext, "id_focus", map);
             // Sets the busy flag and redraws first, so taps are blocked until a callback clears
             // it.
