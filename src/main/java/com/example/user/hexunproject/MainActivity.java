@@ -199,19 +199,19 @@ public class MainActivity extends BaseActivity implements
         }
     };
     boolean isRefresh = false;
-    long time = 0;
+    long lastRefreshTime = 0;
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.stock_info_title_left) {
             finish();
         } else if (v.getId() == R.id.stock_info_title_right) {
-            long ti = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
             // Taps are ignored while a refresh is pending or within 1000 ms of the last accepted
             // tap. isRefresh is cleared in GetDataTask.onPostExecute.
-            if (!isRefresh && (ti - time) > 1000) {
-                time = ti;
+            if (!isRefresh && (now - lastRefreshTime) > 1000) {
+                lastRefreshTime = now;
                 isRefresh = true;
                 refresh.startAnimation(an);
                 mPullRefreshScrollView.setRefreshing(true);

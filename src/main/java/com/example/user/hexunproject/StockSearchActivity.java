@@ -119,9 +119,9 @@ public class StockSearchActivity extends Activity implements
         inputview.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int start, int before,
+            public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                getSearchList(arg0.toString());
+                getSearchList(s.toString());
             }
 
             @Override
@@ -138,19 +138,19 @@ public class StockSearchActivity extends Activity implements
         mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 // Saves the pick to history, then opens MainActivity with the id as the long extra
                 // "stockCode" it reads. finish keeps this screen off the back stack.
-                long id = show_list.get(arg2).getStockid();
-                String stock = show_list.get(arg2).getStockName() + ",";
-                stock += show_list.get(arg2).getStockCode() + ",";
+                long id = show_list.get(position).getStockid();
+                String stock = show_list.get(position).getStockName() + ",";
+                stock += show_list.get(position).getStockCode() + ",";
                 stock += id;
                 saveSearchLibary(stock);
-                Intent inten = new Intent();
-                inten.putExtra("stockCode", id);
-                inten.setClass(StockSearchActivity.this, MainActivity.class);
-                StockSearchActivity.this.startActivity(inten);
+                Intent intent = new Intent();
+                intent.putExtra("stockCode", id);
+                intent.setClass(StockSearchActivity.this, MainActivity.class);
+                StockSearchActivity.this.startActivity(intent);
                 finish();
             }
         });
@@ -237,11 +237,11 @@ public class StockSearchActivity extends Activity implements
                 for (int i = 0; i < arrStock.length; i++) {
                     // Each entry must have three comma-separated fields with a numeric third
                     // field, or the split or parse throws.
-                    String[] stoc = arrStock[i].split(",");
+                    String[] fields = arrStock[i].split(",");
                     Stock stock = new Stock();
-                    stock.setStockName(stoc[0]);
-                    stock.setStockCode(stoc[1]);
-                    stock.setStockid(Long.parseLong(stoc[2]));
+                    stock.setStockName(fields[0]);
+                    stock.setStockCode(fields[1]);
+                    stock.setStockid(Long.parseLong(fields[2]));
                     stock.setSelect(StockManager.getInstance().isMyStock(stock.getStockid()));
                     libary_list.add(stock);
                 }

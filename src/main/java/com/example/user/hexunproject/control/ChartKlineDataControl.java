@@ -105,8 +105,8 @@ public class ChartKlineDataControl {
 
 	private ArrayList exlist = new ArrayList();
 
-	private int[] color_2;
-	private String str[][];
+	private int[] stepColor;
+	private String stepData[][];
 	private RefreshDataListener mListener;
 	private long time = 0;
 
@@ -220,7 +220,7 @@ public class ChartKlineDataControl {
 			int[] color1 = new int[10];
 
 			int reClose = stockMinuteDeal.getLastClosePrice();
-			int temp = stockMinuteDeal.getPriceWeight();
+			int priceWeight = stockMinuteDeal.getPriceWeight();
 			// On a null or empty list no row is filled, yet the untouched arrays are still passed
 			// to the view.
 			if (list != null && list.size() > 0) {
@@ -232,7 +232,7 @@ public class ChartKlineDataControl {
 						MinuteDeal md = list.get(i);
 						// Scales the raw price by 10000 over the price weight before formatting; a
 						// weight of 1000 and a raw price of 12345 give 123450.
-						str[i][1] = MathTools.longToString(md.getPrice() * 10000 / temp, (byte) 2);
+						str[i][1] = MathTools.longToString(md.getPrice() * 10000 / priceWeight, (byte) 2);
 						// Characters 8 to 11 of the time string hold hour and minute, so "...0930"
 						// shows as 09:30; a string shorter than 12 characters throws.
 						String hour = md.getTime().substring(8, 10);
@@ -749,8 +749,8 @@ public class ChartKlineDataControl {
 	}
 
 	public void setDsvStepData(String[][] str, int[] color) {
-		this.str = str;
-		color_2 = color;
+		stepData = str;
+		stepColor = color;
 		if (dsv != null) {
 			dsv.setStepData(str, color);
 		}
@@ -760,8 +760,8 @@ public class ChartKlineDataControl {
 	 * Re-applies the last step data kept by setDsvStepData, once the view is available.
 	 */
 	public void setDefStepData() {
-		if (dsv != null && str != null && color_2 != null) {
-			dsv.setStepData(str, color_2);
+		if (dsv != null && stepData != null && stepColor != null) {
+			dsv.setStepData(stepData, stepColor);
 		}
 	}
 

@@ -75,9 +75,9 @@ public class StockApp extends Application {
     }
 
     //设置我的自选股数据
-    public void setMyStockData(OptionPriceData aFOptionPriceData) {
+    public void setMyStockData(OptionPriceData aMyStockData) {
         // Kept apart from mFOptionPriceData, though both have the same type.
-        MyStockData = aFOptionPriceData;
+        MyStockData = aMyStockData;
     }
 
     public OptionPriceData getMyStockData() {

@@ -186,10 +186,10 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
     private class SimpleAdapter extends ArrayAdapter<Item> implements PinnedSectionListView.PinnedSectionListAdapter {
         private final int[] COLORS = new int[] { R.color.green_light,
                 R.color.orange_light, R.color.blue_light,R.color.red_light };
-        private final int color_2 = R.color.stock_info_radio_group_bg_efefef;
-        private final int color44 = R.color.stock_info_index_btn_text_444444;
-        private final int color99 = R.color.stock_info_up_view_text_name_888888;
-        private final int color6e = R.color.stock_ex_select_color;
+        private final int sectionBgColor = R.color.stock_info_radio_group_bg_efefef;
+        private final int itemTextColor = R.color.stock_info_index_btn_text_444444;
+        private final int expiredTextColor = R.color.stock_info_up_view_text_name_888888;
+        private final int sectionTextColor = R.color.stock_ex_select_color;
 
         public SimpleAdapter(Context context, int resource, int textViewResourceId) {
             super(context, resource, textViewResourceId);
@@ -243,21 +243,21 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
             TextView tv = (TextView) view.findViewById(R.id.index_select_tv);
             Item item = getItem(position);
             if (item.type == Item.SECTION) {
-                view.setBackgroundColor(parent.getResources().getColor(color_2));
+                view.setBackgroundColor(parent.getResources().getColor(sectionBgColor));
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
                 lp.height = (int) getResources().getDimension(R.dimen.item_index_section_height);
                 view.setLayoutParams(lp);
                 iv.setVisibility(View.GONE);
                 tv.setTextSize(14.0F);
-                tv.setTextColor(parent.getResources().getColor(color6e));
+                tv.setTextColor(parent.getResources().getColor(sectionTextColor));
             } else {
                 // Expired entries hide the check icon but keep its space, and their text is
                 // dimmed.
                 if (item.si.getIndexType() == 4){
                     iv.setVisibility(View.INVISIBLE);
-                    tv.setTextColor(parent.getResources().getColor(color99));
+                    tv.setTextColor(parent.getResources().getColor(expiredTextColor));
                 } else {
-                    tv.setTextColor(parent.getResources().getColor(color44));
+                    tv.setTextColor(parent.getResources().getColor(itemTextColor));
                     iv.setVisibility(View.VISIBLE);
                     if(item.si.getIndexID() ==  selectSIID)
                         iv.setImageResource(R.drawable.select_ok);

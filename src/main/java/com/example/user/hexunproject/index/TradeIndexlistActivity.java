@@ -30,8 +30,8 @@ public class TradeIndexlistActivity extends BaseActivity implements View.OnClick
      * Count of checked entries in ml1. Every toggle of an isSelect flag must adjust it.
      */
     private int selectNum = 0;
-    private Drawable seleA;
-    private Drawable seleN;
+    private Drawable allCheckedIcon;
+    private Drawable notAllCheckedIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +40,12 @@ public class TradeIndexlistActivity extends BaseActivity implements View.OnClick
         this.findViewById(R.id.title_left_ok).setOnClickListener(this);
         btnR = (Button) this.findViewById(R.id.title_right_btn);
         btnR.setOnClickListener(this);
-        seleA = getResources().getDrawable(R.drawable.add_success);
-        seleN = getResources().getDrawable(R.drawable.add_liu);
+        allCheckedIcon = getResources().getDrawable(R.drawable.add_success);
+        notAllCheckedIcon = getResources().getDrawable(R.drawable.add_liu);
         // setCompoundDrawables draws using the drawable's bounds, so the bounds are set to the
         // intrinsic minimum size.
-        seleA.setBounds(0,0,seleA.getMinimumWidth(),seleA.getMinimumHeight());
-        seleN.setBounds(0,0,seleN.getMinimumWidth(),seleN.getMinimumHeight());
+        allCheckedIcon.setBounds(0,0,allCheckedIcon.getMinimumWidth(),allCheckedIcon.getMinimumHeight());
+        notAllCheckedIcon.setBounds(0,0,notAllCheckedIcon.getMinimumWidth(),notAllCheckedIcon.getMinimumHeight());
         mlist1 = (MyListView) findViewById(R.id.listView1);
         mlist2 = (MyListView) findViewById(R.id.listView2);
         mlist1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -73,7 +73,7 @@ public class TradeIndexlistActivity extends BaseActivity implements View.OnClick
 
     private void notifyTitleRight() {
         boolean isAll = isCheckAll();
-        btnR.setCompoundDrawables(isAll ? seleA : seleN, null, null, null);
+        btnR.setCompoundDrawables(isAll ? allCheckedIcon : notAllCheckedIcon, null, null, null);
     }
     private boolean isCheckAll(){
         // selectNum must be above zero, so an empty list never counts as all checked.

@@ -29,7 +29,7 @@ public class DetailStepsView extends LinearLayout implements OnClickListener {
     private String stringData[][] = new String[10][3];
     private String stringStep[][] = new String[10][3];
     private String stringDetail[][] = new String[10][3];
-    private int color_2[] = new int[10];
+    private int colorData[] = new int[10];
     private int color_s[] = new int[10];
     private int color_d[] = new int[10];
 
@@ -84,13 +84,13 @@ public class DetailStepsView extends LinearLayout implements OnClickListener {
      * 找view
      *
      * @param parent
-     * @param left   0左 1中 2右
+     * @param column 0左 1中 2右
      * @return
      */
-    private TextView findViewLeft(LinearLayout parent, int left) {
+    private TextView findViewLeft(LinearLayout parent, int column) {
         TextView view = null;
         if (parent != null) {
-            switch (left) {
+            switch (column) {
                 case 0:
                     view = (TextView) parent.findViewById(R.id.step_detail_tv_left);
                     break;
@@ -141,10 +141,10 @@ public class DetailStepsView extends LinearLayout implements OnClickListener {
 
         if (isStep) {
             stringData = stringStep;
-            color_2 = color_s;
+            colorData = color_s;
         } else {
             stringData = stringDetail;
-            color_2 = color_d;
+            colorData = color_d;
         }
         updateView();
     }
@@ -163,7 +163,7 @@ public class DetailStepsView extends LinearLayout implements OnClickListener {
                 views[i][2].setText("--");
             } else {
                 views[i][1].setText(stringData[i][1]);
-                views[i][1].setTextColor(color_2[i]);
+                views[i][1].setTextColor(colorData[i]);
                 views[i][2].setText(stringData[i][2]);
             }
         }

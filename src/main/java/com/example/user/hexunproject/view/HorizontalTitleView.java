@@ -197,13 +197,13 @@ public class HorizontalTitleView extends LinearLayout {
 	/**
 	 * 设置文本颜色
 	 * 
-	 * @param k
+	 * @param h
 	 * @param o
 	 * @param l
 	 * @param c
 	 */
-	public void setKpointColor(int k, int o, int l, int c) {
-		stock_v_pice_high.setTextColor(k);
+	public void setKpointColor(int h, int o, int l, int c) {
+		stock_v_pice_high.setTextColor(h);
 		stock_v_zdf_open.setTextColor(o);
 		stock_v_deal_low.setTextColor(l);
 		stock_v_avgp_closed.setTextColor(c);

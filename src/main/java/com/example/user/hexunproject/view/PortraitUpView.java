@@ -261,14 +261,14 @@ public class PortraitUpView extends LinearLayout {
         if (str.endsWith("万亿")) {
             sstr = str;
         } else if (str.endsWith("万") || str.endsWith("亿")) {
-            String ss = str.substring(str.length() - 1, str.length());
+            String unit = str.substring(str.length() - 1, str.length());
             int index = str.indexOf(".");
             if (index == 1) {
                 sstr = str;
             } else if (index == 2) {
-                sstr = str.substring(0, 4) + ss;
+                sstr = str.substring(0, 4) + unit;
             } else if (index > 2) {
-                sstr = str.substring(0, index) + ss;
+                sstr = str.substring(0, index) + unit;
             }
 
         } else {
