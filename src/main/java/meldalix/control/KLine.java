@@ -775,13 +775,13 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 		return isSupportMultiTouch;
 	}
 
-	private void setKLineScale(float temp, int flag) {
+	private void setKLineScale(float step, int flag) {
 		// The candle width stays between 8 and 20 px. After any change the window is re-anchored
 		// so the newest bar sits at the right edge.
 		if (flag == 0 && m_nKLineWidth < 20) {
-			m_nKLineWidth += (int) temp;
+			m_nKLineWidth += (int) step;
 		} else if (flag == 1 && m_nKLineWidth > 8) {
-			m_nKLineWidth -= (int) temp;
+			m_nKLineWidth -= (int) step;
 		}
 		m_nPosStart = m_KData.m_KPoints.length - getLineNum();
 		setIndexData();
@@ -915,10 +915,10 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 			} else if (klinType == 39) {
 				cur = m_KData.m_KPoints[i].m_nDate + "";
 				if (cur.length() > 6) {
-					int a = Integer.parseInt(cur.substring(4, 6));
+					int month = Integer.parseInt(cur.substring(4, 6));
 					// For this type only months 01, 05 and 09 start a new separator. Any other
 					// month keeps pre_mon, so no line is drawn for it.
-					if (a == 1 || a == 5 || a == 9) {
+					if (month == 1 || month == 5 || month == 9) {
 						cur_mon = cur.substring(4, 6);
 					} else {
 						cur_mon = pre_mon;
@@ -1266,9 +1266,9 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 					// MID[0] for the missing history. At i = 0 every weight falls on MID[0], and
 					// the result equals MID[0] exactly.
 					for (j = 0; j < (20 - 1); j++) {
-						float aph = getREFValue(MID, i - j);
-						float uk = (float) (20 - j);
-						tempV += uk * aph;
+						float midValue = getREFValue(MID, i - j);
+						float weight = (float) (20 - j);
+						tempV += weight * midValue;
 					}
 					tempV += getREFValue(MID, i - 20);
 					tempV = tempV / 210f;

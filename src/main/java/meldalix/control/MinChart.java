@@ -802,25 +802,25 @@ public class MinChart extends BaseControl {
 					return;
 				PrevClose = m_MinData.minPoints[0].m_nPrice;
 			}
-			String tempa = "0.";
+			String pointStr = "0.";
 			// m_CodeInfo must be set. Otherwise the catch below ends the recalculation, the scales
 			// keep their previous values and nothing is logged.
 			int pointCount = m_MinData.m_CodeInfo.m_bDecimal;
 			for (int i = 0; i < pointCount; i++) {
-				tempa += "0";
+				pointStr += "0";
 			}
 			// df gets m_bDecimal fraction digits, so 3 gives "0.000". Axis labels use df2, which
 			// stays at two digits.
-			df = new DecimalFormat(tempa);
+			df = new DecimalFormat(pointStr);
 			// A minimum band of 0.02 around the close (0.002 with three decimals) keeps the range
 			// nonzero when the price never moves. creatImage divides by the top scale minus the
 			// bottom scale.
-			float tempM = 0.02f;
+			float minSpread = 0.02f;
 			if (pointCount == 3) {
-				tempM = 0.002f;
+				minSpread = 0.002f;
 			}
-			float MaxPrice = PrevClose + tempM;
-			MinPrice = PrevClose - tempM;
+			float MaxPrice = PrevClose + minSpread;
+			MinPrice = PrevClose - minSpread;
 
 			int iPos = 0;
 			if (nMinDatas > MAX_NUM) {
@@ -870,20 +870,20 @@ public class MinChart extends BaseControl {
 				MinPrice = Math.min(minPriceT / 10000f, MinPrice);
 			}
 			maxPirce = MaxPrice;
-			float MaxPoor;
+			float MaxDiff;
 
 			if (MaxPrice - PrevClose > PrevClose - MinPrice)
-				MaxPoor = MaxPrice - PrevClose;
+				MaxDiff = MaxPrice - PrevClose;
 			else
-				MaxPoor = PrevClose - MinPrice;
+				MaxDiff = PrevClose - MinPrice;
 
 			int nLen = m_nPriceLineNum / 2;
-			// The price axis is symmetric about the previous close: MaxPoor is the larger of the
-			// up and down moves. Example: close 10.00, high 10.30, low 9.80 give MaxPoor 0.30 and
+			// The price axis is symmetric about the previous close: MaxDiff is the larger of the
+			// up and down moves. Example: close 10.00, high 10.30, low 9.80 give MaxDiff 0.30 and
 			// scales 10.30, 10.15, 10.00, 9.85, 9.70 from top to bottom.
-			ScalesOfPrice[0] = PrevClose + MaxPoor;
+			ScalesOfPrice[0] = PrevClose + MaxDiff;
 			ScalesOfPrice[nLen] = PrevClose;
-			ScalesOfPrice[m_nPriceLineNum - 1] = PrevClose - MaxPoor;
+			ScalesOfPrice[m_nPriceLineNum - 1] = PrevClose - MaxDiff;
 
 			// Percentages are stored unsigned, so the example above gives 3.00, 1.50, 0, 1.50,
 			// 3.00. drawScalesOfPrice adds the minus sign to the rows below the middle.
@@ -891,12 +891,12 @@ public class MinChart extends BaseControl {
 			ScalesOfPricePersent[nLen] = 0;
 			ScalesOfPricePersent[m_nPriceLineNum - 1] = Math.abs((ScalesOfPrice[m_nPriceLineNum - 1] - PrevClose) * 100 / PrevClose);
 			for (int i = 1; i < nLen; i++) {
-				ScalesOfPrice[i] = ScalesOfPrice[0] - i * MaxPoor / nLen;
+				ScalesOfPrice[i] = ScalesOfPrice[0] - i * MaxDiff / nLen;
 				ScalesOfPricePersent[i] = Math.abs((ScalesOfPrice[i] - PrevClose) * 100 / PrevClose);
 			}
 
 			for (int i1 = 1; i1 < nLen; i1++) {
-				ScalesOfPrice[nLen + i1] = ScalesOfPrice[nLen] - i1 * MaxPoor / nLen;
+				ScalesOfPrice[nLen + i1] = ScalesOfPrice[nLen] - i1 * MaxDiff / nLen;
 				ScalesOfPricePersent[nLen + i1] = Math.abs((ScalesOfPrice[nLen + i1] - PrevClose) * 100 / PrevClose);
 			}
 
@@ -1355,18 +1355,18 @@ public class MinChart extends BaseControl {
 			smallPaint.setColor(Color.WHITE);
 
 			smallPaint.setTextAlign(Align.CENTER);
-			String sss1 = titleOfPrice[4];
-			String sss = titleOfPrice[1];
+			String riseText = titleOfPrice[4];
+			String priceText = titleOfPrice[1];
 			if (topy == m_rectPrice.top) {
 				topy = m_rectPrice.top + scaleLRHeight / 2 + tempOffsetY / 2 + 3;
 			} else {
 				topy = linePosY + tempOffsetY / 2 + 2;
 			}
-			canvas.drawText(sss, m_rectPrice.left - scaleLRWidth / 2, topy, smallPaint);
+			canvas.drawText(priceText, m_rectPrice.left - scaleLRWidth / 2, topy, smallPaint);
 			smallPaint.setTextAlign(Align.CENTER);
-			canvas.drawText(sss1, m_rectPrice.right + persentWid / 2, topy, smallPaint);
+			canvas.drawText(riseText, m_rectPrice.right + persentWid / 2, topy, smallPaint);
 			if (pointListener != null) {
-				pointListener.onChartPoint(sss, sss1, titleOfPrice[5], titleOfPrice[2], df.format(priceOfMin[2]));
+				pointListener.onChartPoint(priceText, riseText, titleOfPrice[5], titleOfPrice[2], df.format(priceOfMin[2]));
 			}
 		}
 		smallPaint.setAntiAlias(false);

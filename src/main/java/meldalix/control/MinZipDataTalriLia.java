@@ -66,37 +66,37 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 			// Trailing padding only runs once setTime has stored a value above 570; the default 0
 			// skips it.
 			if(time > nextMinCounter){
-				String tim = sdf.format(time);
+				String nowTime = sdf.format(time);
 
 				
-				Minute mintt = null;
+				Minute lastPoint = null;
 				
-				int hh = Integer.parseInt(tim.substring(0,2));
-				int mm = Integer.parseInt(tim.substring(2,tim.length()));
+				int hh = Integer.parseInt(nowTime.substring(0,2));
+				int mm = Integer.parseInt(nowTime.substring(2,nowTime.length()));
 				/**
 				 * 分割11：30 到 13:00之间的时间
 				 */
 				if((hh*60+mm >=690) && (hh*60+mm < 780)){
 					hh = 11;
 					mm = 29;
-					tim = "1129";
+					nowTime = "1129";
 				}else if(hh>=15){
 					hh=15;
 					mm=0;
-					tim = "1459";
+					nowTime = "1459";
 				}
 				
 				if(list.size()-1>=0)
-				mintt = list.get(list.size()-1);
+				lastPoint = list.get(list.size()-1);
 				
-				if(mintt!=null){
-					int h = Integer.parseInt(mintt.getTime().substring(8, 10));
-					int m = Integer.parseInt(mintt.getTime().substring(10, 12));
+				if(lastPoint!=null){
+					int h = Integer.parseInt(lastPoint.getTime().substring(8, 10));
+					int m = Integer.parseInt(lastPoint.getTime().substring(10, 12));
 					// If more than two minutes have passed since the last point, two flat,
 					// zero-volume points are appended. For example, last 10:05 and now 10:20 gives
 					// 10:06 and 10:20, and the loop below fills 10:07–10:19.
 					if((hh*60+mm)-(h*60+m)>2){
-						addEndData(h, m, mintt, list, tim);
+						addEndData(h, m, lastPoint, list, nowTime);
 					}
 				}
 				
@@ -111,14 +111,14 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 			// This keeps the first gap count num at 0 or below against 570, so the filler code
 			// never reads minPoints[-1].
 			if(h0*60+m0 > 9*60+30){
-				Minute mmmmmm = new Minute();
-				mmmmmm.setPrice(sm.getLastClosePrice());
-				mmmmmm.setAmount(0);
-				mmmmmm.setTime(minu.getTime().substring(0, 8) + "0930" + minu.getTime().substring(12));
-				mmmmmm.setVolume(0);
-				mmmmmm.setRg(minu.getRg());
-				mmmmmm.setAvePrice(mmmmmm.getPrice());
-				list.add(0, mmmmmm);
+				Minute openPoint = new Minute();
+				openPoint.setPrice(sm.getLastClosePrice());
+				openPoint.setAmount(0);
+				openPoint.setTime(minu.getTime().substring(0, 8) + "0930" + minu.getTime().substring(12));
+				openPoint.setVolume(0);
+				openPoint.setRg(minu.getRg());
+				openPoint.setAvePrice(openPoint.getPrice());
+				list.add(0, openPoint);
 				
 			}
 			
@@ -216,44 +216,44 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 			}
 		}
 	}
-	private void addEndData(int h,int m,Minute mintt,List<Minute> list,String tim){
-		Minute mmm = new Minute();																														
-		mmm.setAmount(0);
-		mmm.setAvePrice(mintt.getAvePrice());
-		mmm.setPrice(mintt.getPrice());
-		mmm.setRg(mintt.getRg());
-		mmm.setVolume(0);
+	private void addEndData(int h,int m,Minute lastPoint,List<Minute> list,String nowTime){
+		Minute nextPoint = new Minute();																														
+		nextPoint.setAmount(0);
+		nextPoint.setAvePrice(lastPoint.getAvePrice());
+		nextPoint.setPrice(lastPoint.getPrice());
+		nextPoint.setRg(lastPoint.getRg());
+		nextPoint.setVolume(0);
 		int hh = h;
-		int mmm1 = m+1;
+		int nextMin = m+1;
 		// Minute 59 rolls over to the next hour, so 10:59 gives "1100".
 		if(m+1==60){
 			hh++;
-			mmm1 = 0;
+			nextMin = 0;
 		}
-		String timm = "";
+		String nextTime = "";
 		if(hh<10){
-			timm+="0"+hh;
+			nextTime+="0"+hh;
 		}else{
-			timm+=""+hh;
+			nextTime+=""+hh;
 		}
-		if(mmm1<10){
-			timm+="0"+mmm1;
+		if(nextMin<10){
+			nextTime+="0"+nextMin;
 		}else{
-			timm+=mmm1;
+			nextTime+=nextMin;
 		}
-		String aaa = mintt.getTime().substring(0, 8) + timm + mintt.getTime().substring(12);
-		mmm.setTime(aaa);
-		list.add(mmm);
+		String pointTime = lastPoint.getTime().substring(0, 8) + nextTime + lastPoint.getTime().substring(12);
+		nextPoint.setTime(pointTime);
+		list.add(nextPoint);
 		
-		Minute mmm2 = new Minute();																														
-		mmm2.setAmount(0);
-		mmm2.setAvePrice(mintt.getAvePrice());
-		mmm2.setPrice(mintt.getPrice());
-		mmm2.setRg(mintt.getRg());
-		mmm2.setVolume(0);
-		aaa = mintt.getTime().substring(0, 8) + tim + mintt.getTime().substring(12);
-		mmm2.setTime(aaa);
-		list.add(mmm2);
+		Minute nowPoint = new Minute();																														
+		nowPoint.setAmount(0);
+		nowPoint.setAvePrice(lastPoint.getAvePrice());
+		nowPoint.setPrice(lastPoint.getPrice());
+		nowPoint.setRg(lastPoint.getRg());
+		nowPoint.setVolume(0);
+		pointTime = lastPoint.getTime().substring(0, 8) + nowTime + lastPoint.getTime().substring(12);
+		nowPoint.setTime(pointTime);
+		list.add(nowPoint);
 	}
 
 	/**********   以上添加分时数据   ************/

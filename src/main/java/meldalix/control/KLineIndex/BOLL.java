@@ -292,17 +292,17 @@ public class BOLL {
     private float QuoteLvKIndex_calcSTD(int aStartPos, int aCycle, double aAvg) {
         int i = aStartPos - aCycle + 1;
         float std = 0;
-        float nMax = 0;
+        float sum = 0;
 
         if (i < 0 || aAvg == 0) {
             return std;
         }
 
         for (; i <= aStartPos; i++) {
-            nMax += Math.pow(m_KData.m_KPoints[i].m_nCur - aAvg, 2);
+            sum += Math.pow(m_KData.m_KPoints[i].m_nCur - aAvg, 2);
         }
 
-        std = (float) Math.sqrt(nMax / (aCycle - 1));
+        std = (float) Math.sqrt(sum / (aCycle - 1));
         return std;
     }
 

@@ -230,12 +230,12 @@ public class BRAR {
 			i = 0;
 		}
 
-		long nMax = 0;
+		long sum = 0;
 		while (i <= aStartPos) {
-			nMax +=  aPoint[i];
+			sum +=  aPoint[i];
 			i++;
 		}
-		return nMax ;
+		return sum ;
 	}
 
 	

@@ -212,12 +212,12 @@ public class CCI {
 			return aAvg;
 		}
 
-		double nMax = 0;
+		double sum = 0;
 		while (i <= aStartPos) {
-			nMax +=  Math.abs(aPoint[i] - aAvg);
+			sum +=  Math.abs(aPoint[i] - aAvg);
 			i++;
 		}
-		aAvg = (float)(nMax / aCycle);
+		aAvg = (float)(sum / aCycle);
 		return aAvg ;
 	}
 
@@ -231,13 +231,13 @@ public class CCI {
 			return 0;
 		}
 
-		double nMax = 0;
+		double sum = 0;
 		while (i <= aStartPos) {
-			nMax +=  aPoint[i];
+			sum +=  aPoint[i];
 			i++;
 		}
-		nMax = nMax / aCycle;
-		return (float)nMax ;
+		sum = sum / aCycle;
+		return (float)sum ;
 	}
 	
 	

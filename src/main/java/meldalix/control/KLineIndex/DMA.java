@@ -226,12 +226,12 @@ public class DMA {
 			return 0;
 		}
 
-		double nMax = 0;
+		double sum = 0;
 		while (i <= aStartPos) {
-			nMax +=  aPoint[i];
+			sum +=  aPoint[i];
 			i++;
 		}
-		return (float)(nMax / aCycle) ;
+		return (float)(sum / aCycle) ;
 	}
 	
 	private void getMaxMin(){

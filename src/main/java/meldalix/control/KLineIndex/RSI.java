@@ -213,8 +213,8 @@ public class RSI
 				IndexExpMA ExpMA = new IndexExpMA();
 				int[] A = new int[nCount];//各期收盘价的上涨部分
 				int[] B = new int[nCount];//各期收盘价变动的绝对值
-				float[][]  Max_X = new float[3][nCount];//A的平滑移动平均
-				float[][]  Max_Y = new float[3][nCount];//B的平滑移动平均
+				float[][]  SMA_A = new float[3][nCount];//A的平滑移动平均
+				float[][]  SMA_B = new float[3][nCount];//B的平滑移动平均
 				A[0] = Math.max(m_KData.m_KPoints[0].m_nCur - m_KData.m_KPoints[0].m_nOpen, 0);
 				B[0] = Math.abs(m_KData.m_KPoints[0].m_nCur - m_KData.m_KPoints[0].m_nOpen);
 				for (int i = 1; i < nCount; i++)
@@ -229,9 +229,9 @@ public class RSI
 
 					// Gains (A) and absolute changes (B) are smoothed with the same period, and
 					// RSI is 100 times their ratio. Averages of 3 and 4 give 75.
-					Max_X[0][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_X[0][i - 1], A[i], RSI_N1, 1);
-					Max_Y[0][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_Y[0][i - 1], B[i], RSI_N1, 1);
-					tempF = Max_Y[0][i];
+					SMA_A[0][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_A[0][i - 1], A[i], RSI_N1, 1);
+					SMA_B[0][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_B[0][i - 1], B[i], RSI_N1, 1);
+					tempF = SMA_B[0][i];
 					// A zero average change means no movement so far; 0 is stored instead of
 					// dividing by zero.
 					if (tempF == 0)
@@ -240,31 +240,31 @@ public class RSI
 					}
 					else
 					{
-						RSI[0][i] = 100 * Max_X[0][i] / tempF;
+						RSI[0][i] = 100 * SMA_A[0][i] / tempF;
 					}
 
-					Max_X[1][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_X[1][i - 1], A[i], RSI_N2, 1);
-					Max_Y[1][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_Y[1][i - 1], B[i], RSI_N2, 1);
-					tempF = Max_Y[1][i];
+					SMA_A[1][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_A[1][i - 1], A[i], RSI_N2, 1);
+					SMA_B[1][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_B[1][i - 1], B[i], RSI_N2, 1);
+					tempF = SMA_B[1][i];
 					if (tempF == 0)
 					{
 						RSI[1][i] = 0;
 					}
 					else
 					{
-						RSI[1][i] = 100 * Max_X[1][i] / tempF;
+						RSI[1][i] = 100 * SMA_A[1][i] / tempF;
 					}
 
-					Max_X[2][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_X[2][i - 1], A[i], RSI_N3, 1);
-					Max_Y[2][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_Y[2][i - 1], B[i], RSI_N3, 1);
-					tempF = Max_Y[2][i];
+					SMA_A[2][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_A[2][i - 1], A[i], RSI_N3, 1);
+					SMA_B[2][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_B[2][i - 1], B[i], RSI_N3, 1);
+					tempF = SMA_B[2][i];
 					if (tempF == 0)
 					{
 						RSI[2][i] = 0;
 					}
 					else
 					{
-						RSI[2][i] = 100 * Max_X[2][i] / tempF;
+						RSI[2][i] = 100 * SMA_A[2][i] / tempF;
 					}
 
 				}
@@ -283,8 +283,8 @@ public class RSI
 			IndexExpMA ExpMA = new IndexExpMA();
 			float[] A = new float[nCount];//各点价格的上涨部分
 			float[] B = new float[nCount];//各点价格变动的绝对值
-			float[][]  Max_X = new float[3][nCount];//A的平滑移动平均
-			float[][]  Max_Y = new float[3][nCount];//B的平滑移动平均
+			float[][]  SMA_A = new float[3][nCount];//A的平滑移动平均
+			float[][]  SMA_B = new float[3][nCount];//B的平滑移动平均
 			// The first point has no predecessor, so it counts as no change.
 			A[0] = 0;
 			B[0] = 0;
@@ -297,38 +297,38 @@ public class RSI
 			float tempF = 0;
 			for (int i = 1; i < nCount; i++)
 			{
-				Max_X[0][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_X[0][i - 1], A[i], RSI_N1, 1);
-				Max_Y[0][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_Y[0][i - 1], B[i], RSI_N1, 1);
-				tempF = Max_Y[0][i];
+				SMA_A[0][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_A[0][i - 1], A[i], RSI_N1, 1);
+				SMA_B[0][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_B[0][i - 1], B[i], RSI_N1, 1);
+				tempF = SMA_B[0][i];
 				if (tempF == 0)
 				{
 					RSI[0][i] = 0;
 				}
 				else
 				{
-					RSI[0][i] = 100 * Max_X[0][i] / tempF;
+					RSI[0][i] = 100 * SMA_A[0][i] / tempF;
 				}
-				Max_X[1][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_X[1][i - 1], A[i], RSI_N2, 1);
-				Max_Y[1][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_Y[1][i - 1], B[i], RSI_N2, 1);
-				tempF = Max_Y[1][i];
+				SMA_A[1][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_A[1][i - 1], A[i], RSI_N2, 1);
+				SMA_B[1][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_B[1][i - 1], B[i], RSI_N2, 1);
+				tempF = SMA_B[1][i];
 				if (tempF == 0)
 				{
 					RSI[1][i] = 0;
 				}
 				else
 				{
-					RSI[1][i] = 100 * Max_X[1][i] / tempF;
+					RSI[1][i] = 100 * SMA_A[1][i] / tempF;
 				}
-				Max_X[2][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_X[2][i - 1], A[i], RSI_N3, 1);
-				Max_Y[2][i] = ExpMA.QuoteLvKIndex_calcSMA(Max_Y[2][i - 1], B[i], RSI_N3, 1);
-				tempF = Max_Y[2][i];
+				SMA_A[2][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_A[2][i - 1], A[i], RSI_N3, 1);
+				SMA_B[2][i] = ExpMA.QuoteLvKIndex_calcSMA(SMA_B[2][i - 1], B[i], RSI_N3, 1);
+				tempF = SMA_B[2][i];
 				if (tempF == 0)
 				{
 					RSI[2][i] = 0;
 				}
 				else
 				{
-					RSI[2][i] = 100 * Max_X[2][i] / tempF;
+					RSI[2][i] = 100 * SMA_A[2][i] / tempF;
 				}
 			}
 			// Sets the window to the whole series and refreshes Max and Min.

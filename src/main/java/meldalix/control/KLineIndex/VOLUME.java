@@ -189,18 +189,17 @@ public class VOLUME
 		}
 		String str;
 		//成交量从上到下，0，1份，2份...的顶点坐标
-		int x1 = m_rectScales.top;
-		int x2;
+		int top = m_rectScales.top;
+		int y;
 		// Only the top and middle labels are drawn; the zero level gets no text.
 		for (int i = 0; i < m_nVolumeLineNum-1; i++)
 		{
 			
-			// Despite its name, x2 is a vertical position.
-			x2 = (int)MathTools.getScalePos(i, m_nVolumeLineNum-1, m_rectScales.height());
-			x2+=x1+2;//上边预留2像素
+			y = (int)MathTools.getScalePos(i, m_nVolumeLineNum-1, m_rectScales.height());
+			y+=top+2;//上边预留2像素
 			
 			if(i%2>0)//中间的刻度上移半个字高
-				x2-=paint.getTextSize()/2;
+				y-=paint.getTextSize()/2;
 			
 			//刻度转换为字符串(万 - 转换 )
 			if (Math.abs(ScalesOfVolume[i]) >= 10000000
@@ -219,7 +218,7 @@ public class VOLUME
 			
 			paint.setColor(scaleColor);
            	paint.setAntiAlias(true);		        
-            canvas.drawText(str, m_rectScales.right, x2+ paint.getTextSize(), paint);
+            canvas.drawText(str, m_rectScales.right, y+ paint.getTextSize(), paint);
 			
 			
 		}

@@ -93,7 +93,7 @@ public class WR
 		int rH = m_rect.height() - 2;
 		int left = m_rect.left;
 		int top = m_rect.top;
-		float min;
+		float range;
 		int i = 0;
 		if (m_KChart != null)
 		{
@@ -108,10 +108,10 @@ public class WR
 		
 		// This is the value span mapped onto the panel height. Same sign: 90 and 10 give 80. Mixed
 		// signs: 5 and -3 give 8. Both equal Max1 - Min1.
-		min = (float) (Math.abs(Max1) + Math.abs(Min1));
+		range = (float) (Math.abs(Max1) + Math.abs(Min1));
 		if (Max1 * Min1 > 0)
 		{
-			min = (float) (Math.abs(Math.abs(Max1) - Math.abs(Min1)));
+			range = (float) (Math.abs(Math.abs(Max1) - Math.abs(Min1)));
 		}
 		paint.setAntiAlias(false);
 		paint.setStyle(Paint.Style.STROKE);
@@ -134,12 +134,12 @@ public class WR
 					}
 					// Max1 maps to the panel top and lower values are drawn further down, because
 					// screen y grows downward.
-					y0 = top + MathTools.getScalePos((Max1 - arCurves[0][startPos + i - 1]) ,min , rH);
-					y1 = top + MathTools.getScalePos((Max1 - arCurves[0][startPos + i]) ,min , rH);
+					y0 = top + MathTools.getScalePos((Max1 - arCurves[0][startPos + i - 1]) ,range , rH);
+					y1 = top + MathTools.getScalePos((Max1 - arCurves[0][startPos + i]) ,range , rH);
 					paint.setColor(wLineColor);
 					canvas.drawLine(x0, y0, x1, y1, paint);
-					y0 = top + MathTools.getScalePos((Max1 - arCurves[1][startPos + i - 1]) ,min , rH);
-					y1 = top + MathTools.getScalePos((Max1 - arCurves[1][startPos + i]) ,min , rH);
+					y0 = top + MathTools.getScalePos((Max1 - arCurves[1][startPos + i - 1]) ,range , rH);
+					y1 = top + MathTools.getScalePos((Max1 - arCurves[1][startPos + i]) ,range , rH);
 					paint.setColor(rLineColor);
 					canvas.drawLine(x0, y0, x1, y1, paint);	
 				}catch (Exception e) {
