@@ -63,7 +63,7 @@ public class DeviceManager {
      * meta-data key name. Returns "" without meta-data, and null when the key is absent.
      */
     private String getChannelName(String channelId) {
-        String msg = "";
+        String channel = "";
         PackageManager packageManager = this.context.getPackageManager();
         ApplicationInfo appInfo;
         try {
@@ -72,15 +72,15 @@ public class DeviceManager {
                             PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
                 if ("".equals(channelId)) {
-                    msg = appInfo.metaData.getString("UMENG_CHANNEL");
+                    channel = appInfo.metaData.getString("UMENG_CHANNEL");
                 } else {
-                    msg = appInfo.metaData.getString(channelId);
+                    channel = appInfo.metaData.getString(channelId);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return msg;
+        return channel;
     }
 
 

@@ -52,16 +52,16 @@ public class FensaNix {
     }
 
     /**
-     * channeld is handed on as the meta-data key name to read the channel from.
+     * channelId is handed on as the meta-data key name to read the channel from.
      */
-    public static FensaNix init(Context context, String appId, String channeld){
+    public static FensaNix init(Context context, String appId, String channelId){
         if (context instanceof Activity) {
             context = context.getApplicationContext();
         }
         if (instance == null && getCurProcessName(context).equals(context.getPackageName())) {
             synchronized (FensaNix.class) {
                 if (instance == null) {
-                    instance = new FensaNix(context, appId, channeld);
+                    instance = new FensaNix(context, appId, channelId);
                 }
             }
         }

@@ -77,7 +77,7 @@ public class PageActionManager {
             pageActionInfo.setPageName(activity.getClass().getSimpleName());
             pageActionInfo.setBundleId(context.getPackageName());
 
-            insertOrReplaceAppStatusInfo(pageActionInfo);
+            insertOrReplacePageActionInfo(pageActionInfo);
         } else {
             pageActionInfo = queryPageInfo(pageSessionId);
             if (pageActionInfo != null) {
@@ -100,7 +100,7 @@ public class PageActionManager {
         }
     }
 
-    private void insertOrReplaceAppStatusInfo(PageActionInfo pageActionInfo) {
+    private void insertOrReplacePageActionInfo(PageActionInfo pageActionInfo) {
         DaoManager.newInstance(context).insertOrReplace(pageActionInfo);
     }
 

@@ -283,12 +283,12 @@ public class HXFmlRunner
 			{
 				String[] strLine = strLineArray[i].split("\t");
 				if (strLine.length < 7) continue;
-				String[] strYear = strLine[0].split("/");
-				if (strYear.length != 3) continue;
+				String[] strDate = strLine[0].split("/");
+				if (strDate.length != 3) continue;
 				// A non-numeric date part throws, which abandons the whole load with 999.
-				int nYear = Integer.valueOf(strYear[0]);
-				int nMonth = Integer.valueOf(strYear[1]);
-				int nDay = Integer.valueOf(strYear[2]);
+				int nYear = Integer.valueOf(strDate[0]);
+				int nMonth = Integer.valueOf(strDate[1]);
+				int nDay = Integer.valueOf(strDate[2]);
 				// Date的年份从1900起算, 月份从0起算
 				Date dat = new Date(nYear - 1900, nMonth - 1, nDay);
 				// Seconds since the epoch for local midnight in the default time zone.
