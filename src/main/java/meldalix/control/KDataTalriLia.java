@@ -179,7 +179,7 @@ public class KDataTalriLia extends KData{
 					sum += (KLinePoints[i - j].m_nCur);
 				}
 			}
-			iRet = Math.round((float)sum / (float)length);
+			iRet = Math.round((float)sum / length);
 		}
 		return iRet;
 	}

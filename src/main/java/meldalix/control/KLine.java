@@ -1267,7 +1267,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 					// the result equals MID[0] exactly.
 					for (j = 0; j < (20 - 1); j++) {
 						float midValue = getREFValue(MID, i - j);
-						float weight = (float) (20 - j);
+						float weight = 20 - j;
 						tempV += weight * midValue;
 					}
 					tempV += getREFValue(MID, i - 20);

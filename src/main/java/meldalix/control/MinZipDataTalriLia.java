@@ -269,7 +269,7 @@ public class MinZipDataTalriLia extends MinZipData implements PackBase{
 	 */
 	@Override
 	public void setPackType(byte pType) {
-		this.m_nPackType = (byte)pType;
+		this.m_nPackType = pType;
 		   
 	}
 	

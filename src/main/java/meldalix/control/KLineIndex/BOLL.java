@@ -142,9 +142,9 @@ public class BOLL {
 
                 // 画日线
                 if (i > 0) {
-                    nPreColse = (float) m_KData.m_KPoints[startPos + i - 1].m_nCur;
+                    nPreColse = m_KData.m_KPoints[startPos + i - 1].m_nCur;
                 } else {
-                    nPreColse = (float) m_KData.m_KPoints[startPos + i].m_nCur;
+                    nPreColse = m_KData.m_KPoints[startPos + i].m_nCur;
                 }
                 int color;
                 // A bar is up only when the close is at or above both the open and the previous
@@ -243,7 +243,7 @@ public class BOLL {
             try {
                 // Seeded from the lower band, then widened by all three bands and each bar's high
                 // and low, so bars fit on the scale too.
-                Max = (float) Result[2][startPos];
+                Max = Result[2][startPos];
                 Min = Max;
                 for (int i = 0; i < length; i++) {
                     if (Max < Result[0][startPos + i]) {
@@ -256,7 +256,7 @@ public class BOLL {
                         Max = (Result[2][startPos + i]);
                     }
                     if (Max < m_KData.m_KPoints[startPos + i].m_nHigh) {
-                        Max = (float) (m_KData.m_KPoints[startPos + i].m_nHigh);
+                        Max = (m_KData.m_KPoints[startPos + i].m_nHigh);
                     }
 
 
@@ -272,7 +272,7 @@ public class BOLL {
                         Min = (Result[2][startPos + i]);
                     }
                     if (Min > m_KData.m_KPoints[startPos + i].m_nLow) {
-                        Min = (float) (m_KData.m_KPoints[startPos + i].m_nLow);
+                        Min = (m_KData.m_KPoints[startPos + i].m_nLow);
                     }
                 }
 

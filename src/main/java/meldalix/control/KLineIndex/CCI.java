@@ -190,7 +190,7 @@ public class CCI {
 				if ( tempF == 0 )
 					arCurves[i] = 0;
 				else
-					arCurves[i] = (float)(TYP[i] - TYPAVG[i]) / tempF;
+					arCurves[i] = (TYP[i] - TYPAVG[i]) / tempF;
 			}
 		}while(false);
 	}

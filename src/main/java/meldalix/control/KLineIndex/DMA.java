@@ -199,8 +199,8 @@ public class DMA {
 			
 			//求MA1,MA2
 			for(i=tempPos;i<length;i++){
-				MA1[i] = (float)(ExpMA.calcMA_f(m_KData, i, DMA_SHORT))/tempM;
-				MA2[i] = (float)(ExpMA.calcMA_f(m_KData, i, DMA_LONG))/tempM;
+				MA1[i] = ExpMA.calcMA_f(m_KData, i, DMA_SHORT)/tempM;
+				MA2[i] = ExpMA.calcMA_f(m_KData, i, DMA_LONG)/tempM;
 			}
 			
 			for (i=startPos;i<length;i++){

@@ -220,8 +220,8 @@ public class DMI
 				
 				// Integer division truncates, so a smoothed DM of 3 over a true range of 8 gives
 				// 37, not 37.5.
-				arDIUp[i]  = (int) (arDMUpN[i]*100/arTRN[i]);
-				arDIDown[i]   = (int)(arDMDownN[i]*100/arTRN[i]);
+				arDIUp[i]  = arDMUpN[i]*100/arTRN[i];
+				arDIDown[i]   = arDMDownN[i]*100/arTRN[i];
 			}
 			// DX is |DI+ - DI-| as a percentage of DI+ + DI-. For example, DI+ 30 and DI- 10 give
 			// 20/40*100 = 50.

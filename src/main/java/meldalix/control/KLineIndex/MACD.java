@@ -269,11 +269,11 @@ public class MACD
 						ExpMA.clac_f(m_KData, arCurves[0], length, 12);
 						ExpMA.clac_f(m_KData, arCurves[1], length, 26);
 						for(int i=0; i<length; i++)
-							arCurves[2][i] = (float) arCurves[0][i] - (float) arCurves[1][i];
+							arCurves[2][i] = arCurves[0][i] - arCurves[1][i];
 							
 		                ExpMA.calc_f(arCurves[2], arCurves[3], length, 9);
 						for(int i=0; i<length; i++)
-							arCurves[4][i] = ((float)arCurves[2][i]-(float)arCurves[3][i])*2;
+							arCurves[4][i] = (arCurves[2][i]-arCurves[3][i])*2;
 					}
 				}
 			}
@@ -301,11 +301,11 @@ public class MACD
 			    ExpMA.clac_f(m_MinData, arCurves[1], length, 26);
 				
 				for(int i=0; i<length; i++)
-					arCurves[2][i] = (float) arCurves[0][i] - (float) arCurves[1][i];
+					arCurves[2][i] = arCurves[0][i] - arCurves[1][i];
 					
                 ExpMA.calc_f(arCurves[2], arCurves[3], length, 9);
 				for(int i=0; i<length; i++)
-					arCurves[4][i] = ((float)arCurves[2][i]-(float)arCurves[3][i])*2;
+					arCurves[4][i] = (arCurves[2][i]-arCurves[3][i])*2;
 			}
             // Resets the window to the whole minute series, overriding the m_length and startPos
             // set above.

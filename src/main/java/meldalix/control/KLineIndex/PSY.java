@@ -86,7 +86,7 @@ public class PSY
 	  float w = 0,ww = 0;
 	  if(m_KChart != null){
 		  float lw = m_KChart.getLineWidth();
-		  w = (float)(1+lw)/2.0f;
+		  w = (1+lw)/2.0f;
 		  ww = lw+1;
 	  }
 		
@@ -197,7 +197,7 @@ public class PSY
 						for(int i= startPos;i<length;i++){
 							// For example, 7 up moves out of 12 gives 58.33. Early points with
 							// fewer than 12 earlier comparisons are still divided by 12.
-							arCurves[i] = (float)COUNT[i]/(float)PSY_N*100.0f;
+							arCurves[i] = (float)COUNT[i]/PSY_N*100.0f;
 						}
 				   }
 				}
@@ -220,7 +220,7 @@ public class PSY
 					
 				}
 				for(int i= 0;i<length;i++){
-					arCurves[i] = (float)COUNT[i]/(float)PSY_N*100.0f;						
+					arCurves[i] = (float)COUNT[i]/PSY_N*100.0f;						
 				}
 			   
 			}

@@ -108,10 +108,10 @@ public class WR
 		
 		// This is the value span mapped onto the panel height. Same sign: 90 and 10 give 80. Mixed
 		// signs: 5 and -3 give 8. Both equal Max1 - Min1.
-		range = (float) (Math.abs(Max1) + Math.abs(Min1));
+		range = Math.abs(Max1) + Math.abs(Min1);
 		if (Max1 * Min1 > 0)
 		{
-			range = (float) (Math.abs(Math.abs(Max1) - Math.abs(Min1)));
+			range = Math.abs(Math.abs(Max1) - Math.abs(Min1));
 		}
 		paint.setAntiAlias(false);
 		paint.setStyle(Paint.Style.STROKE);

@@ -109,10 +109,10 @@ public class HorizontalScreenActivity  extends BaseActivity implements Horizonta
         int lowPrice = kps.kps.m_nLow;
         int curPrice = kps.kps.m_nCur;
         int preClose = kps.m_nPreClsPrice;
-        String open = df.format((float)openPrice/(float)100);
-        String high = df.format((float)highPrice/(float) 100);
-        String low = df.format((float)lowPrice/(float)100);
-        String closed = df.format((float)curPrice/(float)100);
+        String open = df.format((float)openPrice/100);
+        String high = df.format((float)highPrice/100);
+        String low = df.format((float)lowPrice/100);
+        String closed = df.format((float)curPrice/100);
         String zdf = MathTools.GetRisePer(curPrice, kps.m_nPreClsPrice);
         int color1 = getColor(highPrice,preClose);
         int color2 = getColor(openPrice,preClose);
