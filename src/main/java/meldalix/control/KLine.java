@@ -771,8 +771,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 
 	public static boolean isSupportMultiTouch(Context context) {
 		PackageManager pm = context.getPackageManager();
-		boolean isSupportMultiTouch = pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);//判断是否支持多点触控
-		return isSupportMultiTouch;
+		return pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);//判断是否支持多点触控
 	}
 
 	private void setKLineScale(float step, int flag) {
@@ -1317,8 +1316,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 		if (aStartPos < 0) {
 			aStartPos = 0;
 		}
-		float result = aPoint[aStartPos];
-		return result;
+		return aPoint[aStartPos];
 	}
 
 	public int getLineNum() {

@@ -516,8 +516,7 @@ public class MinChart extends BaseControl {
 
 					by[i1] = (int) ((maxBSVol - m_MinData.minPoints[i1].m_TotalBuyVol) * tempFVol) + volTop;
 					sy[i1] = (int) ((maxBSVol - m_MinData.minPoints[i1].m_TotalSellVol) * tempFVol) + volTop;
-					int hhh = (int) ((m_MinData.minPoints[i1].m_TotalBuyVol - m_MinData.minPoints[i1].m_TotalSellVol) * tempFVol);
-					bsy[i1] = midVolY - hhh;
+					bsy[i1] = midVolY - (int) ((m_MinData.minPoints[i1].m_TotalBuyVol - m_MinData.minPoints[i1].m_TotalSellVol) * tempFVol);
 				}
 			}
 
@@ -904,8 +903,7 @@ public class MinChart extends BaseControl {
 			// fixed point. MaxVolume starts at 2, so the step is never zero. Example: a peak of
 			// 5000 gives 5000, 2500, 0.
 			long f = MathFP.toFP(MaxVolume);
-			long fl = MathFP.toFP(m_nVolumeLineNum - 1);
-			f = MathFP.div(f, fl);
+			f = MathFP.div(f, MathFP.toFP(m_nVolumeLineNum - 1));
 			for (int i1 = 0; i1 < m_nVolumeLineNum; i1++) {
 				ScalesOfVolume[m_nVolumeLineNum - i1 - 1] = MathFP.toLong(MathFP.mul(f, MathFP.toFP(i1)));
 			}
@@ -1434,8 +1432,7 @@ public class MinChart extends BaseControl {
 				if (h > 0) {
 					h = h + Math.abs(fMin);
 					try {
-						float h2 = TOP + (int) MathTools.getScalePos(mm - h, mm, HH);
-						h = h2;
+						h = TOP + (int) MathTools.getScalePos(mm - h, mm, HH);
 						// A bar of zero height is forced to 2 px so it stays visible.
 						if (y - h == 0) {
 							h = y - 2;

@@ -94,42 +94,35 @@ public class DaoManager {
     }
 
     public List<DeviceInfo> queryDeviceInfos() {
-        List<DeviceInfo> deviceInfoList = deviceInfoDao.queryBuilder().list();
-        return deviceInfoList;
+        return deviceInfoDao.queryBuilder().list();
     }
 
     public List<DeviceInfo> queryUnUploadedDeviceInfos() {
-        List<DeviceInfo> deviceInfoList = deviceInfoDao.queryBuilder().where(DeviceInfoDao.Properties.IsUpload.eq(false)).list();
-        return deviceInfoList;
+        return deviceInfoDao.queryBuilder().where(DeviceInfoDao.Properties.IsUpload.eq(false)).list();
     }
 
     public AppStatusInfo queryAppStatusInfo(String sessionId, int status) {
         // At most one row may match this sessionId and status. Duplicates make unique() throw.
-        AppStatusInfo appStatusInfoList = appStatusInfoDao.queryBuilder().where(AppStatusInfoDao.Properties.SessionId.eq(sessionId), AppStatusInfoDao.Properties.AppStatus.eq(status)).unique();
-        return appStatusInfoList;
+        return appStatusInfoDao.queryBuilder().where(AppStatusInfoDao.Properties.SessionId.eq(sessionId), AppStatusInfoDao.Properties.AppStatus.eq(status)).unique();
     }
 
     public List<AppStatusInfo> queryAppStatusInfoList() {
-        List<AppStatusInfo> appStatusInfoList = appStatusInfoDao.queryBuilder().list();
-        return appStatusInfoList;
+        return appStatusInfoDao.queryBuilder().list();
     }
 
     public AppStatusInfo queryExistExistStuatus(String sessionId) {
         // Same uniqueness rule as queryAppStatusInfo, with the status fixed at 2.
-        AppStatusInfo onfos = appStatusInfoDao.queryBuilder().where(AppStatusInfoDao.Properties.SessionId.eq(sessionId), AppStatusInfoDao.Properties.AppStatus.eq(2)).unique();
-        return onfos;
+        return appStatusInfoDao.queryBuilder().where(AppStatusInfoDao.Properties.SessionId.eq(sessionId), AppStatusInfoDao.Properties.AppStatus.eq(2)).unique();
     }
 
     public List<PageActionInfo> queryPageActionInfo() {
-        List<PageActionInfo> pageInfoList = pageActionInfoDao.queryBuilder().list();
-        return pageInfoList;
+        return pageActionInfoDao.queryBuilder().list();
     }
 
     public List<PageActionInfo> queryCompletePageActionInfo() {
         // Keeps only rows where both times are non-empty. A NULL time is excluded too, because
         // SQL's "<>" is never true for NULL.
-        List<PageActionInfo> pageInfoList = pageActionInfoDao.queryBuilder().where(PageActionInfoDao.Properties.OpenTime.notEq(""), PageActionInfoDao.Properties.ExitTime.notEq("")).list();
-        return pageInfoList;
+        return pageActionInfoDao.queryBuilder().where(PageActionInfoDao.Properties.OpenTime.notEq(""), PageActionInfoDao.Properties.ExitTime.notEq("")).list();
     }
 
     /**

@@ -164,11 +164,10 @@ public class StatusManager {
         }
         WifiInfo wi = wm.getConnectionInfo();
         int ipAddress = wi.getIpAddress();
-        String ip = (ipAddress & 0xFF) + "." +
+        return (ipAddress & 0xFF) + "." +
                 ((ipAddress >> 8) & 0xFF) + "." +
                 ((ipAddress >> 16) & 0xFF) + "." +
                 (ipAddress >> 24 & 0xFF);
-        return ip;
     }
 
     /**

@@ -238,8 +238,7 @@ public class HXFmlRunner
 			jFml.put("type", 0);
 			jFml.put("name", "楚河汉界");
 			jFml.put("src", strContent);
-			String strJson = jFml.toString();
-			res = SetFormula(strJson);
+			res = SetFormula(jFml.toString());
 		}
 		catch (Exception ex)
 		{

@@ -101,8 +101,7 @@ public class MainActivity extends BaseActivity implements
         // interpolator keeps the speed even, so it spins steadily until cleared.
         an = new RotateAnimation(0, 360000, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        an.setInterpolator(lin);
+        an.setInterpolator(new LinearInterpolator());
         an.setDuration(400000);
 
         add_dele_iv = (ImageView) findViewById(R.id.stock_info_bottom_iv);

@@ -54,8 +54,7 @@ public class BaseControl extends View implements AppOper {
 	 * so repaint() can be called from any thread.
 	 */
 	public void repaint() {
-		Message ms = new Message();
-		repaintHandler.sendMessage(ms);
+		repaintHandler.sendMessage(new Message());
 	}
 
 	private Handler repaintHandler = new Handler() {

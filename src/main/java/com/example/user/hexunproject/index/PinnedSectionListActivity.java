@@ -204,8 +204,7 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
          */
         public void generateDataset(){
             if(sectionStr != null){
-                int titleLong = sectionStr.length;
-                prepareSections(titleLong);
+                prepareSections(sectionStr.length);
                 int sectionPosition = 0, listPosition = 0;
                 for (int i = 0; i < dl.length; i++) {
                     int itemsNumber = dl[i].size();

@@ -403,8 +403,7 @@ public class PortraitUpView extends LinearLayout {
             // callback runs.
             stockInfo.setCode(siw.getStockData().getCode());
             title_tv.setText(stockInfo.getName() + "  " + siw.getStockData().getCode());
-            String ti = sdf.format(stockInfo.getCurrentTimeMillis());
-            title_time.setText(type + "    " + ti);
+            title_time.setText(type + "    " + sdf.format(stockInfo.getCurrentTimeMillis()));
         }
     }
 
@@ -505,8 +504,7 @@ public class PortraitUpView extends LinearLayout {
 
             LayoutParams param = (LayoutParams) all_view.getLayoutParams();
 
-            int height = (int) getResources().getDimension(R.dimen.portarit_up_view_height_zhishu);
-            param.height = height;
+            param.height = (int) getResources().getDimension(R.dimen.portarit_up_view_height_zhishu);
 
             all_view.setLayoutParams(param);
 
