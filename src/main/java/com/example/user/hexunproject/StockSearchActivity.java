@@ -101,7 +101,7 @@ public class StockSearchActivity extends Activity implements
         libary_ll.setOnClickListener(this);
         kbu = new KeyBoardUtil(parentView, this, inputview);
         // Input type 0 keeps the system keyboard from opening; kbu shows its own keyboard view.
-        inputview.setInputType(0);
+        inputview.setInputType(InputType.TYPE_NULL);
         inputview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

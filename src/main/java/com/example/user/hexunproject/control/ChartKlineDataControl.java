@@ -163,7 +163,7 @@ public class ChartKlineDataControl {
 		// Index data is requested only for day k-lines (see requestkLine), so the day tab is
 		// selected.
 		changeKlinChart(false);
-		rgp.setSelectItem(1);
+		rgp.setSelectItem(RadioGroupInterface.TYPE_K_DAY);
 		if (isHor) {
 			krc.setIndexName(indexName);
 		} else {
@@ -334,7 +334,7 @@ public class ChartKlineDataControl {
 			public void onRadioClick(int index) {
 				Log.i("chartkline", "radioclick " + index);
 				switch (index) {
-				case 0:
+				case TYPE_CHART:
 					select_rg = index;
 					changeKlinChart(true);
 					if (ishor) {
@@ -347,13 +347,13 @@ public class ChartKlineDataControl {
 						}
 					}
 					break;
-				case 1:
+				case TYPE_K_DAY:
 					select_rg = index;
 					kltype = KLineType.DAY;
 					setkLineType((byte) 33);
 					changeKlinChart(false);
 					break;
-				case 2:
+				case TYPE_K_WEEK:
 					select_rg = index;
 					// The week period follows the current adjustment choice, so that choice
 					// carries over between tabs.
@@ -367,7 +367,7 @@ public class ChartKlineDataControl {
 					setkLineType((byte) 39);
 					changeKlinChart(false);
 					break;
-				case 3:
+				case TYPE_K_MONTH:
 					select_rg = index;
 					if (EX_TYPE == EX_BEFORE) {
 						kltype = KLineType.MONTH_F;
@@ -380,7 +380,7 @@ public class ChartKlineDataControl {
 					changeKlinChart(false);
 
 					break;
-				case 4:
+				case TYPE_K_MIN_5:
 					select_rg = index;
 					kltype = KLineType.MINUTE_5;
 					// Minute periods reset the adjustment control in the landscape panel.
@@ -390,7 +390,7 @@ public class ChartKlineDataControl {
 					setkLineType((byte) 35);
 					changeKlinChart(false);
 					break;
-				case 5:
+				case TYPE_K_MIN_15:
 					select_rg = index;
 					kltype = KLineType.MINUTE_15;
 					if (krc != null) {
@@ -399,7 +399,7 @@ public class ChartKlineDataControl {
 					setkLineType((byte) 36);
 					changeKlinChart(false);
 					break;
-				case 6:
+				case TYPE_K_MIN_30:
 					select_rg = index;
 					kltype = KLineType.MINUTE_30;
 					if (krc != null) {
@@ -408,7 +408,7 @@ public class ChartKlineDataControl {
 					setkLineType((byte) 37);
 					changeKlinChart(false);
 					break;
-				case 7:
+				case TYPE_K_MIN_60:
 					select_rg = index;
 					kltype = KLineType.MINUTE_60;
 					if (krc != null) {
@@ -470,7 +470,7 @@ public class ChartKlineDataControl {
 				@Override
 				public void callBack(int ctrlType) {
 					switch (ctrlType) {
-					case 0:
+					case KlineRightCtrlView.K_TYPE_EX:
 						EX_TYPE = EX_DEFOUT;
 						// The before/after adjustment changes the period only for week (39) and
 						// month (40); other codes keep their kltype.
@@ -483,7 +483,7 @@ public class ChartKlineDataControl {
 						}
 						requestData(stockCode);
 						break;
-					case 1:
+					case KlineRightCtrlView.K_TYPE_COM_B:
 						EX_TYPE = EX_BEFORE;
 						if (kLineType == 39) {
 							kltype = KLineType.WEEK_F;
@@ -498,7 +498,7 @@ public class ChartKlineDataControl {
 						}
 						requestData(stockCode);
 						break;
-					case 2:
+					case KlineRightCtrlView.K_TYPE_COM_H:
 						EX_TYPE = EX_AFTER;
 						if (kLineType == 39) {
 							kltype = KLineType.WEEK_B;
@@ -513,35 +513,35 @@ public class ChartKlineDataControl {
 						}
 						requestData(stockCode);
 						break;
-					case 3:
+					case KlineRightCtrlView.K_TYPE_VOL:
 						ktypeIndex = 0;
 						changeKlinCtrl();
 						break;
-					case 4:
+					case KlineRightCtrlView.K_TYPE_MACD:
 						ktypeIndex = 1;
 						changeKlinCtrl();
 						break;
-					case 5:
+					case KlineRightCtrlView.K_TYPE_KDJ:
 						ktypeIndex = 2;
 						changeKlinCtrl();
 						break;
-					case 6:
+					case KlineRightCtrlView.K_TYPE_RSI:
 						ktypeIndex = 3;
 						changeKlinCtrl();
 						break;
-					case 7:
+					case KlineRightCtrlView.K_TYPE_BIAS:
 						ktypeIndex = 4;
 						changeKlinCtrl();
 						break;
-					case 8:
+					case KlineRightCtrlView.K_TYPE_BOLL:
 						ktypeIndex = 5;
 						changeKlinCtrl();
 						break;
-					case 9:
+					case KlineRightCtrlView.K_TYPE_CCI:
 						ktypeIndex = 6;
 						changeKlinCtrl();
 						break;
-					case 10:
+					case KlineRightCtrlView.INDEX_BTN:
 						toIndexChange();
 						break;
 					}
