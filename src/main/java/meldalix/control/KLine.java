@@ -24,6 +24,7 @@ import app.AppInfo;
 import com.example.user.hexunproject.R;
 import com.example.user.hexunproject.control.BaseControl;
 import com.example.user.hexunproject.control.ChartKlineDataControl;
+import com.example.user.hexunproject.control.ColorExtension;
 import com.example.user.hexunproject.control.KLinePointStruct;
 import com.example.user.hexunproject.view.HorizontalTitleView;
 import com.talrilia.caidao.hangqing.bean.StockKLine;
@@ -608,7 +609,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 				// reused.
 				m_MACD = new MACD(this);
 				m_MACD.setRect(m_rectMacd, m_rectMacdScales);
-				m_MACD.setScaleColor(scaleTextColor, zeroLineColor, 0xffee5050, 0xff44bb88, MA5_COLOR, MA10_COLOR);
+				m_MACD.setScaleColor(scaleTextColor, zeroLineColor, ColorExtension.RED, ColorExtension.GREENBLUE, MA5_COLOR, MA10_COLOR);
 				m_MACD.setData(this);
 				try {
 					m_MACD.setPaintIndex(m_nPosStart, getLineNum());
@@ -630,7 +631,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 			case BOLL:
 				m_BOLL = new BOLL(this);
 				m_BOLL.setRect(m_rectMacd, m_rectMacdScales);
-				m_BOLL.setScaleColor(scaleTextColor, 0xffee5050, 0xff44bb88, MA5_COLOR, MA10_COLOR, MA20_COLOR);
+				m_BOLL.setScaleColor(scaleTextColor, ColorExtension.RED, ColorExtension.GREENBLUE, MA5_COLOR, MA10_COLOR, MA20_COLOR);
 				m_BOLL.setData();
 				try {
 					m_BOLL.setPaintIndex(m_nPosStart, getLineNum());
@@ -963,7 +964,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 
 				g.setAntiAlias(false);
 				g.setStyle(Paint.Style.STROKE); // 只绘制图形轮廓
-				g.setColor(0xffee5050);
+				g.setColor(ColorExtension.RED);
 				canvas.drawLine(x0, y0, x0, y1, g);
 
 				y0 = top + (int) MathTools.getScalePos((MaxPrice - m_KData.m_KPoints[i].m_nCur), MM, nPriceHeight);
@@ -972,10 +973,10 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 
 				x0 = (i - m_nPosStart) * ww + left + 1;
 				if (h == 0) { // 开盘和收盘平了，画线
-					g.setColor(0xffee5050);
+					g.setColor(ColorExtension.RED);
 					canvas.drawLine(x0, y0, m_nKLineWidth + x0, y0, g);
 				} else {
-					g.setColor(0xffee5050);
+					g.setColor(ColorExtension.RED);
 					g.setStyle(Paint.Style.FILL);
 					canvas.drawRect(x0, y0, m_nKLineWidth + x0 - 1, y0 + h, g);
 					g.setStyle(Paint.Style.STROKE);
@@ -1366,7 +1367,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 				if (volume == null) {
 					volume = new VOLUME(this);
 				}
-				volume.setScaleColor(0xffee5050, 0xff44bb88, scaleTextColor);
+				volume.setScaleColor(ColorExtension.RED, ColorExtension.GREENBLUE, scaleTextColor);
 				volume.setRect(m_rectVolume, m_rectVolumeScales);
 				volume.setPaintIndex(m_nPosStart, getLineNum());
 				volume.paint(canvas);
@@ -1905,7 +1906,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 
 			g.setAntiAlias(false);
 			g.setStyle(Paint.Style.STROKE); // 只绘制图形轮廓
-			g.setColor(0xffee5050);
+			g.setColor(ColorExtension.RED);
 			canvas.drawLine(tempx0, tempy0, tempx0, tempy1, g);
 
 			tempy0 = top + (int) MathTools.getScalePos((MaxPrice - m_KData.m_KPoints[i - 1].m_nCur), MM, nPriceHeight);
@@ -1914,10 +1915,10 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 
 			tempx0 = (i - m_nPosStart - 1) * ww + left + 1;
 			if (h == 0) { // 开盘和收盘平了，画线
-				g.setColor(0xffee5050);
+				g.setColor(ColorExtension.RED);
 				canvas.drawLine(tempx0, tempy0, m_nKLineWidth + tempx0, tempy0, g);
 			} else {
-				g.setColor(0xffee5050);
+				g.setColor(ColorExtension.RED);
 				g.setStyle(Paint.Style.FILL);
 				canvas.drawRect(tempx0, tempy0, m_nKLineWidth + tempx0 - 1, tempy0 + h, g);
 				g.setStyle(Paint.Style.STROKE);

@@ -21,6 +21,7 @@ import app.AppInfo;
 
 import com.example.user.hexunproject.R;
 import com.example.user.hexunproject.control.BaseControl;
+import com.example.user.hexunproject.control.ColorExtension;
 import com.example.user.hexunproject.control.MarketTime;
 import com.example.user.hexunproject.view.HorizontalTitleView;
 
@@ -635,9 +636,9 @@ public class MinChart extends BaseControl {
 						tempPriceDiff = m_MinData.minPoints[i1].m_nPrice - m_MinData.minPoints[i1 - 1].m_nPrice;
 					}
 					if (tempPriceDiff > 0) {
-						g.setColor(0xffee5050);
+						g.setColor(ColorExtension.RED);
 					} else if (tempPriceDiff < 0) {
-						g.setColor(0xff44bb88);
+						g.setColor(ColorExtension.GREENBLUE);
 					} else {
 						g.setColor(0xff888888);
 					}
@@ -750,9 +751,9 @@ public class MinChart extends BaseControl {
 					tempPriceDiff = m_MinData.minPoints[i1].m_nPrice - m_MinData.minPoints[i1 - 1].m_nPrice;
 				}
 				if (tempPriceDiff > 0) {
-					g.setColor(0xffee5050);
+					g.setColor(ColorExtension.RED);
 				} else if (tempPriceDiff < 0) {
-					g.setColor(0xff44bb88);
+					g.setColor(ColorExtension.GREENBLUE);
 				} else {
 					g.setColor(0xff888888);
 				}
@@ -1446,7 +1447,7 @@ public class MinChart extends BaseControl {
 				} else {
 					h = Math.abs(fMin) - Math.abs(h);
 					h = TOP + (int) MathTools.getScalePos(mm - h, mm, HH);
-					paint.setColor(0xff44bb88);
+					paint.setColor(ColorExtension.GREENBLUE);
 					if (y - h == 0) {
 						h = y + 2;
 					}

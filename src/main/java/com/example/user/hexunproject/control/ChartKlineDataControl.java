@@ -454,7 +454,7 @@ public class ChartKlineDataControl {
 			}
 		});
 		try {
-			minChart.setRiseFallColor(0xFFEE5050, 0xFF44BB88, mContext.getResources().getColor(R.color.EQUAL_WHITE_COLOR));
+			minChart.setRiseFallColor(ColorExtension.RED, ColorExtension.GREENBLUE, mContext.getResources().getColor(R.color.EQUAL_WHITE_COLOR));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
