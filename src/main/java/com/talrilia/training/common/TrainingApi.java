@@ -248,15 +248,15 @@ public class TrainingApi extends BaseNetworkApi {
 
     public void getComments(long articleid, long articleuid, int pagesize, int pagenum, CommentCallback callback) {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        NameValuePair articlesource = new BasicNameValuePair("commentsource", "2");
-        NameValuePair commentsource = new BasicNameValuePair("articlesource", "2");
+        NameValuePair commentSourcePair = new BasicNameValuePair("commentsource", "2");
+        NameValuePair articleSourcePair = new BasicNameValuePair("articlesource", "2");
         NameValuePair articleIDPair = new BasicNameValuePair("articleid", "" + articleid);
         NameValuePair articleuidPair = new BasicNameValuePair("articleuid", "" + articleuid);
         NameValuePair pagesizePair = new BasicNameValuePair("pagesize", "" + pagesize);
         NameValuePair pagenumPair = new BasicNameValuePair("pagenum", "" + pagenum);
 
-        nameValuePairs.add(articlesource);
-        nameValuePairs.add(commentsource);
+        nameValuePairs.add(commentSourcePair);
+        nameValuePairs.add(articleSourcePair);
         nameValuePairs.add(articleIDPair);
         nameValuePairs.add(articleuidPair);
         nameValuePairs.add(pagesizePair);
@@ -270,13 +270,13 @@ public class TrainingApi extends BaseNetworkApi {
 
     public void getMomentMessages(long maxcommentid, int pageSize, DefaultResultCallback callback) {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        NameValuePair articlesource = new BasicNameValuePair("commentsource", "2");
-        NameValuePair commentsource = new BasicNameValuePair("articlesource", "2");
+        NameValuePair commentSourcePair = new BasicNameValuePair("commentsource", "2");
+        NameValuePair articleSourcePair = new BasicNameValuePair("articlesource", "2");
         NameValuePair maxcommentidPair = new BasicNameValuePair("maxcommentid", "" + maxcommentid);
         NameValuePair pagesizePair = new BasicNameValuePair("pagesize", "" + pageSize);
 
-        nameValuePairs.add(articlesource);
-        nameValuePairs.add(commentsource);
+        nameValuePairs.add(commentSourcePair);
+        nameValuePairs.add(articleSourcePair);
         nameValuePairs.add(maxcommentidPair);
         nameValuePairs.add(pagesizePair);
         NetRequest request = new NetRequest.Builder()
@@ -334,26 +334,26 @@ public class TrainingApi extends BaseNetworkApi {
         URI url = URI.create(HOST_NATIVE_LOGIN);
         String deviceId = HUtils.getDeviceId(HeContext.getInstance());
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        NameValuePair nameValuePair = new BasicNameValuePair("username", name);
-        NameValuePair nameValuePair1 = new BasicNameValuePair("password", passward);
-        NameValuePair nameValuePair2 = new BasicNameValuePair("fromhost", "HX_Mobile_YOUR_APP_ID");
-        NameValuePair nameValuePair3 = new BasicNameValuePair("deviceid", deviceId);
-        NameValuePair nameValuePair4 = new BasicNameValuePair("pushid", pushid);
-        NameValuePair nameValuePair5 = new BasicNameValuePair("appid", "YOUR_APP_ID");
-        NameValuePair nameValuePair6 = new BasicNameValuePair("imei", deviceId);
-        NameValuePair nameValuePair7 = new BasicNameValuePair("mac", mac);
-        NameValuePair nameValuePair8 = new BasicNameValuePair("longitude", longitude);
-        NameValuePair nameValuePair9 = new BasicNameValuePair("latitude", latitude);
-        nameValuePairs.add(nameValuePair);
-        nameValuePairs.add(nameValuePair1);
-        nameValuePairs.add(nameValuePair2);
-        nameValuePairs.add(nameValuePair3);
-        nameValuePairs.add(nameValuePair4);
-        nameValuePairs.add(nameValuePair5);
-        nameValuePairs.add(nameValuePair6);
-        nameValuePairs.add(nameValuePair7);
-        nameValuePairs.add(nameValuePair8);
-        nameValuePairs.add(nameValuePair9);
+        NameValuePair usernamePair = new BasicNameValuePair("username", name);
+        NameValuePair passwordPair = new BasicNameValuePair("password", passward);
+        NameValuePair fromhostPair = new BasicNameValuePair("fromhost", "HX_Mobile_YOUR_APP_ID");
+        NameValuePair deviceidPair = new BasicNameValuePair("deviceid", deviceId);
+        NameValuePair pushidPair = new BasicNameValuePair("pushid", pushid);
+        NameValuePair appidPair = new BasicNameValuePair("appid", "YOUR_APP_ID");
+        NameValuePair imeiPair = new BasicNameValuePair("imei", deviceId);
+        NameValuePair macPair = new BasicNameValuePair("mac", mac);
+        NameValuePair longitudePair = new BasicNameValuePair("longitude", longitude);
+        NameValuePair latitudePair = new BasicNameValuePair("latitude", latitude);
+        nameValuePairs.add(usernamePair);
+        nameValuePairs.add(passwordPair);
+        nameValuePairs.add(fromhostPair);
+        nameValuePairs.add(deviceidPair);
+        nameValuePairs.add(pushidPair);
+        nameValuePairs.add(appidPair);
+        nameValuePairs.add(imeiPair);
+        nameValuePairs.add(macPair);
+        nameValuePairs.add(longitudePair);
+        nameValuePairs.add(latitudePair);
         NetRequest request = new NetRequest.Builder()
                 .uri(url)
                 .mediaType("VALUE_NAME")
@@ -565,18 +565,18 @@ public class TrainingApi extends BaseNetworkApi {
     public void getOpinion(int lastId, int count, int typeId, int consultantId, DefaultResultCallback callback) {
 
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        NameValuePair lastID = new BasicNameValuePair("last_id", String.valueOf(lastId));
+        NameValuePair lastIdPair = new BasicNameValuePair("last_id", String.valueOf(lastId));
         String validCodeValue = '0' + String.valueOf(lastId) + String.valueOf(count) + String.valueOf(lastId);
-        NameValuePair ccount = new BasicNameValuePair("count", String.valueOf(count));
+        NameValuePair countPair = new BasicNameValuePair("count", String.valueOf(count));
         NameValuePair type = new BasicNameValuePair("type_id", String.valueOf(typeId));
         NameValuePair validCode = new BasicNameValuePair("validCode", Md5Utils.Md5(validCodeValue));
-        nameValuePairs.add(lastID);
-        nameValuePairs.add(ccount);
+        nameValuePairs.add(lastIdPair);
+        nameValuePairs.add(countPair);
         nameValuePairs.add(type);
         nameValuePairs.add(validCode);
         if (consultantId > 0) {
-            NameValuePair consultantIds = new BasicNameValuePair("consultant_id", String.valueOf(consultantId));
-            nameValuePairs.add(consultantIds);
+            NameValuePair consultantIdPair = new BasicNameValuePair("consultant_id", String.valueOf(consultantId));
+            nameValuePairs.add(consultantIdPair);
         }
 
         NetRequest request = new NetRequest.Builder()
@@ -637,22 +637,22 @@ public class TrainingApi extends BaseNetworkApi {
 
     public void checkLoginStatus(String pushId, ResultCallback<Authentication> callback) {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        NameValuePair nameValuePair = new BasicNameValuePair("deviceid", HUtils.getDeviceId(HeContext.getInstance()));
-        NameValuePair nameValuePair1 = new BasicNameValuePair("pushid", pushId);
-        NameValuePair nameValuePair2 = new BasicNameValuePair("appid", "YOUR_APP_ID");
-        NameValuePair nameValuePair3 = new BasicNameValuePair("top", "n");
-        NameValuePair nameValuePair4 = new BasicNameValuePair("client", "android");
-        NameValuePair nameValuePair5 = new BasicNameValuePair("fromhost", "HX_Mobile_YOUR_APP_ID");
-        NameValuePair nameValuePair6 = new BasicNameValuePair("format", "json");
-        NameValuePair nameValuePair7 = new BasicNameValuePair("encode", "utf-8");
-        nameValuePairs.add(nameValuePair);
-        nameValuePairs.add(nameValuePair1);
-        nameValuePairs.add(nameValuePair2);
-        nameValuePairs.add(nameValuePair3);
-        nameValuePairs.add(nameValuePair4);
-        nameValuePairs.add(nameValuePair5);
-        nameValuePairs.add(nameValuePair6);
-        nameValuePairs.add(nameValuePair7);
+        NameValuePair deviceidPair = new BasicNameValuePair("deviceid", HUtils.getDeviceId(HeContext.getInstance()));
+        NameValuePair pushidPair = new BasicNameValuePair("pushid", pushId);
+        NameValuePair appidPair = new BasicNameValuePair("appid", "YOUR_APP_ID");
+        NameValuePair topPair = new BasicNameValuePair("top", "n");
+        NameValuePair clientPair = new BasicNameValuePair("client", "android");
+        NameValuePair fromhostPair = new BasicNameValuePair("fromhost", "HX_Mobile_YOUR_APP_ID");
+        NameValuePair formatPair = new BasicNameValuePair("format", "json");
+        NameValuePair encodePair = new BasicNameValuePair("encode", "utf-8");
+        nameValuePairs.add(deviceidPair);
+        nameValuePairs.add(pushidPair);
+        nameValuePairs.add(appidPair);
+        nameValuePairs.add(topPair);
+        nameValuePairs.add(clientPair);
+        nameValuePairs.add(fromhostPair);
+        nameValuePairs.add(formatPair);
+        nameValuePairs.add(encodePair);
         NetRequest request = new NetRequest.Builder().uri(URI.create(CHECK_LOGIN_STATUS))
                 .nameValuePairs(nameValuePairs)
                 .method("GET")
@@ -669,16 +669,16 @@ public class TrainingApi extends BaseNetworkApi {
 
     public void reportComment(long commentId, long userID, int reportType, String reportMessage, DefaultResultCallback callback) {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
-        NameValuePair nameValuePair = new BasicNameValuePair("productType", "2");
-        NameValuePair nameValuePair1 = new BasicNameValuePair("commentId", commentId + "");
-        NameValuePair nameValuePair2 = new BasicNameValuePair("userId", userID + "");
-        NameValuePair nameValuePair3 = new BasicNameValuePair("reportType", reportType + "");
-        NameValuePair nameValuePair4 = new BasicNameValuePair("reportMessage", reportMessage);
-        nameValuePairs.add(nameValuePair);
-        nameValuePairs.add(nameValuePair1);
-        nameValuePairs.add(nameValuePair2);
-        nameValuePairs.add(nameValuePair3);
-        nameValuePairs.add(nameValuePair4);
+        NameValuePair productTypePair = new BasicNameValuePair("productType", "2");
+        NameValuePair commentIdPair = new BasicNameValuePair("commentId", commentId + "");
+        NameValuePair userIdPair = new BasicNameValuePair("userId", userID + "");
+        NameValuePair reportTypePair = new BasicNameValuePair("reportType", reportType + "");
+        NameValuePair reportMessagePair = new BasicNameValuePair("reportMessage", reportMessage);
+        nameValuePairs.add(productTypePair);
+        nameValuePairs.add(commentIdPair);
+        nameValuePairs.add(userIdPair);
+        nameValuePairs.add(reportTypePair);
+        nameValuePairs.add(reportMessagePair);
         NetRequest request = new NetRequest.Builder().uri(URI.create(URI_REPORT_COMMENT))
                 .nameValuePairs(nameValuePairs)
                 .method("GET")
@@ -718,16 +718,16 @@ public class TrainingApi extends BaseNetworkApi {
         List<NameValuePair> nameValuePairs = new ArrayList<>();
         NameValuePair commentSource = new BasicNameValuePair("commentsource", String.valueOf(2));
         NameValuePair articleSource = new BasicNameValuePair("articlesource", String.valueOf(2));
-        NameValuePair articleID1 = new BasicNameValuePair("articleid", String.valueOf(articleID));
-        NameValuePair commentID1 = new BasicNameValuePair("parentid", String.valueOf(commentID));
-        NameValuePair comment1 = new BasicNameValuePair("comment", URLEncoder.encode(comment));
-        NameValuePair title1 = new BasicNameValuePair("title", URLEncoder.encode(title));
+        NameValuePair articleIDPair = new BasicNameValuePair("articleid", String.valueOf(articleID));
+        NameValuePair parentIdPair = new BasicNameValuePair("parentid", String.valueOf(commentID));
+        NameValuePair commentPair = new BasicNameValuePair("comment", URLEncoder.encode(comment));
+        NameValuePair titlePair = new BasicNameValuePair("title", URLEncoder.encode(title));
         nameValuePairs.add(commentSource);
         nameValuePairs.add(articleSource);
-        nameValuePairs.add(articleID1);
-        nameValuePairs.add(commentID1);
-        nameValuePairs.add(comment1);
-        nameValuePairs.add(title1);
+        nameValuePairs.add(articleIDPair);
+        nameValuePairs.add(parentIdPair);
+        nameValuePairs.add(commentPair);
+        nameValuePairs.add(titlePair);
         NetRequest request = new NetRequest.Builder().uri(URI.create(URI_POST_COMMENT))
                 .mediaType("VALUE_NAME")
                 .postParams(nameValuePairs)
