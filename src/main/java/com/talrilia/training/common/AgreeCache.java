@@ -13,7 +13,7 @@ import java.util.Iterator;
  */
 public class AgreeCache {
 	private static AgreeCache instance = null;
-	private HashMap<Long, Integer> agreedList = new HashMap<>();
+	private HashMap<Long, Integer> agreedCounts = new HashMap<>();
 	private HashSet<CacheChangeListener> listenerSet = new HashSet<>();
 
     private AgreeCache() {
@@ -30,15 +30,15 @@ public class AgreeCache {
 		return instance;
 	}
 
-	private HashMap<Long, Integer> getAgreedList() {
-		return agreedList;
+	private HashMap<Long, Integer> getAgreedCounts() {
+		return agreedCounts;
 	}
 
 	/**
 	 * Valid only for ids already cached, so check containsAgree first.
 	 */
 	public int readFromCache(long articleID) {
-		return getAgreedList().get(articleID);
+		return getAgreedCounts().get(articleID);
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class AgreeCache {
 		}else{
 			count = 1;
 		}
-		agreedList.put(addedArticle.getId(), count);
+		agreedCounts.put(addedArticle.getId(), count);
 		
 		updateView(addedArticle);
 	}
@@ -60,8 +60,8 @@ public class AgreeCache {
 	public void removeAgreeArticle(Article removedArticle) {
 		// The id must already be cached. The count is read before the entry is removed, and
 		// listeners receive it minus one.
-		int count =agreedList.get(removedArticle.getId())-1;
-		agreedList.remove(removedArticle.getId());
+		int count =agreedCounts.get(removedArticle.getId())-1;
+		agreedCounts.remove(removedArticle.getId());
 		if (listenerSet.size() > 0) {
 			Iterator<CacheChangeListener> iter = listenerSet.iterator();
 			while (iter.hasNext()) {
@@ -80,8 +80,8 @@ public class AgreeCache {
 	public void refreshAgreeCount(long articleID, int count) {
 		// This only ever raises a cached count, so a lower server value never undoes a local
 		// agree. The id must already be cached.
-		if (count > agreedList.get(articleID)) {
-			agreedList.put(articleID, count);
+		if (count > agreedCounts.get(articleID)) {
+			agreedCounts.put(articleID, count);
 		}	
 	}
 	
@@ -94,14 +94,14 @@ public class AgreeCache {
 
 				if (null != article && article.getId() == keyArticle.getId()) {
 					pointOperationView.onCacheChange(
-							agreedList.get(keyArticle.getId()));
+							agreedCounts.get(keyArticle.getId()));
 				}
 			}
 		}
 	}
 
 	public boolean containsAgree(long articleID) {
-		return agreedList.keySet().contains(articleID);
+		return agreedCounts.keySet().contains(articleID);
 	}
 
 	public void addToCache(CacheChangeListener view) {

@@ -67,10 +67,10 @@ public class CommentCountManager {
     }
 
     private void updateComment(final long articleID, final int count) {
-        Integer c = mCommentMap.put(articleID, count);
+        Integer previous = mCommentMap.put(articleID, count);
         // Notifies only on a first value or a changed one, so saving the same count twice posts
         // nothing.
-        if (c == null || c != count) {//有更新才通知
+        if (previous == null || previous != count) {//有更新才通知
             notifyListener(articleID, count);
         }
     }
@@ -91,11 +91,11 @@ public class CommentCountManager {
 
 
     private void updateCommentList(List<CommentCount> list) {
-        for (CommentCount index : list) {
-            int c = index.getCount();
-            Integer count = mCommentMap.put(index.getId(), c);
-            if (count == null || count != c) {//有更新才通知
-                notifyListener(index.getId(), c);
+        for (CommentCount commentCount : list) {
+            int c = commentCount.getCount();
+            Integer previous = mCommentMap.put(commentCount.getId(), c);
+            if (previous == null || previous != c) {//有更新才通知
+                notifyListener(commentCount.getId(), c);
 
             }
         }

@@ -301,6 +301,6 @@ public class MediaPlayerLogic implements MediaPlayer.OnPreparedListener,
     }
 
     public interface MediaPlayerStateChangedListener {
-        void onStateChanged(int lastSate, int currentState, String url);
+        void onStateChanged(int lastState, int currentState, String url);
     }
 }

@@ -134,13 +134,13 @@ public class PlayController implements
     public void removeListener(PlayStateListener listener) {
         Set<Map.Entry<String, Set<PlayStateListener>>> set =  mListenerMap.entrySet();
         Iterator<Map.Entry<String, Set<PlayStateListener>>> iterator = set.iterator();
-        Set<PlayStateListener> temp;
+        Set<PlayStateListener> listeners;
         Map.Entry<String, Set<PlayStateListener>> entry;
         while(iterator.hasNext()) {
             entry = iterator.next();
-            temp = entry.getValue();
-            temp.remove(listener);
-            if (temp.size() == 0) {
+            listeners = entry.getValue();
+            listeners.remove(listener);
+            if (listeners.size() == 0) {
                 iterator.remove();
             }
         }
@@ -234,7 +234,7 @@ public class PlayController implements
     }
 
     @Override
-    public void onStateChanged(int lastSate, int currentState, String url) {
+    public void onStateChanged(int lastState, int currentState, String url) {
         switch (currentState) {
             case  MediaPlayerLogic.STATE_IDLE:
                 stopProgress();

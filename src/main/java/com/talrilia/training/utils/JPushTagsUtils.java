@@ -47,9 +47,9 @@ public class JPushTagsUtils {
 	 * A null or empty id does nothing. Tags arrive asynchronously and replace the stored list only
 	 * on success. A null result leaves the current tags as they are.
 	 */
-	public synchronized void initTags(String teacherID) {
-		if(!TextUtils.isEmpty(teacherID)){
-			TrainingApi.getInstance().getJPushTags(teacherID,
+	public synchronized void initTags(String userId) {
+		if(!TextUtils.isEmpty(userId)){
+			TrainingApi.getInstance().getJPushTags(userId,
 					new ResultCallback() {
 
 						@Override
@@ -147,7 +147,7 @@ public class JPushTagsUtils {
 					new TagAliasCallback() {
 						@Override
 						public void gotResult(int code, String msg,
-								Set<String> arg2) {
+								Set<String> tags) {
 							// Code 0 is JPush's success result. Either outcome is only logged.
 							if (code == 0) {
 								HLog.e("JpushTagsUtils",

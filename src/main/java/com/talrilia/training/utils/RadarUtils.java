@@ -25,10 +25,10 @@ public class RadarUtils {
 		String afterDecimal = "";
 		// Null or empty input yields "" for both parts.
 		if (yield != null && !yield.equals("")) {
-			Float yieldDouble = Float.valueOf(yield).floatValue();
+			Float yieldValue = Float.valueOf(yield).floatValue();
 			// The value is rounded to two decimals before splitting. For example, "3.1" becomes
 			// "3.10", so the integer part is "3" and the fractional part is ".10".
-			String yieldString = String.format(Locale.US, "%.2f", yieldDouble);
+			String yieldString = String.format(Locale.US, "%.2f", yieldValue);
 			int index = yieldString.lastIndexOf(".");
 			beforeDecimal = yieldString.substring(0, index);
 			// The fractional part keeps its leading dot.
@@ -44,13 +44,13 @@ public class RadarUtils {
 			String systemTime) {
 		// All three must be non-null numeric strings in seconds. They are scaled to milliseconds
 		// and divided back down to whole days.
-		float aPlanTimeTemp = Float.valueOf(aPlanTime).floatValue() * 1000;
-		float successendTimeTemp = Float.valueOf(successendTime).floatValue() * 1000;
-		float systemTimeTemp = Float.valueOf(systemTime).floatValue() * 1000;
+		float aPlanTimeMillis = Float.valueOf(aPlanTime).floatValue() * 1000;
+		float successendTimeMillis = Float.valueOf(successendTime).floatValue() * 1000;
+		float systemTimeMillis = Float.valueOf(systemTime).floatValue() * 1000;
 
 		// A success end time of 0 counts up to the system time instead. For example, start 0 and
 		// system 172800 with end 0 gives 2 days.
-		return (successendTimeTemp == 0) ? Math.round((systemTimeTemp - aPlanTimeTemp) / 60 / 60 / 24 / 1000) : Math.round((successendTimeTemp - aPlanTimeTemp) / 60 / 60 / 24 / 1000);
+		return (successendTimeMillis == 0) ? Math.round((systemTimeMillis - aPlanTimeMillis) / 60 / 60 / 24 / 1000) : Math.round((successendTimeMillis - aPlanTimeMillis) / 60 / 60 / 24 / 1000);
 	}
 
 	public static String getTime(String planTime, String format) {
@@ -66,9 +66,9 @@ public class RadarUtils {
 			// Formats with the default locale and time zone.
 			SimpleDateFormat formatter = new SimpleDateFormat(format);
 			// 获得发布时间
-			Date sp = new Date(planTimeTemp);
+			Date date = new Date(planTimeTemp);
 
-			sendTime = formatter.format(sp);
+			sendTime = formatter.format(date);
 		}
 		return sendTime;
 	}
