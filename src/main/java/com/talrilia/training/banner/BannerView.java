@@ -60,7 +60,7 @@ public class BannerView implements ImagePagerAdapter.OnBannerClickListener {
 	 */
 	private CircleFlowIndicator mFlowIndicator;
 
-	private ImagePagerAdapter imgPagerAdapte;
+	private ImagePagerAdapter imgPagerAdapter;
 
 	/**
 	 * imageUrlList and linkUrlArray are kept the same length, so a carousel position indexes both.
@@ -245,9 +245,9 @@ public class BannerView implements ImagePagerAdapter.OnBannerClickListener {
 
 		if (!TextUtils.isEmpty(linkUrl)) {
 			if (linkUrl.indexOf("http") == -1) {
-				Intent o2c = new Intent(Intent.ACTION_VIEW);
-				o2c.setData(Uri.parse(linkUrl));
-				context.startActivity(o2c);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(linkUrl));
+				context.startActivity(intent);
 			} else {
 				WebActivity.toWebActivity(context, context.getString(R.string.notification_H5_sys_msg), linkUrl);
 			}
@@ -264,10 +264,10 @@ public class BannerView implements ImagePagerAdapter.OnBannerClickListener {
 
 		// The auto-flow timer was stopped above so the adapter swap happens while nothing is
 		// flowing. It is restarted at the end.
-		imgPagerAdapte = new ImagePagerAdapter(this, parentView.getContext(), imageUrlList, linkUrlArray, titleList)
+		imgPagerAdapter = new ImagePagerAdapter(this, parentView.getContext(), imageUrlList, linkUrlArray, titleList)
 				.setInfiniteLoop(true);
 
-		mViewFlow.setAdapter(imgPagerAdapte);
+		mViewFlow.setAdapter(imgPagerAdapter);
 		mViewFlow.setmSideBuffer(imageUrlList.size()); // 实际图片的张数
 		mViewFlow.setFlowIndicator(mFlowIndicator);
 		mViewFlow.setTimeSpan(3500);

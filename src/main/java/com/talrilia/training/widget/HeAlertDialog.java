@@ -259,21 +259,21 @@ public class HeAlertDialog extends BaseDialog {
 		return this;
 	}
 	
-	public HeAlertDialog setDialogMessage(int message) 
+	public HeAlertDialog setDialogMessage(int resId) 
 	{
-		this.message = mContext.getString(message);
+		this.message = mContext.getString(resId);
 		return this;
 	}
 	
-	public HeAlertDialog setPositiveBtn(int positiveBtnTXT) 
+	public HeAlertDialog setPositiveBtn(int resId) 
 	{
-		this.positiveBtnTXT = mContext.getString(positiveBtnTXT);;
+		this.positiveBtnTXT = mContext.getString(resId);;
 		return this;
 	}
 	
-	public HeAlertDialog setNegativeBtn(int negativeBtnTXT) 
+	public HeAlertDialog setNegativeBtn(int resId) 
 	{
-		this.negativeBtnTXT = mContext.getString(negativeBtnTXT);;
+		this.negativeBtnTXT = mContext.getString(resId);;
 		return this;
 	}
 	

@@ -180,8 +180,8 @@ public class ImageLayoutView extends LinearLayout implements View.OnClickListene
     /**
      * 绑定图片
      */
-    private void bindImage(List<String> path) {
-        int count = path.size();//获取图片数量
+    private void bindImage(List<String> urls) {
+        int count = urls.size();//获取图片数量
 
         // Both rows are hidden first so a row from an earlier binding doesn't stay shown. For
         // example, going from 4 images to 2 hides the second row.
@@ -192,12 +192,12 @@ public class ImageLayoutView extends LinearLayout implements View.OnClickListene
             setVisibility(GONE);
         } else if (count <= 3) {//1,2,3三张图需要第一行
             setVisibility(VISIBLE);
-            rows[0].setImageURI(path.toArray(new String[0]));//第一行渲染
+            rows[0].setImageURI(urls.toArray(new String[0]));//第一行渲染
         } else {//四张及以上图需要两行，只显示前四张
             setVisibility(VISIBLE);
             // Four images are split 2 + 2, not 3 + 1.
-            rows[0].setImageURI(path.get(0), path.get(1));//第一行两张
-            rows[1].setImageURI(path.get(2), path.get(3));//第二行两张
+            rows[0].setImageURI(urls.get(0), urls.get(1));//第一行两张
+            rows[1].setImageURI(urls.get(2), urls.get(3));//第二行两张
 
         }
     }

@@ -100,18 +100,18 @@ public class LoadingDialog extends Dialog implements DialogInterface {
     /**
      * 设置是否可以在触碰外部时进行取消
      */
-    public LoadingDialog isCancelableOnTouchOutside(boolean param) {
-        isCancelable = param;
-        this.setCanceledOnTouchOutside(param);
+    public LoadingDialog isCancelableOnTouchOutside(boolean cancelable) {
+        isCancelable = cancelable;
+        this.setCanceledOnTouchOutside(cancelable);
         return this;
     }
 
     /**
      * 设置是否可以进行取消,设置为True之后可以按返回键可以取消,按其他地方不能让它取消
      */
-    public LoadingDialog isCancelable(boolean param) {
-        isCancelable = param;
-        this.setCancelable(param);
+    public LoadingDialog isCancelable(boolean cancelable) {
+        isCancelable = cancelable;
+        this.setCancelable(cancelable);
         return this;
     }
 

@@ -42,7 +42,7 @@ public class MultiImageView extends RelativeLayout {
 
     private int space;
 
-    private LinearLayout letfLayout, rightLayout;
+    private LinearLayout leftLayout, rightLayout;
 
     private ImageView imageLT, imageLB, imageRT, imageRB, playImg;
 
@@ -86,7 +86,7 @@ public class MultiImageView extends RelativeLayout {
         multiView = LayoutInflater.from(mContext).inflate(R.layout.view_multi_image, this, true);
         // multiView is what inflate returns with attachToRoot true, which is this view itself, not
         // a child.
-        letfLayout = (LinearLayout) multiView.findViewById(R.id.multi_left);
+        leftLayout = (LinearLayout) multiView.findViewById(R.id.multi_left);
         rightLayout = (LinearLayout) multiView.findViewById(R.id.multi_right);
         imageLT = (ImageView) multiView.findViewById(R.id.imageLT);
         imageLB = (ImageView) multiView.findViewById(R.id.imageLB);
@@ -103,7 +103,7 @@ public class MultiImageView extends RelativeLayout {
 
             int num = imagePathList.size(); //获取图片数量
 
-            letfLayout.setVisibility(View.VISIBLE);
+            leftLayout.setVisibility(View.VISIBLE);
 
             switch (num) {
                 case 1:
@@ -214,7 +214,7 @@ public class MultiImageView extends RelativeLayout {
                 break;
             case 5:
                 // Mode 5 hides both columns. A later setImagePathList call shows them again.
-                letfLayout.setVisibility(GONE);
+                leftLayout.setVisibility(GONE);
                 rightLayout.setVisibility(GONE);
                 // This colours the background of this view itself, since multiView is this view.
                 multiView.setBackgroundColor(multiView.getResources().getColor(R.color.color_5d9cec));

@@ -65,7 +65,7 @@ public class PointOperationView extends LinearLayout implements
                     return;
                 }
 
-                // The click toggles the selection first. The flag below is read from the new
+                // The click toggles the selection first. The agree type below is read from the new
                 // state: 1 after agreeing, -1 after withdrawing.
                 if (!mFavorImage.isSelected()) {
                     mFavorImage.setSelected(true);
@@ -91,16 +91,16 @@ public class PointOperationView extends LinearLayout implements
                     AgreeCache.getInstance().removeAgreeArticle(article);
                 }
 
-                int flag = 1;
+                int agreeType = 1;
 
                 if (!mFavorImage.isSelected()) {
-                    flag = -1;
+                    agreeType = -1;
                 }
 
                 TrainingApi.getInstance().agreeArticle(
                         article.getId(), HUtils
                                 .getDeviceId(PointOperationView.this.context),
-                        flag, null);
+                        agreeType, null);
             }
         });
         mForwardView.setOnClickListener(new OnClickListener() {
@@ -117,8 +117,8 @@ public class PointOperationView extends LinearLayout implements
                     // at index 30 passes isNotHalfEmoji. For example, with 40 characters and 'a'
                     // at index 30, 31 characters are kept.
                     if (article.getContent().trim().length() > 30) {
-                        int data = article.getContent().trim().codePointAt(30);
-                        if (isNotHalfEmoji(data)) {
+                        int codePoint = article.getContent().trim().codePointAt(30);
+                        if (isNotHalfEmoji(codePoint)) {
                             content = article.getContent().trim().substring(0, 31);
                         } else {
                             content = article.getContent().trim().substring(0, 30);

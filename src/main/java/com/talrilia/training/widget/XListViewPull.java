@@ -21,7 +21,7 @@ class XListViewPull {
     /**
      * 手指移动距离与头部拉开高度之比.
      */
-    private static final float OFFSET_RADIO = 1.8f;
+    private static final float OFFSET_RATIO = 1.8f;
     private static final int SCROLL_DURATION = 400;
     private static final int STATE_NORMAL = 0;
     private static final int STATE_READY = 1;
@@ -287,7 +287,7 @@ class XListViewPull {
                 mLastY = ev.getRawY();
                 if (mEnablePullRefresh && mList.getFirstVisiblePosition() == 0
                         && (getVisibleHeight() > 0 || deltaY > 0)) {
-                    updateHeaderHeight(deltaY / OFFSET_RADIO);
+                    updateHeaderHeight(deltaY / OFFSET_RATIO);
                 } else if (atBottom && deltaY < 0) {
                     mPullUp -= deltaY;
                 }
