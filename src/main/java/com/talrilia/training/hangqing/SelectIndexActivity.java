@@ -270,14 +270,14 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
     private IndexSelectMode buildModelForDisplay(){
         IndexSelectMode mode = new IndexSelectMode();
         mode.setModeName("已过期");
-        List<GroupIndex> index = new ArrayList<>();
-        GroupIndex i1 = new GroupIndex();
-        i1.setGroupName("");
-        i1.setGroupID(10086);
+        List<GroupIndex> groups = new ArrayList<>();
+        GroupIndex expiredGroup = new GroupIndex();
+        expiredGroup.setGroupName("");
+        expiredGroup.setGroupID(10086);
         List<SimpleIndex> simpleIndices = new ArrayList<>();
-        i1.setIndexList(simpleIndices);
-        index.add(i1);
-        mode.setGroupList(index);
+        expiredGroup.setIndexList(simpleIndices);
+        groups.add(expiredGroup);
+        mode.setGroupList(groups);
         return mode;
     }
 

@@ -169,16 +169,16 @@ public class ChildExpandableAdapter extends BaseExpandableListAdapter {
                         simpleIndex.setSelected(true);
                     }
                     // The group becomes selected only when every child is selected: the loop ANDs
-                    // each child's flag into b. For example, 2 of 3 selected gives false.
-                    boolean b = simpleIndex.isSelected();
+                    // each child's flag into allSelected. For example, 2 of 3 selected gives false.
+                    boolean allSelected = simpleIndex.isSelected();
                     for (SimpleIndex index : groupIndex.getIndexList()) {
-                        if (b && index.isSelected()) {
-                            b = true;
+                        if (allSelected && index.isSelected()) {
+                            allSelected = true;
                         } else {
-                            b = false;
+                            allSelected = false;
                         }
                     }
-                    groupIndex.setSelected(b);
+                    groupIndex.setSelected(allSelected);
                     EventBus.getDefault().post(new SelectIndexActivity.RefreshSelectStatusEvent());
                     notifyDataSetChanged();
                 }

@@ -26,8 +26,8 @@ public class IndexExpandableAdapter extends BaseExpandableListAdapter{
 	 * This constructor leaves indexSelectList null, and every count and getter dereferences it, so
 	 * addList must run before the list is shown.
 	 */
-	public IndexExpandableAdapter(Context contex){
-		this.context=contex;
+	public IndexExpandableAdapter(Context context){
+		this.context=context;
 	}
 	public IndexExpandableAdapter(Context context,IndexSelectList indexSelectList){
 		this.indexSelectList=indexSelectList;

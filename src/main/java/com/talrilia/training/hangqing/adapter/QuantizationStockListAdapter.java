@@ -55,13 +55,13 @@ public class QuantizationStockListAdapter extends SlidableListAdapter {
 		}
 	};
 
-	public QuantizationStockListAdapter(Context context, List<?> it,
+	public QuantizationStockListAdapter(Context context, List<?> list,
 			SlidableListView slidableListView) {
-		super(context, it, slidableListView);
+		super(context, list, slidableListView);
 	}
 
-	public QuantizationStockListAdapter(Context context, List<?> it) {
-		super(context, it);
+	public QuantizationStockListAdapter(Context context, List<?> list) {
+		super(context, list);
 	}
 	public void setStockList(List<SelectedStockInfo> list){
 		// The contents are replaced in place, so items must be non-null; clearing first means
@@ -111,7 +111,7 @@ public class QuantizationStockListAdapter extends SlidableListAdapter {
 	DecimalFormat df2 = new DecimalFormat("0.00");
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup par) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SlidableListItem itemView;
 		if (convertView == null) {
 			vh = new ViewHolder();

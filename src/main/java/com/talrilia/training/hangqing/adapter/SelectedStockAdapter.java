@@ -139,8 +139,8 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 		return selectable;
 	}
 
-	public void deleteStock(List<Long> sortList) {
-		for (Long id : sortList) {
+	public void deleteStock(List<Long> stockIds) {
+		for (Long id : stockIds) {
 			stockMap.remove(id);
 			selectedList.remove(id);
 		}
@@ -426,11 +426,11 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 	 * either stock has a trade status of 0 or less, the two are ordered by status instead.
 	 */
 	class StockComparator implements Comparator<StockSimpleInfo> {
-		boolean isValue, isNormal;
+		boolean isValue, isAsc;
 
 		public void setCompareFlag(int flag) {
 			isValue = (flag & SORT_COL_VALUE) == SORT_COL_VALUE;
-			isNormal = (flag & SORT_ASC) == SORT_ASC;
+			isAsc = (flag & SORT_ASC) == SORT_ASC;
 		}
 
 		@Override
@@ -440,7 +440,7 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 			int status2 = rhs.getTradeStatus();
 			if (status1 > 0 && status2 > 0) {
 				if (isValue) {
-					if (isNormal) {
+					if (isAsc) {
 						float a = rhs.getPrice() - lhs.getPrice();
 						result = a > 0 ? 1 : a == 0 ? 0 : -1;
 					} else {
@@ -448,7 +448,7 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 						result = a > 0 ? 1 : a == 0 ? 0 : -1;
 					}
 				} else {
-					if (isNormal) {
+					if (isAsc) {
 						float a = rhs.getUpDownRate() - lhs.getUpDownRate();
 						result = a > 0 ? 1 : a == 0 ? 0 : -1;
 					} else {
@@ -457,7 +457,7 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 					}
 				}
 			} else {
-				result = isNormal ? status2 - status1 : status1 - status2;
+				result = isAsc ? status2 - status1 : status1 - status2;
 			}
 
 			return result;
@@ -490,6 +490,6 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 	 * This is false until a sort flag with the SORT_ASC bit has been applied.
 	 */
 	public boolean isSortAsc() {
-		return comparator.isNormal;
+		return comparator.isAsc;
 	}
 }

@@ -100,7 +100,7 @@ public class MyStockFragment extends BaseTrainingFragment implements View.OnClic
     }
 
     @Override
-    protected void initData(Bundle arg0) {}
+    protected void initData(Bundle savedInstanceState) {}
 
     @Override
     public void onClick(View view) {

@@ -53,7 +53,7 @@ public class SelectedStockFragment extends BaseTrainingFragment
     private View allSelectView;
     private View deleteView;
     private View operationView;//全选删除menu
-    private View operationView2;//今日选股入口
+    private View todayPickView;//今日选股入口
     private View footer;
     private View addLayout;
     private View addView;
@@ -116,7 +116,7 @@ public class SelectedStockFragment extends BaseTrainingFragment
         colUpDownView = (TextView) view.findViewById(R.id.col_updown);
         stockNumView = (TextView) view.findViewById(R.id.stock_num);
         operationView = view.findViewById(R.id.operation);
-        operationView2 = view.findViewById(R.id.operation2);
+        todayPickView = view.findViewById(R.id.operation2);
         allSelectLayout = view.findViewById(R.id.all_select_layout);
         allSelectView = view.findViewById(R.id.all_select_view);
         allSelectTextView = (TextView) view.findViewById(R.id.all_select_text);
@@ -149,7 +149,7 @@ public class SelectedStockFragment extends BaseTrainingFragment
         addLayout.setOnClickListener(this);
         valueFlag.setOnClickListener(this);
         upDownFlag.setOnClickListener(this);
-        operationView2.setOnClickListener(new View.OnClickListener() {
+        todayPickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), QuantizationStockActivity.class);
@@ -203,14 +203,14 @@ public class SelectedStockFragment extends BaseTrainingFragment
             @Override
             public void onSuccess(DataEntity dataEntity) {
                 if (dataEntity != null) {
-                    List<SelectedStockCount> entis = dataEntity.getEntityList(SelectedStockCount.class);
+                    List<SelectedStockCount> stockCounts = dataEntity.getEntityList(SelectedStockCount.class);
                     // Only the first entity is read. A positive count shows the coloured text,
                     // zero shows a placeholder and a negative count hides the entry. A failed
                     // request leaves the entry unchanged.
-                    if (entis != null && entis.size() > 0) {
-                        int count = entis.get(0).getChooseStockCount();
+                    if (stockCounts != null && stockCounts.size() > 0) {
+                        int count = stockCounts.get(0).getChooseStockCount();
                         if (count > 0) {
-                            operationView2.setVisibility(View.VISIBLE);
+                            todayPickView.setVisibility(View.VISIBLE);
                             // The count sits between a 4-character prefix and a 3-character
                             // suffix, which the fixed span offsets rely on. For example, count 12
                             // gives a 9-character string: 0–4 grey, 4–6 red, 6–9 grey.
@@ -221,10 +221,10 @@ public class SelectedStockFragment extends BaseTrainingFragment
                             span.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), str.length() - 3, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             stockNumView.setText(span);
                         } else if (count == 0) {
-                            operationView2.setVisibility(View.VISIBLE);
+                            todayPickView.setVisibility(View.VISIBLE);
                             stockNumView.setText("今日暂无入选股票");
                         } else {
-                            operationView2.setVisibility(View.GONE);
+                            todayPickView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -259,7 +259,7 @@ public class SelectedStockFragment extends BaseTrainingFragment
                 listView.setVisibility(View.VISIBLE);
                 listView.smoothScrollToPosition(0);
                 pullListView.setVisibility(View.GONE);
-                operationView2.setVisibility(View.GONE);
+                todayPickView.setVisibility(View.GONE);
                 colValueView.setText("置顶");
                 colUpDownView.setText("拖动排序");
                 editAbleView.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class SelectedStockFragment extends BaseTrainingFragment
                 colUpDownView.setText("涨跌幅");
                 editAbleView.setVisibility(View.GONE);
                 operationView.setVisibility(View.GONE);
-                operationView2.setVisibility(View.VISIBLE);
+                todayPickView.setVisibility(View.VISIBLE);
                 valueFlag.setVisibility(View.VISIBLE);
                 upDownFlag.setVisibility(View.VISIBLE);
                 listView.setDragEnabled(false);
@@ -441,7 +441,7 @@ public class SelectedStockFragment extends BaseTrainingFragment
         }
     }
 
-    public void onEventMainThread(Event.LoginSuccessEvent Event) {
+    public void onEventMainThread(Event.LoginSuccessEvent event) {
         watcher.setExecutable(true);
         // The flag is re-enabled at once, but polling starts only while the fragment is visible.
         // Otherwise onShowingChanged starts it later.
@@ -452,7 +452,7 @@ public class SelectedStockFragment extends BaseTrainingFragment
 
     }
 
-    public void onEventMainThread(Event.LogoutEvent Event) {
+    public void onEventMainThread(Event.LogoutEvent event) {
         watcher.setExecutable(false);
         watcher.pause();
 

@@ -123,14 +123,14 @@ public class StockIndexFragment extends BaseTrainingFragment {
         StockManager.getInstance().getMyIndexListFromWeb(type, pageNum, count, new ResultCallback<DataEntity>() {
             @Override
             public void onSuccess(DataEntity result) {
-                List<SimpleIndex> mListResult = result.getEntityList(SimpleIndex.class);
+                List<SimpleIndex> listResult = result.getEntityList(SimpleIndex.class);
 
                 if (isRefresh) {
                     listView.stopRefresh();
-                    if (mListResult != null && mListResult.size() > 0) {
+                    if (listResult != null && listResult.size() > 0) {
                         loadingView.dismiss();
                         listDatas.clear();
-                        listDatas.addAll(mListResult);
+                        listDatas.addAll(listResult);
 
                         //按 groupID 和 剩余天数 降序排列
                         Collections.sort(listDatas, comparator);
@@ -138,7 +138,7 @@ public class StockIndexFragment extends BaseTrainingFragment {
                         adapter.setListData(listDatas);
                         // A page shorter than count (30) is taken as the last page, so load-more
                         // is turned off.
-                        if (mListResult.size() < count) {
+                        if (listResult.size() < count) {
                             listView.setPullLoadEnable(false);
                         } else {
                             listView.setPullLoadEnable(true);
@@ -150,9 +150,9 @@ public class StockIndexFragment extends BaseTrainingFragment {
                     }
                 } else {
                     listView.stopLoadMore();
-                    if (mListResult != null && mListResult.size() > 0) {
+                    if (listResult != null && listResult.size() > 0) {
                         loadingView.dismiss();
-                        listDatas.addAll(mListResult);
+                        listDatas.addAll(listResult);
                         // Sorting moves items, so the labels at the old positions are cleared
                         // before re-sorting. The flags were reset after the previous load, so
                         // setShowStockType relabels the new first items.
@@ -162,7 +162,7 @@ public class StockIndexFragment extends BaseTrainingFragment {
                         listDatas = setShowStockType(listDatas);
                         adapter.setListData(listDatas);
 
-                        if (mListResult.size() < count) {
+                        if (listResult.size() < count) {
                             listView.setPullLoadEnable(false);
                         } else {
                             listView.setPullLoadEnable(true);

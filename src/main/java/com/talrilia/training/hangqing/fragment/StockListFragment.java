@@ -38,9 +38,9 @@ public class StockListFragment extends BaseTrainingFragment {
     private StockFlagView shenStockView;
     private StockFlagView chuangStockView;
 
-    private boolean hasBlock;
+    private boolean hasStockLists;
     private boolean hasHot;
-    private boolean hasList;
+    private boolean hasIndexes;
 
     private StockListAdapter stockListAdapter;
 
@@ -118,12 +118,12 @@ public class StockListFragment extends BaseTrainingFragment {
                 if (isAdded()) {
                     if (stockLists != null) {
                         stockListAdapter.setStockList(stockLists);
-                        hasBlock = true;
+                        hasStockLists = true;
                     } else {
                         // A null result shows the error view only while this feed has never
                         // delivered. After one success, a later null keeps the last data on
                         // screen.
-                        if (!hasBlock) {
+                        if (!hasStockLists) {
                             loadingView.showErrorView();
                         }
                     }
@@ -131,7 +131,7 @@ public class StockListFragment extends BaseTrainingFragment {
                     // three feeds have delivered data at least once. The flags are never cleared,
                     // so after the first full load every later successful callback also stops the
                     // refresh.
-                    if (hasBlock && hasHot && hasList) {
+                    if (hasStockLists && hasHot && hasIndexes) {
                         loadingView.dismiss();
                         listView.stopRefresh();
                     }
@@ -151,7 +151,7 @@ public class StockListFragment extends BaseTrainingFragment {
                             loadingView.showErrorView();
                         }
                     }
-                    if (hasBlock && hasHot && hasList) {
+                    if (hasStockLists && hasHot && hasIndexes) {
                         loadingView.dismiss();
                         listView.stopRefresh();
                     }
@@ -169,13 +169,13 @@ public class StockListFragment extends BaseTrainingFragment {
                         shangStockView.setStock(stockSimpleInfos.get(0));
                         shenStockView.setStock(stockSimpleInfos.get(1));
                         chuangStockView.setStock(stockSimpleInfos.get(2));
-                        hasList = true;
+                        hasIndexes = true;
                     } else {
-                        if (!hasList) {
+                        if (!hasIndexes) {
                             loadingView.showErrorView();
                         }
                     }
-                    if (hasBlock && hasHot && hasList) {
+                    if (hasStockLists && hasHot && hasIndexes) {
                         loadingView.dismiss();
                         listView.stopRefresh();
                     }

@@ -111,12 +111,12 @@ public class TechnologyIndexFragment extends BaseTrainingFragment {
                         WebActivity.toWebActivity(getActivity(), "https://index.example/zhibiao/7644/7644.html", new WebActivity.JavaScriptObject() {
                             @JavascriptInterface
                             public void showIndex(String param) {
-                                Intent stockJK = new Intent(getActivity(), MainActivity.class);
+                                Intent intent = new Intent(getActivity(), MainActivity.class);
                                 // The page passes the index id as a string. A non-numeric value
                                 // makes Integer.valueOf throw NumberFormatException.
-                                stockJK.putExtra("indexId", Integer.valueOf(param.trim()));
-                                stockJK.putExtra("indexName", simpleIndex.getIndexName());
-                                startActivity(stockJK);
+                                intent.putExtra("indexId", Integer.valueOf(param.trim()));
+                                intent.putExtra("indexName", simpleIndex.getIndexName());
+                                startActivity(intent);
                             }
                         });
                     }
@@ -267,11 +267,11 @@ public class TechnologyIndexFragment extends BaseTrainingFragment {
     public static class SortComparator implements Comparator {
 
         @Override
-        public int compare(Object first, Object sencond) {
-            SimpleIndex obeserverItem = (SimpleIndex) first;
-            SimpleIndex nextObserverItem = (SimpleIndex) sencond;
-            if (Integer.valueOf(obeserverItem.getGroupID().trim()) >= Integer.valueOf(nextObserverItem.getGroupID())
-                    && obeserverItem.getLeftDay() >= nextObserverItem.getLeftDay()) {
+        public int compare(Object first, Object second) {
+            SimpleIndex firstIndex = (SimpleIndex) first;
+            SimpleIndex secondIndex = (SimpleIndex) second;
+            if (Integer.valueOf(firstIndex.getGroupID().trim()) >= Integer.valueOf(secondIndex.getGroupID())
+                    && firstIndex.getLeftDay() >= secondIndex.getLeftDay()) {
                 return -1;
             } else {
                 return 1;

@@ -203,12 +203,12 @@ public class SlidableListItem extends LinearLayout {
 	private void setChildViewListener(ViewGroup view, OnTouchListener listener) {
 		int length = view.getChildCount();
 		for (int i = 0; i < length; i++) {
-			View viewTemp = view.getChildAt(i);
-			if (viewTemp instanceof ViewGroup) {
-				ViewGroup v = (ViewGroup) viewTemp;
+			View child = view.getChildAt(i);
+			if (child instanceof ViewGroup) {
+				ViewGroup v = (ViewGroup) child;
 				setChildViewListener(v, listener);
 			} else {
-				viewTemp.setOnTouchListener(listener);
+				child.setOnTouchListener(listener);
 			}
 		}
 	}

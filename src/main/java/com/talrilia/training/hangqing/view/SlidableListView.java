@@ -197,7 +197,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -231,23 +231,23 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
@@ -477,7 +477,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 				mListView.setSelection(1);
 			}
 		}
-		// The Timer thread only posts messages. The scrolling itself runs in intertiaHand, on the
+		// The Timer thread only posts messages. The scrolling itself runs in inertiaHandler, on the
 		// looper of the thread that built this view.
 		if (aTimer != null) {
 			aTimer.cancel();
@@ -487,7 +487,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
-				intertiaHand.sendMessage(msg);
+				inertiaHandler.sendMessage(msg);
 			}
 		};
 		aTimer.scheduleAtFixedRate(aTimerTask, 10, 10);
@@ -496,7 +496,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 	/**
 	 * 惯性滚动处理
 	 */
-	private Handler intertiaHand = new Handler() {
+	private Handler inertiaHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -24,8 +24,8 @@ public class StockFlagView extends LinearLayout {
 
 	private TextView nameTV;
 	private UpDownFlagView upDownView;
-	private TextView highestTV;
-	private TextView lowestTV;
+	private TextView upDownTV;
+	private TextView upDownRateTV;
 
 	public StockFlagView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,8 +41,8 @@ public class StockFlagView extends LinearLayout {
 	private void initView() {
 		nameTV = (TextView) findViewById(R.id.stock_name);
 		upDownView = (UpDownFlagView) findViewById(R.id.stock_updown);
-		highestTV = (TextView) findViewById(R.id.stock_highest);
-		lowestTV = (TextView) findViewById(R.id.stock_lowest);
+		upDownTV = (TextView) findViewById(R.id.stock_highest);
+		upDownRateTV = (TextView) findViewById(R.id.stock_lowest);
 	}
 
 	public void setStock(final StockSimpleInfo stock) {
@@ -53,12 +53,12 @@ public class StockFlagView extends LinearLayout {
 		// Only a positive change gets "+", and the rate follows that same test. For example, 1.5
 		// and 2.3456 give "+1.50" and "+2.35%".
 		if (updown > 0) {
-			highestTV.setText("+" + decimalFormat.format(updown));
-			lowestTV.setText("+" + decimalFormat.format(stock.getUpDownRate())
+			upDownTV.setText("+" + decimalFormat.format(updown));
+			upDownRateTV.setText("+" + decimalFormat.format(stock.getUpDownRate())
 					+ "%");
 		} else {
-			highestTV.setText(decimalFormat.format(updown));
-			lowestTV.setText(decimalFormat.format(stock.getUpDownRate()) + "%");
+			upDownTV.setText(decimalFormat.format(updown));
+			upDownRateTV.setText(decimalFormat.format(stock.getUpDownRate()) + "%");
 		}
 		// The listener is replaced on each call, so a tap opens the last stock that was set.
 		this.setOnClickListener(new OnClickListener() {

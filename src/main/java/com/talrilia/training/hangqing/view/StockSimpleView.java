@@ -34,15 +34,15 @@ public class StockSimpleView extends LinearLayout {
 	private TextView nameTV;
 	private TextView aliasTV;
 	private UpDownValueTextView upDownView;
-	private TextView highestTV;
-	private TextView lowestTV;
+	private TextView upDownTV;
+	private TextView upDownRateTV;
 
 	private void initView() {
 		nameTV = (TextView) findViewById(R.id.stock_name);
 		aliasTV = (TextView) findViewById(R.id.stock_alias);
 		upDownView = (UpDownValueTextView) findViewById(R.id.stock_updown);
-		highestTV = (TextView) findViewById(R.id.stock_highest);
-		lowestTV = (TextView) findViewById(R.id.stock_lowest);
+		upDownTV = (TextView) findViewById(R.id.stock_highest);
+		upDownRateTV = (TextView) findViewById(R.id.stock_lowest);
 	}
 
 	public void setStock(BlockInfo info) {
@@ -56,17 +56,17 @@ public class StockSimpleView extends LinearLayout {
 			// The "+" on both values follows the sign of upDown, not the rate itself. For example,
 			// 1.5 and 2.0 give "+1.50" and "+2.00%". Zero or negative values get no sign added.
 			if (upDown > 0) {
-				highestTV.setText("+" + decimalFormat.format(upDown));
-				lowestTV.setText("+" + decimalFormat.format(stock.getUpDownRate()) + "%");
+				upDownTV.setText("+" + decimalFormat.format(upDown));
+				upDownRateTV.setText("+" + decimalFormat.format(stock.getUpDownRate()) + "%");
 			} else {
-				highestTV.setText(decimalFormat.format(upDown));
-				lowestTV.setText(decimalFormat.format(stock.getUpDownRate()) + "%");
+				upDownTV.setText(decimalFormat.format(upDown));
+				upDownRateTV.setText(decimalFormat.format(stock.getUpDownRate()) + "%");
 			}
 			aliasTV.setText(stock.getStockName());
 		} else {
 			aliasTV.setText("");
-			highestTV.setText("");
-			lowestTV.setText("");
+			upDownTV.setText("");
+			upDownRateTV.setText("");
 		}
 	}
 
