@@ -73,11 +73,11 @@ public class MultiImageView extends RelativeLayout {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.MultiImageView);
         // Indices 0 to 2 are positions in R.styleable.MultiImageView, so reordering that styleable
         // changes which value is read. The default -1 matches no play position.
-        playIndex = typedArray.getInteger(1, -1);//播放按钮位置
+        playIndex = typedArray.getInteger(R.styleable.MultiImageView_multiPlayIndex, -1);//播放按钮位置
         // Each neighbour pads by half so the two paddings add up to the full gap. The cast applies
         // before the division, so 10px gives 5 each and 9px gives 4.
-        space = (int) typedArray.getDimension(0, 0) / 2;//间距
-        playDrawable = typedArray.getDrawable(2);//播放按钮背景
+        space = (int) typedArray.getDimension(R.styleable.MultiImageView_multiSpace, 0) / 2;//间距
+        playDrawable = typedArray.getDrawable(R.styleable.MultiImageView_multiPlayDrawable);//播放按钮背景
         typedArray.recycle();
     }
 

@@ -46,10 +46,10 @@ public class ProfileItemView extends LinearLayout {
         // The indices are positions in R.styleable.ProfileItemView: 0 is the title, 1 is the right
         // drawable, 2 is the info text and 3 is the underline flag. The underline is shown when
         // the flag is absent.
-        Drawable rightDrawable = typedArray.getDrawable(1);
-        String title = (String) typedArray.getText(0);
-        String text = (String) typedArray.getText(2);
-        Boolean showUnderLine = typedArray.getBoolean(3, true);
+        Drawable rightDrawable = typedArray.getDrawable(R.styleable.ProfileItemView_itemRightDrawable);
+        String title = (String) typedArray.getText(R.styleable.ProfileItemView_itemTitle);
+        String text = (String) typedArray.getText(R.styleable.ProfileItemView_itemInfo);
+        Boolean showUnderLine = typedArray.getBoolean(R.styleable.ProfileItemView_itemShowUnderline, true);
         textTitle.setText(title);
         if (rightDrawable != null) {
             rightImg.setImageDrawable(rightDrawable);

@@ -21,8 +21,8 @@ public class SquareImageView extends ImageView {
                 R.styleable.SquareImageView);
         // Indices 0 and 1 are positions in R.styleable.SquareImageView and must follow its
         // attribute order.
-        alignWidth = a.getBoolean(0, true);
-        alignRatio = a.getFloat(1, 1);
+        alignWidth = a.getBoolean(R.styleable.SquareImageView_squareAlignWidth, true);
+        alignRatio = a.getFloat(R.styleable.SquareImageView_squareAlignRatio, 1);
         a.recycle();
     }
 

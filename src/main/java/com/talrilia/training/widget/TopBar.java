@@ -82,29 +82,29 @@ public class TopBar extends RelativeLayout {
 
 		// Numeric indices are positions in R.styleable.TopBar and must match its declared
 		// attribute order.
-		totalBackground = a.getColor(9,
+		totalBackground = a.getColor(R.styleable.TopBar_topTotalBackground,
 				0xffffffff);
 
-		rightText = a.getString(0);
-		rightTextColor = a.getColor(4, 0xffffffff);
+		rightText = a.getString(R.styleable.TopBar_topRightText);
+		rightTextColor = a.getColor(R.styleable.TopBar_topRightTextColor, 0xffffffff);
 
-		leftBackground = a.getDrawable(7);
-		rightBackground = a.getDrawable(8);
+		leftBackground = a.getDrawable(R.styleable.TopBar_topLeftBackground);
+		rightBackground = a.getDrawable(R.styleable.TopBar_topRightBackground);
 
-		isDefinedView = a.getBoolean(2, false);
+		isDefinedView = a.getBoolean(R.styleable.TopBar_topIsDefinedView, false);
 
 		// 如果没有使用自定义View作为标题
 		if (!isDefinedView) {
 			title = new TextView(context);
-			titleTextColor = a.getColor(5,
+			titleTextColor = a.getColor(R.styleable.TopBar_topTitleTextColor,
 					0xffffffff);
 
 			// The value is in pixels, including the default of 22, because it is applied with
 			// COMPLEX_UNIT_PX.
-			titleTextSize = a.getDimension(6,
+			titleTextSize = a.getDimension(R.styleable.TopBar_topTitleTextSize,
 					22);
 
-			titleText = a.getString(1);
+			titleText = a.getString(R.styleable.TopBar_topTitleText);
 
 			title.setText(titleText);
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
@@ -119,7 +119,7 @@ public class TopBar extends RelativeLayout {
 
 		} else {
 			// 获取自定义的View
-			int resId = a.getResourceId(3,
+			int resId = a.getResourceId(R.styleable.TopBar_topDefinedView,
 					R.layout.include_top_indicator);
 			// With attachToRoot true, inflate returns relativeLayout, not the inflated view. That
 			// container is what getTitleView returns.

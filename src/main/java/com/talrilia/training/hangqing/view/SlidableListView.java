@@ -75,7 +75,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 		// Index 2 of the MyView styleable gives listStyle. It must be read before init(), because
 		// createContentView uses it. 1 turns on pull-to-refresh; any other value turns off both
 		// pull modes.
-		listStyle = ta.getInteger(2, 0);
+		listStyle = ta.getInteger(R.styleable.MyView_listStyle, 0);
 		ta.recycle();
 		init();
 	}
@@ -85,7 +85,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 		mContext = context;
 		TypedArray ta = context
 				.obtainStyledAttributes(attrs, R.styleable.MyView);
-		listStyle = ta.getInteger(2, 0);
+		listStyle = ta.getInteger(R.styleable.MyView_listStyle, 0);
 		ta.recycle();
 		init();
 	}

@@ -30,7 +30,7 @@ public class UpDownValueTextView extends TextView implements IUpDown {
 	public UpDownValueTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray aArray = context.obtainStyledAttributes(attrs, R.styleable.UpDownValueTextView);
-		String value = aArray.getString(0);
+		String value = aArray.getString(R.styleable.UpDownValueTextView_updownShowType);
 		aArray.recycle();
 		// Maps the XML style to type: 1 for "color", 2 for "text", 0 for anything else.
 		if (TYPE_COLOR.equals(value)) {
