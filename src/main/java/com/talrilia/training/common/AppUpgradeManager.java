@@ -81,10 +81,10 @@ public class AppUpgradeManager {
                             // 30000 ms.
                             int delay = config.getPollingInterval() * 1000;
                             //设置后台查询时间间隔不能小于30s
-                            if (delay > 30 * 1000) {
+                            if (delay > TrainingConst.DELAY_TIME_MIN) {
                                 TrainingConst.Configure.DELAY_TIME = delay;
                             } else {
-                                TrainingConst.Configure.DELAY_TIME = 30 * 1000;
+                                TrainingConst.Configure.DELAY_TIME = TrainingConst.DELAY_TIME_MIN;
                             }
                             EventBus.getDefault().post(new Event.UpgradeConfigEvent(config));
                         }

@@ -11,7 +11,7 @@ public final class TrainingConst {
         /**
          * Not final, so it can be changed at runtime. It starts equal to DELAY_TIME_MIN.
          */
-        public static int DELAY_TIME=30*1000;//后台刷新
+        public static int DELAY_TIME=DELAY_TIME_MIN;//后台刷新
         public static String AUDIO_HOST="http://vod.wiapi.newsportal.example";
     }
     /**

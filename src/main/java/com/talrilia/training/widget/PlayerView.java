@@ -235,28 +235,28 @@ public class PlayerView extends LinearLayout implements PlayController.PlayState
         mProgress.setVisibility(View.GONE);
         mSeekBar.setEnabled(false);
         switch (state) {
-            case 0:
+            case PlayController.STATE_IDLE:
                 // This sets the seek bar max and progress to 0 and the clock to "00:00".
                 onProgress(0, 0, mUrl);
                 mPlayView.setImageResource(R.mipmap.play);
                 break;
-            case 1:
+            case PlayController.STATE_PLAYING:
                 mPlayView.setImageResource(R.mipmap.pause);
                 mSeekBar.setEnabled(true);
                 openView(true);
                 // mArticle is the one bound by setAudioURL and is null after detach or reset.
                 PlayHistoryList.getInstance().addHistory(mArticle);
                 break;
-            case 2:
+            case PlayController.STATE_PAUSE:
                 mPlayView.setImageResource(R.mipmap.play);
                 break;
-            case 3:
+            case PlayController.STATE_LOADING:
                 mProgress.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case PlayController.STATE_COMPLETE:
                 mPlayView.setImageResource(R.mipmap.play);
                 break;
-            case 5:
+            case PlayController.STATE_ERROR:
                 mPlayView.setImageResource(R.mipmap.play);
                 HToast.shortToast(mContext, "播放错误！");
                 break;

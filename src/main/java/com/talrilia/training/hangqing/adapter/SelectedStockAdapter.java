@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.talrilia.caidao.hangqing.bean.StockSimpleInfo;
 import com.talrilia.caidao.hangqing.drag.DragSortListView;
 import com.talrilia.training.R;
+import com.talrilia.training.hangqing.IUpDown;
 import com.talrilia.training.hangqing.view.UpDownValueTextView;
 
 import java.text.DecimalFormat;
@@ -368,7 +369,7 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			holder.upDown.setTradeStatus(1);
+			holder.upDown.setTradeStatus(IUpDown.TRADE_STATUS_NORMAL);
 		}
 		StockSimpleInfo stock = stockList.get(position);
 		holder.position = position;
@@ -388,7 +389,7 @@ public class SelectedStockAdapter extends BaseAdapter implements View.OnTouchLis
 
 			int status = stock.getTradeStatus();
 			// The !(price > 0) test also shows "--" for a NaN price.
-			if (status == 0 || !(stock.getPrice() > 0)) {
+			if (status == IUpDown.TRADE_STATUS_SUSPENDED || !(stock.getPrice() > 0)) {
 				holder.value.setText("--");
 			} else {
 				holder.value.setText(decimalFormat.format(stock.getPrice()));

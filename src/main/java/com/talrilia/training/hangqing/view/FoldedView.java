@@ -71,9 +71,9 @@ public abstract class FoldedView extends LinearLayout{
 		moreView.setOnClickListener(clickListener);
 		// Starts selected, matching the body being visible.
 		flagView.setSelected(true);
-		addView(view,new LayoutParams(-1, -2));
+		addView(view,new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		if(foldedView != null) {
-			addView(foldedView,new LayoutParams(-1, -2));
+			addView(foldedView,new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
 	

@@ -165,7 +165,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 		mListView.setVerticalScrollBarEnabled(false);
 		mListView.setVerticalFadingEdgeEnabled(false);
 		mListView.setFadingEdgeLength(0);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setScrollingCacheEnabled(false);
 		mListView.setOnTouchListener(this);
 		mListView.setDivider(new ColorDrawable(Color.parseColor("#dddddd")));
@@ -327,7 +327,7 @@ public class SlidableListView extends RelativeLayout implements View.OnTouchList
 			mListView.setSelector(R.drawable.list_item_bg);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			mListView.setSelector(new ColorDrawable(0));
+			mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			int xMoveToCurrent = (int) ev.getRawX();
 			int yMoveToCurrent = (int) ev.getRawY();
 			int xDiff = xMoveToCurrent - mMotionX;

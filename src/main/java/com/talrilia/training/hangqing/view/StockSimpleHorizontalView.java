@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.talrilia.caidao.hangqing.bean.StockSimpleInfo;
 import com.talrilia.training.R;
+import com.talrilia.training.hangqing.IUpDown;
 
 import java.text.DecimalFormat;
 
@@ -45,7 +46,7 @@ public class StockSimpleHorizontalView extends LinearLayout {
 
 		int tradeStatus = stock.getTradeStatus();
 		// Status 0 replaces the formatted price with "--"; any other status keeps the price.
-		if (tradeStatus == 0) {
+		if (tradeStatus == IUpDown.TRADE_STATUS_SUSPENDED) {
 			valueTV.setText("--");
 		}
 

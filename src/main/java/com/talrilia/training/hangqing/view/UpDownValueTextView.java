@@ -40,7 +40,7 @@ public class UpDownValueTextView extends TextView implements IUpDown {
 		} else {
 			type = 0;
 		}
-		setTradeStatus(1);
+		setTradeStatus(TRADE_STATUS_NORMAL);
 		greenColor = context.getResources().getColor(R.color.color_36bc9b);
 		redColor = context.getResources().getColor(R.color.color_ed5564);
 		textColor2 = context.getResources().getColor(R.color.color_222222);
@@ -126,7 +126,7 @@ public class UpDownValueTextView extends TextView implements IUpDown {
 		}
 		// A trade status of 0 replaces the number with "停牌". The colours and background already
 		// chosen from the value are kept.
-		if (tradeStatus == 0) {
+		if (tradeStatus == TRADE_STATUS_SUSPENDED) {
 			valueStr = "停牌";
 		}
 		setText(valueStr);
@@ -179,7 +179,7 @@ public class UpDownValueTextView extends TextView implements IUpDown {
 		// current text untouched.
 		if (type == 0) {
 			setTextColor(Color.WHITE);
-			if (tradeStatus == 0) {// 停牌
+			if (tradeStatus == TRADE_STATUS_SUSPENDED) {// 停牌
 				setBackgroundResource(R.drawable.drawable_updown_flat);
 				setText("停牌");
 			} else if (tradeStatus < 0) {
@@ -189,7 +189,7 @@ public class UpDownValueTextView extends TextView implements IUpDown {
 		} else if (type == 1) {
 			setTextColor(textColorA);
 			setBackgroundColor(Color.TRANSPARENT);
-			if (tradeStatus == 0) {// 停牌
+			if (tradeStatus == TRADE_STATUS_SUSPENDED) {// 停牌
 				setText("停牌");
 			} else if (tradeStatus < 0) {
 				setText("--");
