@@ -67,7 +67,7 @@ public class CharacterIndexActivity extends FragmentActivity implements View.OnC
         stock_tv.setOnClickListener(this);
         technology_tv.setOnClickListener(this);
         //adapter绑定fragment
-        adapter =  new IndexFragmentAdapter(getSupportFragmentManager(),(List<Fragment>) fragmentList);
+        adapter =  new IndexFragmentAdapter(getSupportFragmentManager(),fragmentList);
         viewPager.setAdapter(adapter);
         // Called after setAdapter so that page 0 exists and the tab styling starts in step with
         // it.

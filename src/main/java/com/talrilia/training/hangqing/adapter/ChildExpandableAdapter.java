@@ -135,7 +135,7 @@ public class ChildExpandableAdapter extends BaseExpandableListAdapter {
             holder = (SubViewHolder) convertView.getTag();
         }
 
-        final SimpleIndex simpleIndex = (SimpleIndex) groupIndex.getIndexList().get(childPosition);
+        final SimpleIndex simpleIndex = groupIndex.getIndexList().get(childPosition);
 
         holder.selectIndexStatus.setSelected(simpleIndex.isSelected());
         holder.indexTitle.setText(groupIndex.getIndexList().get(childPosition).getIndexName());

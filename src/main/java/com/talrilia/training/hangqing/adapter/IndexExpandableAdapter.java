@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.talrilia.caidao.hangqing.bean.GroupIndex;
 import com.talrilia.caidao.hangqing.bean.IndexSelectList;
-import com.talrilia.caidao.hangqing.bean.IndexSelectMode;
 import com.talrilia.training.R;
 
 /**
@@ -40,7 +39,7 @@ public class IndexExpandableAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((IndexSelectMode) indexSelectList.getIndexSelectModes().get(groupPosition)).getGroupList().size();
+		return indexSelectList.getIndexSelectModes().get(groupPosition).getGroupList().size();
 	}
 
 	@Override
@@ -50,7 +49,7 @@ public class IndexExpandableAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((IndexSelectMode) indexSelectList.getIndexSelectModes().get(groupPosition)).getGroupList().get(childPosition);
+		return indexSelectList.getIndexSelectModes().get(groupPosition).getGroupList().get(childPosition);
 	}
 
 	@Override
@@ -83,7 +82,7 @@ public class IndexExpandableAdapter extends BaseExpandableListAdapter{
 			holder = (GroupViewHolder) convertView.getTag();
 		}
 	
-		String title=((IndexSelectMode) indexSelectList.getIndexSelectModes().get(groupPosition)).getModeName();
+		String title=indexSelectList.getIndexSelectModes().get(groupPosition).getModeName();
 		holder.group_title.setText(title);
 		// Only the mode titled 已过期 hides both column titles. Group views are recycled, so the else
 		// branch must restore visibility.

@@ -101,8 +101,8 @@ public class QuantizationStockListAdapter extends SlidableListAdapter {
 		btn_selected = (Button) headView.findViewById(R.id.selectPrice);
 		btn_time = (Button) headView.findViewById(R.id.selectTime);
 		btn_name = (Button) headView.findViewById(R.id.stockName);
-		increase_layout = (View) headView.findViewById(R.id.increase_layout);
-		selecttime_layout = (View) headView.findViewById(R.id.selecttime_layout);
+		increase_layout = headView.findViewById(R.id.increase_layout);
+		selecttime_layout = headView.findViewById(R.id.selecttime_layout);
 		increase_flag = (ImageView) headView.findViewById(R.id.increase_flag);
 		selecttime_flag = (ImageView) headView.findViewById(R.id.selecttime_flag);
 	}
@@ -118,7 +118,7 @@ public class QuantizationStockListAdapter extends SlidableListAdapter {
 			itemView = new SlidableListItem(mContext, getItemLayoutID());
 			itemView.setChildViewWidth(childViewWidthRate, QuantizationStockActivity.screenWidth);
 
-			vh.root = (View)itemView.findViewById(R.id.stockrankingcontent_cy);
+			vh.root = itemView.findViewById(R.id.stockrankingcontent_cy);
 			vh.stockNameTV = (TextView) itemView.findViewById(R.id.stockNameTV);
 			vh.stockCodeTV = (TextView) itemView.findViewById(R.id.stockcodeTV);
 			vh.increaseTV = (TextView) itemView.findViewById(R.id.increaseTV);

@@ -51,7 +51,7 @@ public class StockSimpleView extends LinearLayout {
 		// With a null or empty stock list, the alias, highest and lowest views are cleared so they
 		// do not keep the previous block's text.
 		if (info.getStockList() != null && info.getStockList().size() > 0) {
-			StockSimpleInfo stock = (StockSimpleInfo) info.getStockList().get(0);
+			StockSimpleInfo stock = info.getStockList().get(0);
 			float upDown = stock.getUpDown();
 			// The "+" on both values follows the sign of upDown, not the rate itself. For example,
 			// 1.5 and 2.0 give "+1.50" and "+2.00%". Zero or negative values get no sign added.
