@@ -143,8 +143,7 @@ public class BannerView implements ImagePagerAdapter.OnBannerClickListener {
 			@Override
 			public void onSuccess(ResultEntity result) {
 				if (result != null) {
-					int ret = result.getStatus();
-					if (ret == 0) {
+					if (result.getStatus() == 0) {
 						List<Banner> list = result.getEntityList(Banner.class);
 						if (list != null) {
 							mData = result.getEntityList(Banner.class);

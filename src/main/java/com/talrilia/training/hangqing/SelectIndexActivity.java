@@ -167,8 +167,7 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
             expiredSimpleIndices.addAll(simpleIndices);
             // The expired mode is appended after the server modes, so it always shows last.
             indexSelectList.getIndexSelectModes().add(indexMode);
-            boolean flag=dealInitData();
-            if (!flag) {
+            if (!dealInitData()) {
                 indexExpandableAdapter.addList(indexSelectList);
                 list.getRefreshableView().setAdapter(indexExpandableAdapter);
                 for (int i = 0; i < indexExpandableAdapter.getGroupCount(); i++) {

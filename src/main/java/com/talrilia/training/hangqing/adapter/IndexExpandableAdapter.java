@@ -183,8 +183,7 @@ public class IndexExpandableAdapter extends BaseExpandableListAdapter{
 	 * @return 获取二级ExpandableListView的实例
 	 */
 	public ExpandableListView getExpandableListView(){
-		ExpandableListView expandableListView=new ExpandableListView(context);
-		return expandableListView;
+		return new ExpandableListView(context);
 	}
 	public void addList(IndexSelectList indexSelectList){
 		this.indexSelectList=indexSelectList;
