@@ -358,8 +358,8 @@ public final class TalriLiaHttpClient {
                             JsonReader jReader =
                                     new JsonReader(new InputStreamReader(response.body()
                                         .byteStream(), "UTF-8"));
-                            GsonParser gson = (GsonParser) parser;
-                            object = gson.jsonParse(jReader);
+                            GsonParser gsonParser = (GsonParser) parser;
+                            object = gsonParser.jsonParse(jReader);
                             // Parsing runs on the OkHttp callback thread; only the result callback
                             // is posted to the main thread.
                             mMainHandler.post(new Runnable() {

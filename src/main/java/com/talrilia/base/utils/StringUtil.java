@@ -40,30 +40,30 @@ public class StringUtil {
      * @return 保留到个数位的数据
      */
     public static String formatAgreeCount(double total) {
-        String tmp ;
+        String formatted ;
         if (total < 10000) {
             // The fraction is dropped, so 9999.9 gives "9999".
-            tmp = (int) total + "";
+            formatted = (int) total + "";
         } else if (total < 10000 * 10000) {
             //有不为0的余数，保留一位小数
             if (total % 10000 != 0) {
                 // Subtracting 0.05 stops %.1f from rounding the tenth up: 12999 gives 1.2499,
                 // which prints "1.2万".
-                tmp = String.format("%.1f", total / 10000 - 0.05);
+                formatted = String.format("%.1f", total / 10000 - 0.05);
             } else {//余数为0去掉末尾的 .0
-                tmp = String.format("%d", (int)(total / 10000));
+                formatted = String.format("%d", (int)(total / 10000));
             }
             // Strips a ".0" tenth, so 10001 becomes "1.0" and then "1万".
-            tmp = tmp.replaceAll("\\.0", "") + "万";
+            formatted = formatted.replaceAll("\\.0", "") + "万";
         } else {
             if (total % (10000 * 10000) != 0) {
                 // Same rule in units of 亿: 123456789 gives "1.2亿".
-                tmp = String.format("%.1f", total / (10000 * 10000) - 0.05);
+                formatted = String.format("%.1f", total / (10000 * 10000) - 0.05);
             } else {//余数为0去掉末尾的 .0
-                tmp = String.format("%d", (int)(total /10000 / 10000));
+                formatted = String.format("%d", (int)(total /10000 / 10000));
             }
-            tmp = tmp.replaceAll("\\.0", "") + "亿";
+            formatted = formatted.replaceAll("\\.0", "") + "亿";
         }
-        return tmp;
+        return formatted;
     }
 }

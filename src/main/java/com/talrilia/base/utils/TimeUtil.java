@@ -39,8 +39,8 @@ public class TimeUtil {
         }
 
         @Override
-        public void set(DateFormat pattern) {
-            super.set(pattern);
+        public void set(DateFormat format) {
+            super.set(format);
         }
 
         @Override
@@ -71,8 +71,8 @@ public class TimeUtil {
         }
 
         @Override
-        public void set(Calendar pattern) {
-            super.set(pattern);
+        public void set(Calendar calendar) {
+            super.set(calendar);
         }
 
         @Override
@@ -187,11 +187,11 @@ public class TimeUtil {
                 } else if (t < HOUR && t > MINUTE) {
 
                     // Whole minutes, truncated: 150000 ms gives 2分钟前.
-                    int f = (int) (t / MINUTE);
-                    if (f < 1) {
-                        f = 1;
+                    int minutes = (int) (t / MINUTE);
+                    if (minutes < 1) {
+                        minutes = 1;
                     }
-                    fmtStr = f + "分钟前";
+                    fmtStr = minutes + "分钟前";
                 } else {
                     fmtStr = "刚刚";
                 }
