@@ -83,7 +83,7 @@ public class MyStockListWatcher extends StockWatcher<ArrayList<StockSimpleInfo>>
                 if (isNewestCall()) {
                     stockInfoMap.put(index, stockSimpleInfos);
                     if (callback != null && count == 0) {
-                        ArrayList<StockSimpleInfo> mockList = new ArrayList<StockSimpleInfo>();
+                        ArrayList<StockSimpleInfo> allStocks = new ArrayList<StockSimpleInfo>();
                         // Joins the batches by key, so the output follows the stored list order. A
                         // missing batch makes the whole result null.
                         for (int k = 0; k < times; k++) {
@@ -92,9 +92,9 @@ public class MyStockListWatcher extends StockWatcher<ArrayList<StockSimpleInfo>>
                                 callback.onCallback(null);
                                 return;
                             }
-                            mockList.addAll(list);
+                            allStocks.addAll(list);
                         }
-                        callback.onCallback(mockList);
+                        callback.onCallback(allStocks);
 
                     }
                 }

@@ -41,9 +41,9 @@ public class StockListWatcher extends StockWatcher<List<StockList>> {
             StockList list = stockList.clone();
             callSortApi(list);
         } else {
-            List<StockList> blockInfoList = new ArrayList<StockList>();
-            String ask = getCommonListParams(blockInfoList);
-            callAllApi(ask, blockInfoList);
+            List<StockList> stockLists = new ArrayList<StockList>();
+            String ask = getCommonListParams(stockLists);
+            callAllApi(ask, stockLists);
         }
     }
 

@@ -517,25 +517,25 @@ public class StockManager implements Handler.Callback{
 	
 	/**
 	 * 全部添加 设置排序
-	 * @param stockIDList
+	 * @param stockList
 	 */
-	public void postStockSort(List<StockSimpleInfo> stockIDList){
-		if(stockIDList == null || stockIDList.size() == 0)
+	public void postStockSort(List<StockSimpleInfo> stockList){
+		if(stockList == null || stockList.size() == 0)
 			return;
 		
 		Set<Long> local = new HashSet<Long>(myStockIDList);
 		StringBuilder sb = new StringBuilder();
 		
 		long id;
-		for (int i = stockIDList.size(); i > 0; i--) {
-			id = stockIDList.get(i - 1).getId();;
+		for (int i = stockList.size(); i > 0; i--) {
+			id = stockList.get(i - 1).getId();;
 			local.remove(id);
 			sb.append(id).append(",").append(i).append("|");
 		}
 		
 		if(local.size() > 0){
 			StringBuilder extra = new StringBuilder();
-			int v = stockIDList.size() + local.size();
+			int v = stockList.size() + local.size();
 			for (Long l : local) {
 				id = l;
 				extra.append(id).append(",").append(v).append("|");

@@ -54,7 +54,7 @@ public class StockMinuteWatcher extends StockWatcher<StockMinute> {
     private void callApi(final String securityCode, final String date, final int count, final Callback<StockMinute> callback) {
         // Long.MAX_VALUE means there is no usable cached time, so the full-fetch branch below is
         // taken.
-        long difCallTime = Long.MAX_VALUE;
+        long diffMinutes = Long.MAX_VALUE;
         final StockMinute localStockMinute = stockMinuteCache; //保存当前缓存的引用
 
         String lastMinuteTime = null;
@@ -62,12 +62,12 @@ public class StockMinuteWatcher extends StockWatcher<StockMinute> {
             List<Minute> localMinutes = localStockMinute.getMinuteList();
             if (localMinutes != null && localMinutes.size() > 0) {
                 lastMinuteTime = localMinutes.get(localMinutes.size() - 1).getTime(); //获取本地点数据的最后一个点的时间
-                difCallTime = getDiffCount(lastMinuteTime, date);
+                diffMinutes = getDiffCount(lastMinuteTime, date);
             }
         }
         //与缓存最后一个点相差的分钟数不在0~19之间时重新获取全部数据
         if (TextUtils.isEmpty(lastMinuteTime)
-                || difCallTime <= -1 || difCallTime >= 20) {
+                || diffMinutes <= -1 || diffMinutes >= 20) {
             // The cache is cleared before the request, so calls made while it is pending also take
             // the full path. The full fetch sends the date with the negated count; the incremental
             // fetch sends the last point's time with a positive count.
@@ -91,7 +91,7 @@ public class StockMinuteWatcher extends StockWatcher<StockMinute> {
             return;
         }
         //有新的点时，从缓存的最后一个点开始增量获取并合并
-        if (difCallTime > 0) {
+        if (diffMinutes > 0) {
             //只获取最后一个点之后的数据
             TrainingApi.getInstance().getStockMinute(securityCode, lastMinuteTime, count, new ResultCallback<StockMinute>() {
                 @Override

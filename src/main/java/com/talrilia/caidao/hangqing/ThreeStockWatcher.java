@@ -27,9 +27,9 @@ public class ThreeStockWatcher extends StockWatcher<List<StockSimpleInfo>> {
     protected void execute() {
         // All three codes go in one comma-separated request. Each is an exchange prefix plus a
         // code, the same shape getStockCode builds.
-        String amend = "sse000001,szse399001,szse399006";
+        String codes = "sse000001,szse399001,szse399006";
         final int seq = requestSeq.incrementAndGet();
-        TrainingApi.getInstance().getStockInfo(amend, new StockSimpleInfoParser(null), new ResultCallback<ArrayList<StockSimpleInfo>>() {
+        TrainingApi.getInstance().getStockInfo(codes, new StockSimpleInfoParser(null), new ResultCallback<ArrayList<StockSimpleInfo>>() {
             @Override
             public void onSuccess(ArrayList<StockSimpleInfo> stockSimpleInfos) {
                 if (isNewestCall() && seq == requestSeq.get() && callback != null) {

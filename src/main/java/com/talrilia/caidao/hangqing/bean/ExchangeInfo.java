@@ -31,9 +31,9 @@ public class ExchangeInfo {
             // time, not the device clock.
             systemTime = SystemClock.elapsedRealtime();
             String date = FORMAT.format(time);
-            long date2 = Long.parseLong(date) / 1000000;
-            this.openTime = FORMAT.parse(String.valueOf(date2 * 1000000 + openTime)).getTime();
-            this.closeTime = FORMAT.parse(String.valueOf(date2 * 1000000 + closeTime)).getTime();
+            long day = Long.parseLong(date) / 1000000;
+            this.openTime = FORMAT.parse(String.valueOf(day * 1000000 + openTime)).getTime();
+            this.closeTime = FORMAT.parse(String.valueOf(day * 1000000 + closeTime)).getTime();
         } catch (ParseException | NumberFormatException ignored) {
         }
     }

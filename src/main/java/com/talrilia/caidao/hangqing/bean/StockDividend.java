@@ -12,21 +12,21 @@ public class StockDividend {
      * -1 means not yet computed. Both caches fill on the first exRight call and never refresh, so
      * later setter calls leave results unchanged.
      */
-    float param1 = -1;
-    float param2 = -1;
+    float cashAdjustment = -1;
+    float shareRatio = -1;
 
     /**
-     * kPrice is in hundredths. Example: kPrice 1000, dividends 0.5, no share changes. Then param1
-     * is -0.5, param2 is 1, and (10 - 0.5) / 1 = 9.5, returned as 950.
+     * kPrice is in hundredths. Example: kPrice 1000, dividends 0.5, no share changes. Then
+     * cashAdjustment is -0.5, shareRatio is 1, and (10 - 0.5) / 1 = 9.5, returned as 950.
      */
     public float exRightF(float kPrice) {
-        if (param1 == -1) {
-            param1 = price * rationedShares - dividends;
+        if (cashAdjustment == -1) {
+            cashAdjustment = price * rationedShares - dividends;
         }
-        if (param2 == -1) {
-            param2 = 1f + stockDividends + intoShares + rationedShares;
+        if (shareRatio == -1) {
+            shareRatio = 1f + stockDividends + intoShares + rationedShares;
         }
-        float result = (kPrice / 100f + param1) / (param2);
+        float result = (kPrice / 100f + cashAdjustment) / (shareRatio);
         return result * 100f;
     }
 
@@ -34,14 +34,14 @@ public class StockDividend {
      * Inverse of exRightF: 950 gives (9.5 * 1 + 0.5) * 100 = 1000.
      */
     public float exRightB(float kPrice) {
-        if (param1 == -1) {
-            param1 = price * rationedShares - dividends;
+        if (cashAdjustment == -1) {
+            cashAdjustment = price * rationedShares - dividends;
         }
-        if (param2 == -1) {
-            param2 = 1f + stockDividends + intoShares + rationedShares;
+        if (shareRatio == -1) {
+            shareRatio = 1f + stockDividends + intoShares + rationedShares;
         }
 
-        return (kPrice / 100f * param2 - param1) * 100f;
+        return (kPrice / 100f * shareRatio - cashAdjustment) * 100f;
     }
 
     public float getDividends() {

@@ -62,22 +62,22 @@ public class HxDividendParser extends GsonParser {
 	private void parseDividendData(JsonReader jr) throws IOException {
 		// Entries in data that are not arrays are skipped whole.
 		if (jr.peek() == JsonToken.BEGIN_ARRAY) {
-			HxDividendInfo hxFinanceInfo = new HxDividendInfo();
+			HxDividendInfo hxDividendInfo = new HxDividendInfo();
 			jr.beginArray();
 			// Each row must hold nine values in this fixed order. Numbers arrive as strings, and a
 			// non-numeric one makes Double.valueOf throw NumberFormatException, which stops the
 			// parse before the table is touched.
-			hxFinanceInfo.setStock_code(jr.nextString());
-			hxFinanceInfo.setMarket_code(jr.nextString());
-			hxFinanceInfo.setDividends(Double.valueOf(jr.nextString()));
-			hxFinanceInfo.setTax_dividends(Double.valueOf(jr.nextString()));
-			hxFinanceInfo.setStock_dividends(Double.valueOf(jr.nextString()));
-			hxFinanceInfo.setInto_shares(Double.valueOf(jr.nextString()));
-			hxFinanceInfo.setRationed_shares(Double.valueOf(jr.nextString()));
-			hxFinanceInfo.setPrice(Double.valueOf(jr.nextString()));
-			hxFinanceInfo.setDate(jr.nextString());
+			hxDividendInfo.setStock_code(jr.nextString());
+			hxDividendInfo.setMarket_code(jr.nextString());
+			hxDividendInfo.setDividends(Double.valueOf(jr.nextString()));
+			hxDividendInfo.setTax_dividends(Double.valueOf(jr.nextString()));
+			hxDividendInfo.setStock_dividends(Double.valueOf(jr.nextString()));
+			hxDividendInfo.setInto_shares(Double.valueOf(jr.nextString()));
+			hxDividendInfo.setRationed_shares(Double.valueOf(jr.nextString()));
+			hxDividendInfo.setPrice(Double.valueOf(jr.nextString()));
+			hxDividendInfo.setDate(jr.nextString());
 			jr.endArray();
-			hxDividendInfos.add(hxFinanceInfo);
+			hxDividendInfos.add(hxDividendInfo);
 		} else {
 			jr.skipValue();
 		}

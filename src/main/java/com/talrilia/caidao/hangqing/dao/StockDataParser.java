@@ -90,7 +90,7 @@ public class StockDataParser extends GsonParser {
     {
         jsonReader.beginArray();
         int i = 0;
-        String hxName = null;
+        String code = null;
         HxStockInfo info = new HxStockInfo();
         while(jsonReader.hasNext())
         {
@@ -101,8 +101,8 @@ public class StockDataParser extends GsonParser {
                 jsonReader.beginArray();
                 List<String> names = new ArrayList<String>();
                 // The code read at position 3 leads the keyword list; if the nested array comes
-                // before it, hxName is still null and StringBuffer writes "null".
-                names.add(hxName);
+                // before it, code is still null and StringBuffer writes "null".
+                names.add(code);
                 while(jsonReader.hasNext())
                 {
                     if(jsonReader.peek() == JsonToken.BEGIN_ARRAY)
@@ -146,8 +146,8 @@ public class StockDataParser extends GsonParser {
                     info.setSecuexid(jsonReader.nextString());
                     break;
                 case 3:
-                     hxName = jsonReader.nextString();
-                     info.setCode(hxName);
+                     code = jsonReader.nextString();
+                     info.setCode(code);
                     break;
                 case 4:
                     info.setId(jsonReader.nextLong());

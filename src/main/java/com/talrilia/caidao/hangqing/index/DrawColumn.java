@@ -29,12 +29,12 @@ public class DrawColumn extends DrawItem {
 	 */
 	public static DrawColumn parserDrawColumn(ResultInfo info){
 		
-		DrawColumn drawStick = new DrawColumn();
-		drawStick.name = info.getName();
-    	drawStick.thick = info.getLineThick();
-    	drawStick.color = info.getColor();
-    	drawStick.tradeType = info.getTradeType();
-    	drawStick.type = info.getFmlType();
+		DrawColumn drawColumn = new DrawColumn();
+		drawColumn.name = info.getName();
+    	drawColumn.thick = info.getLineThick();
+    	drawColumn.color = info.getColor();
+    	drawColumn.tradeType = info.getTradeType();
+    	drawColumn.type = info.getFmlType();
     	List<DrawResult> drawResultList = info.getDrawResult();
     	
     	if(drawResultList.size() < 4){
@@ -50,7 +50,7 @@ public class DrawColumn extends DrawItem {
     	List<Float> mDataArrayThird = drawResultList.get(2).getDataArray();
     	List<Float> mDataArrayfourth = drawResultList.get(3).getDataArray();
     	int dataLength = mDataArrayFirst.size();
-    	drawStick.rangeValue = new ArrayList<float[]>(dataLength);
+    	drawColumn.rangeValue = new ArrayList<float[]>(dataLength);
     	
     	float[] range;
     	float first,second;
@@ -58,7 +58,7 @@ public class DrawColumn extends DrawItem {
     		
     		if(mDataArrayFirst.get(i).floatValue() == 1){
     			range = new float[2];
-    			drawStick.rangeValue.add(range);
+    			drawColumn.rangeValue.add(range);
     		    first = mDataArraySecond.get(i).floatValue();
     		    second = mDataArrayThird.get(i).floatValue();
 
@@ -75,16 +75,16 @@ public class DrawColumn extends DrawItem {
     		    // Sticky: any one valid bar whose fourth value lies strictly between 0 and 1 sets
     		    // style to 1 for the whole column. Values of exactly 0 or 1 leave it unchanged.
     		    if(f > 0&&f<1){    		    	
-    		    	drawStick.style =  1;
+    		    	drawColumn.style =  1;
     		    }
     		    
     			continue;
     		}
 
-    		drawStick.rangeValue.add(null);
+    		drawColumn.rangeValue.add(null);
 
 		}
-		return drawStick;
+		return drawColumn;
 	}
 
 }

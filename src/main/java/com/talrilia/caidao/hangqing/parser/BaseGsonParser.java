@@ -113,11 +113,11 @@ public abstract class BaseGsonParser<T extends BaseEntity> extends GsonParser<T>
                 // key order.
                 for (Map.Entry<String, Class> entry : parserMap.entrySet()) {
                     String key=entry.getKey();
-                    Class entityType=entry.getValue();
+                    Class parseEntityType=entry.getValue();
                     JsonElement element=jsonObject.get(key);
                     // Keys that are missing or JSON null, or whose class is null, are skipped
                     // without error.
-                    if (element!=null&&(!element.isJsonNull())&&entityType!=null) {
+                    if (element!=null&&(!element.isJsonNull())&&parseEntityType!=null) {
                         // An array yields a list with one converted element per item. Any other
                         // value yields a single entity.
                         if (element.isJsonArray()) {
@@ -126,11 +126,11 @@ public abstract class BaseGsonParser<T extends BaseEntity> extends GsonParser<T>
                             List list=new ArrayList();
                             for (int i = 0; i < size; i++) {
                                 element = ja.get(i);
-                                list.add(gson.fromJson(element, entityType));
+                                list.add(gson.fromJson(element, parseEntityType));
                             }
-                            entity.addEntityList(entityType, list);
+                            entity.addEntityList(parseEntityType, list);
                         }else {
-                            entity.addEntity(entityType, gson.fromJson(element, entityType));
+                            entity.addEntity(parseEntityType, gson.fromJson(element, parseEntityType));
                         }   
                     }
                 }

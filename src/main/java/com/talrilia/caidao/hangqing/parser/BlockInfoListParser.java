@@ -129,24 +129,24 @@ public class BlockInfoListParser extends StockParser<ArrayList<BlockInfo>> {
 	 */
 	private BlockInfo parseValue(JsonReader reader) throws IOException {
 		int position = 0;
-		BlockInfo stockInfo = new BlockInfo();
+		BlockInfo blockInfo = new BlockInfo();
 		// Fields are read by position: code, name, rate in hundredths, id.
 		while (reader.peek() != JsonToken.END_ARRAY) {
 			switch (position) {
 			case 0:
-				stockInfo.setCode((String) reader.nextString());
+				blockInfo.setCode((String) reader.nextString());
 				break;
 			case 1:
-				stockInfo.setName((String) reader.nextString());
+				blockInfo.setName((String) reader.nextString());
 				break;
 			case 2:
-				int fs = reader.nextInt();
+				int hundredths = reader.nextInt();
 				// The rate arrives in hundredths, so 125 becomes 1.25.
-				float upDownRate = (float) fs / 100;
-				stockInfo.setUpDownRate(upDownRate);
+				float upDownRate = (float) hundredths / 100;
+				blockInfo.setUpDownRate(upDownRate);
 				break;
 			case 3:
-				stockInfo.setId(reader.nextInt());
+				blockInfo.setId(reader.nextInt());
 				break;
 			default:
 				reader.skipValue();
@@ -154,6 +154,6 @@ public class BlockInfoListParser extends StockParser<ArrayList<BlockInfo>> {
 			}
 			position++;
 		}
-		return stockInfo;
+		return blockInfo;
 	}
 }

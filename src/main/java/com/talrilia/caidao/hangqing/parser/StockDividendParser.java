@@ -56,8 +56,8 @@ public class StockDividendParser extends StockParser<ArrayList<StockDividend>> {
                     }
                     // Each array at depth 2 is one dividend row.
                     if (arrayFlag == 2) {
-                        StockDividend stockFinance = parseValue(reader);
-                        list.add(stockFinance);
+                        StockDividend stockDividend = parseValue(reader);
+                        list.add(stockDividend);
                     }
 
                     if (reader.peek() == JsonToken.END_ARRAY) {

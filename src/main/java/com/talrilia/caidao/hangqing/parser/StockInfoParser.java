@@ -170,28 +170,28 @@ public class StockInfoParser extends StockParser<StockInfo> {
 			list.add(reader.nextInt());
 			break;
 		case 22:// 买入量
-			List<Integer> list1 = stockInfo.getBuyVolume();
-			if (list1 == null) {
-				list1 = new ArrayList<Integer>();
-				stockInfo.setBuyVolume(list1);
+			List<Integer> buyVolumes = stockInfo.getBuyVolume();
+			if (buyVolumes == null) {
+				buyVolumes = new ArrayList<Integer>();
+				stockInfo.setBuyVolume(buyVolumes);
 			}
-			list1.add(reader.nextInt());
+			buyVolumes.add(reader.nextInt());
 			break;
 		case 23:// 卖出价
-			List<Integer> list2 = stockInfo.getSellPrice();
-			if (list2 == null) {
-				list2 = new ArrayList<Integer>();
-				stockInfo.setSellPrice(list2);
+			List<Integer> sellPrices = stockInfo.getSellPrice();
+			if (sellPrices == null) {
+				sellPrices = new ArrayList<Integer>();
+				stockInfo.setSellPrice(sellPrices);
 			}
-			list2.add(reader.nextInt());
+			sellPrices.add(reader.nextInt());
 			break;
 		case 24:// 卖出量
-			List<Integer> list3 = stockInfo.getSellVolume();
-			if (list3 == null) {
-				list3 = new ArrayList<Integer>();
-				stockInfo.setSellVolume(list3);
+			List<Integer> sellVolumes = stockInfo.getSellVolume();
+			if (sellVolumes == null) {
+				sellVolumes = new ArrayList<Integer>();
+				stockInfo.setSellVolume(sellVolumes);
 			}
-			list3.add(reader.nextInt());
+			sellVolumes.add(reader.nextInt());
 			break;
 		default:
 			// Fields beyond the known 25 are consumed and ignored.

@@ -48,7 +48,7 @@ public class StockMinuteDealParser extends GsonParser<StockMinuteDeal> {
                             minuteList = new ArrayList<MinuteDeal>();
                             minute.setMinuteDealList(minuteList);
                         }
-                        parseKLine(in, minuteList);
+                        parseMinuteDealList(in, minuteList);
                     } else {
                         // index counts only scalar values, so a table placed between them does not
                         // shift the header positions.
@@ -67,7 +67,7 @@ public class StockMinuteDealParser extends GsonParser<StockMinuteDeal> {
      * Reads an array of rows. hIndex is the row depth and vIndex the column within the current
      * row. Only values directly inside a row (depth 1) are mapped.
      */
-    private void parseKLine(JsonReader in, List<MinuteDeal> minuteList) throws IOException {
+    private void parseMinuteDealList(JsonReader in, List<MinuteDeal> minuteList) throws IOException {
         MinuteDeal deal = null;
         int hIndex = 0;
         int vIndex = 0;

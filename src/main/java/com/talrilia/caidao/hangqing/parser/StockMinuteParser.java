@@ -50,7 +50,7 @@ public class StockMinuteParser extends GsonParser<StockMinute> {
                             minuteList = new ArrayList<Minute>();
                             minute.setMinuteList(minuteList);
                         }
-                        parseKLine(in, minuteList);
+                        parseMinuteList(in, minuteList);
                     } else {
                         // index counts only scalar values, so a table placed between them does not
                         // shift the header positions.
@@ -69,7 +69,7 @@ public class StockMinuteParser extends GsonParser<StockMinute> {
      * Reads an array of rows. hIndex is the row depth and vIndex the column within the current
      * row. Only depth-1 values are mapped.
      */
-    private void parseKLine(JsonReader in, List<Minute> minuteList)
+    private void parseMinuteList(JsonReader in, List<Minute> minuteList)
             throws IOException {
         Minute minute = null;
         int hIndex = 0;
