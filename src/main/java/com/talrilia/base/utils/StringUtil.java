@@ -26,9 +26,9 @@ public class StringUtil {
         } else if (count < 100000000.0) {
             // The divisor is just above 10000, so 99999999 gives "9999.90万" instead of rounding up
             // to "10000.00万".
-            return String.format("%.2f万", (double) (count / 10000.01));
+            return String.format("%.2f万", count / 10000.01);
         } else {
-            return String.format("%.2f亿", (double) (count / 100000000.01));
+            return String.format("%.2f亿", count / 100000000.01);
         }
     }
     /**

@@ -188,7 +188,7 @@ public class SimpleIndex {
      */
     @Override
     public int hashCode() {
-        return (int) indexID;
+        return indexID;
     }
 
     @Override

@@ -134,10 +134,10 @@ public class BlockInfoListParser extends StockParser<ArrayList<BlockInfo>> {
 		while (reader.peek() != JsonToken.END_ARRAY) {
 			switch (position) {
 			case 0:
-				blockInfo.setCode((String) reader.nextString());
+				blockInfo.setCode(reader.nextString());
 				break;
 			case 1:
-				blockInfo.setName((String) reader.nextString());
+				blockInfo.setName(reader.nextString());
 				break;
 			case 2:
 				int hundredths = reader.nextInt();

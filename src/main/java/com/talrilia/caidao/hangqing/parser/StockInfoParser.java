@@ -101,7 +101,7 @@ public class StockInfoParser extends StockParser<StockInfo> {
 			stockInfo.setId(reader.nextLong());
 			break;
 		case 1:
-			stockInfo.setName((String) reader.nextString());
+			stockInfo.setName(reader.nextString());
 			break;
 		case 2:
 			stockInfo.setPrice(reader.nextInt());

@@ -89,7 +89,7 @@ public class StockKLineParser extends GsonParser<StockKLine> {
                         // volume, amount.
                         kLine = new KLine();
                         kLineList.add(kLine);
-                        kLine.setTime((String) reader.nextString());
+                        kLine.setTime(reader.nextString());
                         break;
                     case 1:
                         kLine.setLastClosePrice(reader.nextInt());
