@@ -38,8 +38,7 @@ public class StockListWatcher extends StockWatcher<List<StockList>> {
         if (stockList != null) {
             // A clone is filled by the response, so the caller's StockList is never modified by a
             // request.
-            StockList list = stockList.clone();
-            callSortApi(list);
+            callSortApi(stockList.clone());
         } else {
             List<StockList> stockLists = new ArrayList<StockList>();
             String ask = getCommonListParams(stockLists);

@@ -26,8 +26,7 @@ public class StockDividend {
         if (shareRatio == -1) {
             shareRatio = 1f + stockDividends + intoShares + rationedShares;
         }
-        float result = (kPrice / 100f + cashAdjustment) / (shareRatio);
-        return result * 100f;
+        return (kPrice / 100f + cashAdjustment) / (shareRatio) * 100f;
     }
 
     /**
