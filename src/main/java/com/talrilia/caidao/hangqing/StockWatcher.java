@@ -92,7 +92,7 @@ public abstract class StockWatcher<T> implements Handler.Callback {
     protected StockInfo.TradeStatus getTradeStatus() {
         StockInfo.TradeStatus status;
         if (stockData != null) {
-            if (stockData.getStatus() == 65281) {
+            if (stockData.getStatus() == StockManager.STOCK_STATUS_STOP) {
                 status = StockInfo.TradeStatus.SUSPENSION; //停牌
             } else {
                 // Adds 8 h for UTC+8 and keeps the milliseconds of the day. For example, 01:30 UTC
@@ -125,7 +125,7 @@ public abstract class StockWatcher<T> implements Handler.Callback {
         boolean is = false;
         if (stockData != null) {
             int type = stockData.getType();
-            is = (type == 1 || type == 2 || type == 12);
+            is = (type == StockManager.STOCK_TYPE_A || type == StockManager.STOCK_TYPE_B || type == 12);
         }
         return is;
     }
