@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 19: adviser opinions, private opinions, adviser messages and newsletters, on the stand-in's data. */
+/** Adviser opinions, private opinions, adviser messages and newsletters, on the stand-in's data. */
 public class OpinionJobsTest extends AppTestBase {
 
     private static ListView list(OpinionActivity activity, Class<? extends Fragment> type) {
