@@ -178,7 +178,7 @@ class Market {
     }
 
     static int base(Stock s) {
-        return (int) (s.isIndex() ? 200_000 + new Random(s.id).nextInt(1_000_000) : 500 + new Random(s.id).nextInt(8_000));
+        return s.isIndex() ? 200_000 + new Random(s.id).nextInt(1_000_000) : 500 + new Random(s.id).nextInt(8_000);
     }
 
     Bar day(Stock s, LocalDate d, int last, int count) {
