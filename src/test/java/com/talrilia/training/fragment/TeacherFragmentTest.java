@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -154,6 +155,6 @@ public class TeacherFragmentTest extends AppTestBase {
     }
 
     private static Set<String> tags() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", 0).getStringSet("tags", Set.of());
+        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getStringSet("tags", Set.of());
     }
 }
