@@ -50,7 +50,7 @@ class AdviserApi extends Routes {
             List<JsonElement> arts = Store.objs(p, "articles").stream().filter(a -> last <= 0 || n(a, "id") < last)
                     .sorted(Comparator.comparingLong(a -> -n(a, "id"))).limit(r.l("count", 10)).collect(Collectors.toList());
             return ok("data", map("product_info", Store.objs(p, "prices").stream().map(x -> {
-                        Map<String, Object> m = Store.GSON_MAP(x);
+                        Map<String, Object> m = Store.asMap(x);
                         m.put("producd_id", n(p, "productId"));
                         return m;
                     }).collect(Collectors.toList()),

@@ -211,7 +211,7 @@ class MainApi extends Routes {
                 return fail(0, "套餐不存在");
             }
             return map("status", 1, "error", "", "serverTime", System.currentTimeMillis(), "packagelist",
-                    List.of(map("groupinfo", Store.GSON_MAP(g), "classInfoList",
+                    List.of(map("groupinfo", Store.asMap(g), "classInfoList",
                             lessons(st, c -> Store.longs(g, "classIds").contains(n(c, "classId")), "classId", true, 0, st.userId(r)))));
         });
         on("/tag/*", r -> tags(st, r.g(1)));
@@ -266,7 +266,7 @@ class MainApi extends Routes {
 
     static List<Map<String, Object>> lessons(Store st, java.util.function.Predicate<JsonObject> f, String key, boolean asc, int skip, String uid) {
         return st.query("lessons", f, key, asc, skip, 1000).stream().map(c -> {
-            Map<String, Object> m = Store.GSON_MAP(c);
+            Map<String, Object> m = Store.asMap(c);
             JsonObject t = Shapes.teacher(st, n(c, "teacherId"));
             m.put("toUserId", n(t, "teacherId"));
             m.put("toUserName", s(t, "name"));

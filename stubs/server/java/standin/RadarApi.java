@@ -85,7 +85,7 @@ class RadarApi extends Routes {
             List<Map<String, Object>> list = st.list("adviserMessages").stream()
                     .filter(m -> mine.contains(n(m, "consultant_id")) && (last <= 0 || Double.parseDouble(s(m, "time")) < last))
                     .sorted(Comparator.comparingDouble(m -> -Double.parseDouble(s(m, "time")))).limit(r.l("count", 10)).map(m -> {
-                        Map<String, Object> x = Store.GSON_MAP(m);
+                        Map<String, Object> x = Store.asMap(m);
                         JsonObject t = Shapes.teacher(st, n(m, "consultant_id"));
                         x.put("consultant_name", s(t, "name"));
                         x.put("consultant_head_image_path", s(t, "portrait"));
@@ -128,7 +128,7 @@ class RadarApi extends Routes {
 
     /** An opinion with its teacher; a private one shows its content only to who bought it. */
     static Map<String, Object> opinion(Store st, JsonObject o, String uid) {
-        Map<String, Object> m = Store.GSON_MAP(o);
+        Map<String, Object> m = Store.asMap(o);
         if (n(o, "is_private") == 1 && !st.hasBought(uid, n(o, "productId"))) {
             m.put("content", "订阅后可见");
         }

@@ -53,7 +53,7 @@ final class Shapes {
     }
 
     static Map<String, Object> article(Store st, JsonObject a, String uid) {
-        Map<String, Object> m = Store.GSON_MAP(a);
+        Map<String, Object> m = Store.asMap(a);
         JsonObject t = teacher(st, n(a, "userID"));
         Long fav = uid == null ? null : st.favourites.getOrDefault(uid, Map.of()).get(n(a, "id"));
         m.put("trueName", s(t, "name"));
@@ -66,7 +66,7 @@ final class Shapes {
 
     /** A radar plan under the keys of the list it goes to ("teacher", "discover" or "my"). */
     static Map<String, Object> radar(Store st, JsonObject p, String uid, String kind) {
-        Map<String, Object> m = Store.GSON_MAP(p);
+        Map<String, Object> m = Store.asMap(p);
         m.remove("track");
         JsonObject t = teacher(st, n(p, "teacher_id"));
         m.put("teacher_name", s(t, "name"));

@@ -170,7 +170,7 @@ public class Store {
     }
 
     /** A seed object as a map, to add keys to an answer without changing the store. */
-    static Map<String, Object> GSON_MAP(JsonObject o) {
+    static Map<String, Object> asMap(JsonObject o) {
         Map<String, Object> m = new LinkedHashMap<>();
         o.entrySet().forEach(e -> m.put(e.getKey(), e.getValue()));
         return m;
