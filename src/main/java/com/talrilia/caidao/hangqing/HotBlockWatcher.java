@@ -20,7 +20,6 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
 
     private int count = 6;
     private int start = 0;
-    private int blockSeq;
 
     /**
      * No stock id applies to a block list, so -1 is passed.
@@ -50,7 +49,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
 
     @Override
     protected void execute() {
-        final int seq = ++blockSeq;
+        final int callNumber = getCallNumber();
         TrainingApi.getInstance().getHotBlocks(count, start, new BlockInfoListParser(), new ResultCallback<ArrayList<BlockInfo>>() {
             @Override
             public void onSuccess(final ArrayList<BlockInfo> blockInfoList) {
@@ -65,7 +64,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
                 // With an empty block list no quote request is sent, so the empty list is
                 // reported directly.
                 if (lenth == 0) {
-                    if (isNewestCall() && seq == blockSeq && callback != null) {
+                    if (isLatestCall(callNumber) && callback != null) {
                         callback.onCallback(blockInfoList);
                     }
                     return;
@@ -91,7 +90,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
                                 int times = callTimes.decrementAndGet();
 
                                 // Replies to a superseded request are dropped.
-                                if (isNewestCall() && seq == blockSeq && callback != null) {
+                                if (isLatestCall(callNumber) && callback != null) {
 
                                     if (stockSimpleInfos != null) {
 
@@ -123,7 +122,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
                             @Override
                             public void onFailure(BaseException baseException) {
                                 int times = callTimes.decrementAndGet();
-                                if (isNewestCall() && seq == blockSeq && callback != null) {
+                                if (isLatestCall(callNumber) && callback != null) {
                                     if (times == 0) callback.onCallback(null);
                                 }
 
@@ -144,7 +143,7 @@ public class HotBlockWatcher extends StockWatcher<List<BlockInfo>> {
             @Override
             public void onFailure(BaseException baseException) {
                 // If the block list itself fails, the listener gets null.
-                if (isNewestCall() && seq == blockSeq && callback != null) {
+                if (isLatestCall(callNumber) && callback != null) {
                     callback.onCallback(null);
                 }
             }

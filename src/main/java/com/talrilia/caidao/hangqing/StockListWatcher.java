@@ -18,7 +18,6 @@ import java.util.List;
 public class StockListWatcher extends StockWatcher<List<StockList>> {
 
     private StockList stockList;
-    private int sortSeq;
 
     public StockListWatcher(Context context, StockList stockList) {
         // -1 is passed because this watcher is not tied to one stock.
@@ -91,13 +90,13 @@ public class StockListWatcher extends StockWatcher<List<StockList>> {
     }
 
     private void callSortApi(final StockList list) {
-        final int seq = ++sortSeq;
+        final int callNumber = getCallNumber();
         TrainingApi.getInstance().getSortList(String.valueOf(list.getBlockID()),
                 String.valueOf(list.getTitle()), String.valueOf(list.getStart()), String.valueOf(list.getDirection()),
                 list.getNumber(), "id,code,name,price,updown,updownrate,exchangeratio,vibrationratio", new StockSimpleInfoParser(null), new ResultCallback<ArrayList<StockSimpleInfo>>() {
                     @Override
                     public void onSuccess(ArrayList<StockSimpleInfo> stockSimpleInfos) {
-                        if(callback != null && isNewestCall() && seq == sortSeq){
+                        if(callback != null && isLatestCall(callNumber)){
                             if(stockSimpleInfos != null){
                                 // A null result is delivered to the callback as null.
                                 list.setStockList(stockSimpleInfos);
@@ -113,7 +112,7 @@ public class StockListWatcher extends StockWatcher<List<StockList>> {
 
                     @Override
                     public void onFailure(BaseException e) {
-                        if (callback != null && isNewestCall() && seq == sortSeq) {
+                        if (callback != null && isLatestCall(callNumber)) {
                             callback.onCallback(null);
                         }
                     }

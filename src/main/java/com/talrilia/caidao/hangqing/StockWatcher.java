@@ -39,6 +39,8 @@ public abstract class StockWatcher<T> implements Handler.Callback {
     //最近一次更新的时间
     private long updateTime;
     private long callTime;
+    // Counts calls, so a reply can tell whether a later call has begun since its own.
+    private int callNumber;
     private Handler delayLoopHandler;
     private int msgID;
     protected static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -253,6 +255,7 @@ public abstract class StockWatcher<T> implements Handler.Callback {
         // The +1 makes a call in the same millisecond as the last updateTime count as newer,
         // because the comparison is strict.
         callTime = SystemClock.elapsedRealtime() + 1; //开机时间
+        callNumber++;
         execute();
     }
 
@@ -279,6 +282,18 @@ public abstract class StockWatcher<T> implements Handler.Callback {
 
     protected long getCallTime() {
         return callTime;
+    }
+
+    protected int getCallNumber() {
+        return callNumber;
+    }
+
+    /**
+     * For a reply to the call numbered callNumber (getCallNumber() when it began): true while
+     * isNewestCall holds and no later call has begun, so a slower, older reply is dropped.
+     */
+    protected boolean isLatestCall(int callNumber) {
+        return isNewestCall() && callNumber == this.callNumber;
     }
 
     public boolean canLoop() {

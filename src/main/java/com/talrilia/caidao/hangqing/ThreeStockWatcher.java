@@ -9,14 +9,11 @@ import com.talrilia.caidao.hangqing.parser.StockSimpleInfoParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 描述: 获取三大指数信息(简单信息)
  */
 public class ThreeStockWatcher extends StockWatcher<List<StockSimpleInfo>> {
-
-    private final AtomicInteger requestSeq = new AtomicInteger();
 
     public ThreeStockWatcher(Context context) {
         // A stock ID of -1 leaves stockData null, so the exchange info falls back to "default".
@@ -28,18 +25,18 @@ public class ThreeStockWatcher extends StockWatcher<List<StockSimpleInfo>> {
         // All three codes go in one comma-separated request. Each is an exchange prefix plus a
         // code, the same shape getStockCode builds.
         String codes = "sse000001,szse399001,szse399006";
-        final int seq = requestSeq.incrementAndGet();
+        final int callNumber = getCallNumber();
         TrainingApi.getInstance().getStockInfo(codes, new StockSimpleInfoParser(null), new ResultCallback<ArrayList<StockSimpleInfo>>() {
             @Override
             public void onSuccess(ArrayList<StockSimpleInfo> stockSimpleInfos) {
-                if (isNewestCall() && seq == requestSeq.get() && callback != null) {
+                if (isLatestCall(callNumber) && callback != null) {
                     callback.onCallback(stockSimpleInfos);
                 }
             }
 
             @Override
             public void onFailure(BaseException exception) {
-                if (isNewestCall() && seq == requestSeq.get() && callback != null) {
+                if (isLatestCall(callNumber) && callback != null) {
                     callback.onCallback(null);
                 }
             }
