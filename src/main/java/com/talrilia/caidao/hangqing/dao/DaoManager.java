@@ -86,13 +86,7 @@ public class DaoManager {
     private DaoManager(Context context) {
         DaoMaster.SCHEMA_VERSION = DB_VERSION;
 
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
-        daoMaster = new DaoMaster(helper.getWritableDatabase());
-        daoSession = daoMaster.newSession();
-        hxStockInfoDao = this.daoSession.getHxStockInfoDao();
-        hxStockSuspensionInfoDao = this.daoSession.getHxStockSuspensionInfoDao();
-        hxFinanceInfoDao = this.daoSession.getHxFinanceInfoDao();
-        hxDividendInfoDao = this.daoSession.getHxDividendInfoDao();
+        openDatabase(context);
 
         this.context = context;
 
@@ -107,17 +101,22 @@ public class DaoManager {
 
     }
 
+    /** Opens the database file and takes the session and the DAOs from it. */
+    private void openDatabase(Context context) {
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
+        daoMaster = new DaoMaster(helper.getWritableDatabase());
+        daoSession = daoMaster.newSession();
+        hxStockInfoDao = this.daoSession.getHxStockInfoDao();
+        hxStockSuspensionInfoDao = this.daoSession.getHxStockSuspensionInfoDao();
+        hxFinanceInfoDao = this.daoSession.getHxFinanceInfoDao();
+        hxDividendInfoDao = this.daoSession.getHxDividendInfoDao();
+    }
+
     public void initDataBase() {
         if (!SharePreferenceUtils.getValue(context, DB_COPY_READY, Boolean.class)) {
             daoMaster.getDatabase().close();
             copyFromRaw();
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME, null);
-            daoMaster = new DaoMaster(helper.getWritableDatabase());
-            daoSession = daoMaster.newSession();
-            hxStockInfoDao = this.daoSession.getHxStockInfoDao();
-            hxStockSuspensionInfoDao = this.daoSession.getHxStockSuspensionInfoDao();
-            hxFinanceInfoDao = this.daoSession.getHxFinanceInfoDao();
-            hxDividendInfoDao = this.daoSession.getHxDividendInfoDao();
+            openDatabase(context);
             SharePreferenceUtils.saveValue(context, STOP_MODIFY_KEY, "Tue, 05 Jul 2016 01:10:18 GMT");
             SharePreferenceUtils.saveValue(context, TOTAL_MODIFY_KEY, "Wed, 15 Jun 2016 09:03:40 GMT");
             SharePreferenceUtils.saveValue(context, SUB_MODIFY_KEY, "Tue, 05 Jul 2016 01:00:22 GMT");
