@@ -1,6 +1,8 @@
 package com.talrilia.training.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.talrilia.base.BaseActivity;
 import com.talrilia.base.utils.HLog;
@@ -57,4 +59,21 @@ public abstract class BaseTrainingActivity extends BaseActivity {
        
     }
 
+    /**
+     * Adds each fragment to the container, hidden, under tagPrefix plus its index. Where the
+     * manager restored a fragment under that tag (the activity was recreated), that one takes its
+     * place in the array instead.
+     */
+    protected void addHiddenFragments(int containerId, Fragment[] fragments, String tagPrefix) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tagPrefix + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(containerId, fragments[i], tagPrefix + i).hide(fragments[i]);
+            }
+        }
+        transaction.commit();
+    }
 }

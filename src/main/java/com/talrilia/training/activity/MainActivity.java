@@ -66,16 +66,7 @@ public class MainActivity extends BaseTrainingActivity implements View.OnClickLi
         }
         fragments = new Fragment[]{new MomentsFragment(), new TeacherFragment(), new LiveFragment(),
                 new DiscoverFragment(), new MeFragment()};
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.length; i++) {
-            Fragment restored = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG + i);
-            if (restored != null) {
-                fragments[i] = restored;
-            } else {
-                transaction.add(R.id.main_content, fragments[i], FRAGMENT_TAG + i).hide(fragments[i]);
-            }
-        }
-        transaction.commit();
+        addHiddenFragments(R.id.main_content, fragments, FRAGMENT_TAG);
     }
 
     @Override

@@ -57,16 +57,7 @@ public class MessageCenterActivity extends BaseTrainingActivity implements View.
             tab.setOnClickListener(this);
         }
         fragments = new Fragment[]{new MomentsMessageFragment(), new SystemMessageFragment(), new LiveRoomMessageFragment()};
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.length; i++) {
-            Fragment restored = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG + i);
-            if (restored != null) {
-                fragments[i] = restored;
-            } else {
-                transaction.add(R.id.message_content, fragments[i], FRAGMENT_TAG + i).hide(fragments[i]);
-            }
-        }
-        transaction.commit();
+        addHiddenFragments(R.id.message_content, fragments, FRAGMENT_TAG);
     }
 
     @Override
