@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.talrilia.base.BaseActivity;
 import com.talrilia.base.exception.BaseException;
 import com.talrilia.base.http.ResultCallback;
+import com.talrilia.base.utils.HToast;
 import com.talrilia.caidao.hangqing.TrainingApi;
 import com.talrilia.caidao.hangqing.bean.DataEntity;
 import com.talrilia.caidao.hangqing.bean.GroupIndex;
@@ -391,13 +391,13 @@ public class SelectIndexActivity extends BaseActivity implements View.OnClickLis
                         eventBus.post(new RefreshSelectListEvent(infos, types));
                         SelectIndexActivity.this.finish();
                 } else {
-                    Toast.makeText(SelectIndexActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                    HToast.shortToast(SelectIndexActivity.this, "提交失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(BaseException e) {
-                Toast.makeText(SelectIndexActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                HToast.shortToast(SelectIndexActivity.this, "提交失败，请重试");
             }
         });
     }
