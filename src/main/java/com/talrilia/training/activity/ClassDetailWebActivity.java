@@ -43,8 +43,9 @@ public class ClassDetailWebActivity extends BaseTrainingActivity implements View
 
     private WebView mWebView;
     private MyWebChromeClient mWebChromeClient;
-    boolean hasPay = false;
-    boolean hasAuth = false;
+    // Set on the bridge threads and read on the main thread.
+    volatile boolean hasPay = false;
+    volatile boolean hasAuth = false;
     @Bind(R.id.loading_view)
     LoadingView loadingView;
     @Bind(R.id.class_detail_topbar)
@@ -59,7 +60,9 @@ public class ClassDetailWebActivity extends BaseTrainingActivity implements View
     private LoadingDialog loadAuthDialog;
     private String classDetailUrl;
     Runnable reAuthRunnable;
-    int times;
+    volatile int times;
+    // The page that the bridge's caller runs in, as recorded in onPageStarted.
+    private volatile String pageUrl;
 
     @SuppressWarnings("deprecation")
     @SuppressLint("JavascriptInterface")
@@ -93,6 +96,7 @@ public class ClassDetailWebActivity extends BaseTrainingActivity implements View
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
                 FensaNix.setURL(url); //收集网页数据
+                pageUrl = url;
                 if (loadingView != null) {
                     loadingView.showProgress();
                 }
@@ -208,6 +212,9 @@ public class ClassDetailWebActivity extends BaseTrainingActivity implements View
      */
     @JavascriptInterface
     public void login() {
+        if (!isLessonPage()) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(this, LocalLoginActivity.class);
         startActivity(intent);
@@ -219,6 +226,9 @@ public class ClassDetailWebActivity extends BaseTrainingActivity implements View
      */
     @JavascriptInterface
     public void toPay(final String url) {
+        if (!isLessonPage()) {
+            return;
+        }
         hasPay = false;
         hasAuth = false;
         times = 0;
@@ -262,17 +272,32 @@ public class ClassDetailWebActivity extends BaseTrainingActivity implements View
      * 获取权限返回
      */
     @JavascriptInterface
-    public void onReceivedPlayRights(boolean hasRights) {
-        if (hasPay) {
-            hasAuth = hasRights;
-        }
-        if (!isFinishing() && hasPay && loadAuthDialog.isShowing()) {
-            if (!hasAuth && times > 0) {
-                postAuth();
-            } else {
-                authFinished();
+    public void onReceivedPlayRights(final boolean hasRights) {
+        // The bridge calls in on its own thread; the dialog and the toast need the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (hasPay) {
+                    hasAuth = hasRights;
+                }
+                if (!isFinishing() && hasPay && loadAuthDialog.isShowing()) {
+                    if (!hasAuth && times > 0) {
+                        postAuth();
+                    } else {
+                        authFinished();
+                    }
+                }
             }
-        }
+        });
+    }
+
+    /**
+     * True when the page that calls the bridge is on the lesson page's host, so a page navigated
+     * to elsewhere can't open the login or pay screens.
+     */
+    private boolean isLessonPage() {
+        String page = pageUrl;
+        return page != null && Uri.parse(classDetailUrl).getHost().equalsIgnoreCase(Uri.parse(page).getHost());
     }
 
     private void postAuth() {

@@ -137,12 +137,13 @@ public class LessonsTest extends AppTestBase {
     }
 
     @Test
-    public void classPageLoadsTheLessonAndAsksForPlayRightsAfterPaying() {
+    public void classPageLoadsTheLessonAndAsksForPlayRightsAfterPaying() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailWebActivity.class).putExtra("classId", "402");
         ActivityController<ClassDetailWebActivity> page = Robolectric.buildActivity(ClassDetailWebActivity.class, intent).setup();
         ClassDetailWebActivity activity = page.get();
         WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.fl_webView)).getChildAt(0);
         assertEquals("http://static.training.example/caidao/desc_video/video.html?classId=402", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 
         activity.login();
         assertEquals(LocalLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -156,7 +157,10 @@ public class LessonsTest extends AppTestBase {
         // 三次都没有权限: 提示失败
         payAndReturn(activity, page);
         for (int i = 0; i < 3; i++) {
-            activity.onReceivedPlayRights(false);
+            // as the page's script calls it, on the bridge's own thread
+            Thread bridge = new Thread(() -> activity.onReceivedPlayRights(false));
+            bridge.start();
+            bridge.join();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
