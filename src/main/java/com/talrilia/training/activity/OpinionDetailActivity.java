@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -61,6 +62,8 @@ public class OpinionDetailActivity extends BaseActivity {
     private String WebViewTitie;
     private String firstUrl;
     private String nowUrl;
+    // The page that the bridge's caller runs in, as recorded in onPageStarted.
+    private volatile String pageUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,6 +153,7 @@ public class OpinionDetailActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 opiniondetailWebProgressBar.setVisibility(View.VISIBLE);
+                pageUrl = url;
 
                 if (url.contains("http://vip.px.portal.example/payment/h5/paymentorder.aspx")) {
                     opiniondetailTopBar.setTitle("支付");
@@ -174,6 +178,8 @@ public class OpinionDetailActivity extends BaseActivity {
         opiniondetailError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                opiniondetailError.setVisibility(View.GONE);
+                opiniondetailWebview.setVisibility(View.VISIBLE);
                 opiniondetailWebview.loadUrl(String.format("http://m.tg.portal.example/narticle.aspx?id=%s&apptype=0", opinionId));
             }
         });
@@ -260,6 +266,9 @@ public class OpinionDetailActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void attentionAction(int actionStatus,String id) {
+        if (!isArticlePage()) {
+            return;
+        }
         if (actionStatus == 0) {//0 - 取消关注，其他 - 关注
             EventBus.getDefault().post(new Event.FollowEvent(id, false));
             EventBus.getDefault().post(new Event.ProfileFollowRefreshListEvent(false));
@@ -276,6 +285,9 @@ public class OpinionDetailActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void shareLink(String title,String summary,String portraitUrl) {
+        if (!isArticlePage()) {
+            return;
+        }
         mAdviserOpinionData.consultant_name = title;
         mAdviserOpinionData.consultant_head_image_url = portraitUrl;
         mAdviserOpinionData.title = summary;
@@ -328,7 +340,22 @@ public class OpinionDetailActivity extends BaseActivity {
     */
     @JavascriptInterface
     public void bindMobileFinished() {
-        onBackPressed();
+        // The bridge calls in on its own thread; back handling needs the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * True when the page that calls the bridge is on the article's host, so a page navigated to
+     * elsewhere can't follow advisers or set the share text.
+     */
+    private boolean isArticlePage() {
+        String page = pageUrl;
+        return page != null && Uri.parse(firstUrl).getHost().equalsIgnoreCase(Uri.parse(page).getHost());
     }
 
     @Override

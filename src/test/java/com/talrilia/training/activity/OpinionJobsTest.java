@@ -43,7 +43,7 @@ public class OpinionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void opinionTabsListTheTeachersOpinionsAndARowOpensItsDetail() {
+    public void opinionTabsListTheTeachersOpinionsAndARowOpensItsDetail() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpinionActivity.class).putExtra("consultantId", "101");
         OpinionActivity activity = open(OpinionActivity.class, intent);
         final ListView all = list(activity, OpinionAllFragment.class);
@@ -67,6 +67,7 @@ public class OpinionJobsTest extends AppTestBase {
         OpinionDetailActivity page = open(OpinionDetailActivity.class, detail);
         WebView web = (WebView) page.findViewById(R.id.opiniondetail_webview);
         assertEquals("http://m.tg.portal.example/narticle.aspx?id=6003&apptype=0", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 
         ProfileActivity profile = open(ProfileActivity.class, new Intent(activity, ProfileActivity.class).putExtra("teacherId", "101"));
         page.attentionAction(1, "101");
@@ -79,6 +80,19 @@ public class OpinionJobsTest extends AppTestBase {
         board.getContentView().findViewById(R.id.customshareboard_weixin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.customshareboard_success), ShadowToast.getTextOfLatestToast());
+
+        // a failed load shows the error view, and a tap on it shows the page loading again
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.opiniondetail_error).performClick();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.opiniondetail_error).getVisibility());
+
+        // the bind-mobile page's script says it is done, on the bridge's own thread
+        Thread bridge = new Thread(page::bindMobileFinished);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test
