@@ -270,7 +270,13 @@ public class SubscribePrivateWebActivity extends BaseTrainingActivity implements
 
         @JavascriptInterface
         public void bindMobileFinished() {
-            onBackPressed();
+            // The bridge calls in on its own thread; back handling needs the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onBackPressed();
+                }
+            });
         }
     public static void toPrivateWebActivity(Activity mActivity,
                                            String title, String url){
@@ -360,6 +366,9 @@ public class SubscribePrivateWebActivity extends BaseTrainingActivity implements
     public void onEventMainThread(Event.LoginSuccessEvent event) {
         urlStack.clear();
         webView.loadUrl(firstPage);
+        // loadUrl goes past shouldOverrideUrlLoading, so the first page is put back here.
+        currentPage = firstPage;
+        urlStack.push(firstPage);
     }
 
     @Override

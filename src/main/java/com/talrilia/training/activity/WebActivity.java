@@ -472,7 +472,14 @@ public class WebActivity extends BaseTrainingActivity implements View.OnClickLis
             if(activity==null||activity.isFinishing()){
                 return;
             }
-            this.activity.onBackPressed();
+            // The bridge calls in on its own thread; back handling needs the main thread.
+            final WebActivity page = this.activity;
+            page.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    page.onBackPressed();
+                }
+            });
         }
     }
 }

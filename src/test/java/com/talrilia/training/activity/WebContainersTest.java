@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -111,7 +112,7 @@ public class WebContainersTest extends AppTestBase {
     }
 
     @Test
-    public void subscribePagesStepBackOverTheirOwnStackAndLeaveAfterAPayment() {
+    public void subscribePagesStepBackOverTheirOwnStackAndLeaveAfterAPayment() throws InterruptedException {
         // as the adviser's private opinions page opens its order
         OpinionSubscribeWebActivity.toWebActivity(open(PrivateOpinionListActivity.class,
                         new Intent(RuntimeEnvironment.getApplication(), PrivateOpinionListActivity.class).putExtra("teacherId", "101")), "订阅",
@@ -140,5 +141,15 @@ public class WebContainersTest extends AppTestBase {
         login("zhangsan", "abc123");
         de.greenrobot.event.EventBus.getDefault().post(com.talrilia.training.event.Event.LoginSuccessEvent.obtain(1));
         assertEquals("http://m.tg.example/article.aspx?id=5", web(article).getLastLoadedUrl());
+        article.findViewById(R.id.back).performClick();
+        assertTrue(article.isFinishing());
+
+        // the bind-mobile page's script says it is done, on the bridge's own thread
+        SubscribePrivateWebActivity bound = open(SubscribePrivateWebActivity.class, intent);
+        Thread bridge = new Thread(bound::bindMobileFinished);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bound.isFinishing());
     }
 }
