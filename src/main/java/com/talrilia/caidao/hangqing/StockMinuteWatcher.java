@@ -103,9 +103,10 @@ public class StockMinuteWatcher extends StockWatcher<StockMinute> {
                         return;
                     }
                     addList = stockMinute.getMinuteList();
-                    List<Minute> localMinutes = localStockMinute.getMinuteList();
-                    // The last cached point is dropped and the batch fetched from its time is
-                    // appended. This changes the snapshot's own list in place.
+                    // A copy of the snapshot's list, so replies that overlap each merge onto the
+                    // same points. The last cached point is dropped and the batch fetched from its
+                    // time is appended.
+                    List<Minute> localMinutes = new ArrayList<>(localStockMinute.getMinuteList());
                     localMinutes.remove(localMinutes.size() - 1);
                     localMinutes.addAll(addList); //添加新的点数据
                     // Only the newest count points are kept. For example, 195 cached and 10
