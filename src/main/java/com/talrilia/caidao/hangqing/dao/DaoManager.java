@@ -403,14 +403,17 @@ public class DaoManager {
             InputStream inputStream = response.body().byteStream();
             jsonReader = new JsonReader(new InputStreamReader(new GZIPInputStream(inputStream), "UTF-8"));
             if (url.endsWith("stop.txt.gz")) {
-                parseStopDB(jsonReader);
-                SharePreferenceUtils.saveValue(context, STOP_MODIFY_KEY, response.header("Last-Modified"));
+                if (parseStopDB(jsonReader)) {
+                    SharePreferenceUtils.saveValue(context, STOP_MODIFY_KEY, response.header("Last-Modified"));
+                }
             } else if (url.endsWith("all.txt.gz")) {//这里不包括sub.txt.gz
-                parseTotalDB(jsonReader, false);
-                SharePreferenceUtils.saveValue(context, TOTAL_MODIFY_KEY, response.header("Last-Modified"));
+                if (parseTotalDB(jsonReader, false)) {
+                    SharePreferenceUtils.saveValue(context, TOTAL_MODIFY_KEY, response.header("Last-Modified"));
+                }
             } else if (url.endsWith("sub.txt.gz")) {
-                parseTotalDB(jsonReader, true);
-                SharePreferenceUtils.saveValue(context, SUB_MODIFY_KEY, response.header("Last-Modified"));
+                if (parseTotalDB(jsonReader, true)) {
+                    SharePreferenceUtils.saveValue(context, SUB_MODIFY_KEY, response.header("Last-Modified"));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -430,14 +433,17 @@ public class DaoManager {
             InputStream inputStream = response.body().byteStream();
             jsonReader = new JsonReader(new InputStreamReader(new GZIPInputStream(inputStream), "UTF-8"));
             if (url.endsWith("/download/a/dividend/all.txt.gz")) {
-                parseDividendDB(jsonReader, false);
-                SharePreferenceUtils.saveValue(context, TOTAL_DIVIDEND_KEY, response.header("Last-Modified"));
+                if (parseDividendDB(jsonReader, false)) {
+                    SharePreferenceUtils.saveValue(context, TOTAL_DIVIDEND_KEY, response.header("Last-Modified"));
+                }
             } else if (url.endsWith("/download/a/dividend/sub.txt.gz")) {
-                parseDividendDB(jsonReader, true);
-                SharePreferenceUtils.saveValue(context, SUB_DIVIDEND_KEY, response.header("Last-Modified"));
+                if (parseDividendDB(jsonReader, true)) {
+                    SharePreferenceUtils.saveValue(context, SUB_DIVIDEND_KEY, response.header("Last-Modified"));
+                }
             } else if (url.endsWith("/download/a/finance_info.gz")) {
-                parseFinanceDB(jsonReader, false);
-                SharePreferenceUtils.saveValue(context, FINANCE_KEY, response.header("Last-Modified"));
+                if (parseFinanceDB(jsonReader, false)) {
+                    SharePreferenceUtils.saveValue(context, FINANCE_KEY, response.header("Last-Modified"));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -456,10 +462,11 @@ public class DaoManager {
         }
     }
 
-    private void parseTotalDB(JsonReader jsonReader, boolean isUpdate) {
+    private boolean parseTotalDB(JsonReader jsonReader, boolean isUpdate) {
         try {
             StockDataParser stockDataParser = new StockDataParser(null);
             stockDataParser.parseToDataBase(jsonReader, hxStockInfoDao, isUpdate);
+            return true;
         } catch (InternalException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -472,12 +479,15 @@ public class DaoManager {
             if (isUpdate) daoStatus.put(SUB_DB_URL, true);
             else daoStatus.put(ALL_DB_URL, true);
         }
+        // A parse that failed part-way keeps no Last-Modified, so the next request fetches it whole.
+        return false;
     }
 
-    private void parseStopDB(JsonReader jsonReader) {
+    private boolean parseStopDB(JsonReader jsonReader) {
         try {
             StopStockParser stopStockParser = new StopStockParser(null);
             stopStockParser.parseToDataBase(jsonReader, hxStockSuspensionInfoDao);
+            return true;
         } catch (InternalException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -491,12 +501,14 @@ public class DaoManager {
         } finally {
             daoStatus.put(STOP_DB_URL, true);
         }
+        return false;
     }
 
-    private void parseDividendDB(JsonReader jsonReader, boolean isUpdate) {
+    private boolean parseDividendDB(JsonReader jsonReader, boolean isUpdate) {
         try {
             HxDividendParser hxDividendParser = new HxDividendParser(null);
             hxDividendParser.parseToDataBase(jsonReader, hxDividendInfoDao, isUpdate);
+            return true;
         } catch (InternalException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -508,12 +520,14 @@ public class DaoManager {
         } catch (java.text.ParseException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
-    private void parseFinanceDB(JsonReader jsonReader, boolean isUpdate) {
+    private boolean parseFinanceDB(JsonReader jsonReader, boolean isUpdate) {
         try {
             HxFinanceParser hxFinanceParser = new HxFinanceParser(null);
             hxFinanceParser.parseToDataBase(jsonReader, hxFinanceInfoDao, isUpdate);
+            return true;
         } catch (InternalException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -525,6 +539,7 @@ public class DaoManager {
         } catch (java.text.ParseException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void saveToFile(InputStream is) {
