@@ -6,7 +6,6 @@ import com.talrilia.base.exception.BaseException;
 import com.talrilia.training.bean.CommentCount;
 import com.talrilia.training.bean.ResultEntity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -138,22 +137,14 @@ public class CommentCountManager {
 
 
     /**
-     * Both callbacks pass their list through updateCommentList, which notifies only on changes.
+     * The server's counts pass through updateCommentList, which notifies only on changes. A failed
+     * request changes nothing.
      */
     public void updateArticleCommentCountFromNet(List<String> articleIDList) {
         TrainingApi.getInstance().getArticlesCommentCount(articleIDList, new DefaultResultCallback() {
             @Override
             public void onSuccess(ResultEntity result) {
-                List<CommentCount> list = new ArrayList<CommentCount>();
-                //TODO debug
-                CommentCount c1 = new CommentCount();
-                c1.setId(44);
-                c1.setCount(100);
-                list.add(c1);
-                CommentCount c2 = new CommentCount();
-                c2.setId(43);
-                c2.setCount(9999);
-                list.add(c2);
+                List<CommentCount> list = result.getEntityList(CommentCount.class);
                 if (list != null) {
                     updateCommentList(list);
                 }
@@ -161,19 +152,7 @@ public class CommentCountManager {
 
             @Override
             public void onFailure(BaseException e) {
-                List<CommentCount> list = new ArrayList<CommentCount>();
-                //TODO debug
-                CommentCount c1 = new CommentCount();
-                c1.setId(44);
-                c1.setCount(100);
-                list.add(c1);
-                CommentCount c2 = new CommentCount();
-                c2.setId(43);
-                c2.setCount(9999);
-                list.add(c2);
-                if (list != null) {
-                    updateCommentList(list);
-                }
+                // The cached counts stay as they are.
             }
 
         });
