@@ -48,9 +48,10 @@ class ChatApi extends Routes {
             if (uid == null) {
                 return fail(-1, "请先登录");
             }
-            // type 2: the messages that answer the user
-            List<JsonObject> list = st.query("liveMessages", m -> r.i("msgtype", 2) != 2 ? s(m, "UserID").equals(uid) : s(m, "ReplyUserID").equals(uid),
-                    "_id", false, 0, 100);
+            // type 2: the messages that answer the user; a page of pagesize below maxcommentid (0: the newest)
+            long max = r.l("maxcommentid", 0);
+            List<JsonObject> list = st.query("liveMessages", m -> (r.i("msgtype", 2) != 2 ? s(m, "UserID").equals(uid) : s(m, "ReplyUserID").equals(uid))
+                    && (max <= 0 || n(m, "_id") < max), "_id", false, 0, r.i("pagesize", 100));
             if (r.i("msgtype", 2) == 2) {
                 st.served(uid, "liveMessages", list, "_id");
             }

@@ -390,11 +390,14 @@ public class TrainingApi extends BaseNetworkApi {
     }
 
     public void getLiveMessages(int msgtype, long maxcommentid, int pageSize, LiveMessageCallback callback) {
-        NameValuePair nameValuePair = new BasicNameValuePair("msgtype", "" + msgtype);
+        List<NameValuePair> nameValuePairs = new ArrayList<>();
+        nameValuePairs.add(new BasicNameValuePair("msgtype", "" + msgtype));
+        nameValuePairs.add(new BasicNameValuePair("maxcommentid", "" + maxcommentid));
+        nameValuePairs.add(new BasicNameValuePair("pagesize", "" + pageSize));
         NetRequest request = new NetRequest.Builder()
                 .uri(URI.create(URI_LIVE_MESSAGE))
                 .method("GET")
-                .nameValuePair(nameValuePair)
+                .nameValuePairs(nameValuePairs)
                 .headers(createHeaders(HeContext.getInstance())).build();
         TalriLiaHttpClient.getInstance().callRequest(request, new LiveMessageParser(), callback);
     }

@@ -63,12 +63,22 @@ public class MessageCenterTest extends AppTestBase {
 
     @Test
     public void theThreeTabsShowTheServersMessagesAndClearTheirCounters() {
+        // eleven live replies to 张三: a page of 10, then one below the last row
+        for (int id = 7101; id <= 7110; id++) {
+            JsonObject reply = last("liveMessages").deepCopy();
+            reply.addProperty("_id", id);
+            standIn.server.store.add("liveMessages", reply);
+        }
         MessageCenterActivity center = fromMe();
         rows(center, 0);
         center.findViewById(R.id.message_tab_system).performClick();
         rows(center, 1);
         center.findViewById(R.id.message_tab_live).performClick();
-        rows(center, 2);
+        ListAdapter live = rows(center, 2);
+        assertEquals(10, live.getCount());
+        center.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.xlistview_footer_content).performClick();
+        waitUntil(() -> live.getCount() > 10);
+        assertEquals(11, live.getCount());
         waitUntil(() -> counter("article_comment") == 0 && counter("system") == 0 && counter("live_comment") == 0);
     }
 
