@@ -43,10 +43,10 @@ public class RadarDetailAdapter extends BaseAdapter {
 
     //切换tab，更新显示的数据
     public void changeTab(List<RadarTrackItem> trackList,Boolean tabFlag){
-        // An empty list keeps the previous rows, but the tab flag below still switches. Old data
-        // can then render in the new tab's style.
+        // The rows are replaced even by an empty list, so no row of the other tab shows in this
+        // tab's style.
+        trackData.clear();
         if (trackList.size() > 0){
-            trackData.clear();
             trackData.addAll(trackList);
         }
         // Nothing is redrawn here. Callers follow with changeList() or changeListHeader().
