@@ -117,11 +117,13 @@ public class BannerView implements ImagePagerAdapter.OnBannerClickListener {
 		if (bannerList.size() > 0) {
 			imageUrlList.clear();
 			linkUrlArray.clear();
+			titleList.clear();
 		}
 		for (int i = 0; i < bannerList.size(); i++) {
 			Banner bannerEntity = bannerList.get(i);
 			imageUrlList.add(bannerEntity.getImageUrl());
 			linkUrlArray.add(bannerEntity.getLinkUrl());
+			titleList.add(bannerEntity.getTitle());
 
 			HLog.e("Banner", "Banner linkUrl" + bannerEntity.getLinkUrl());
 		}

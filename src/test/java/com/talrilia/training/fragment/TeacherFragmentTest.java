@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talrilia.training.AppTestBase;
 import com.talrilia.training.R;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -89,7 +91,15 @@ public class TeacherFragmentTest extends AppTestBase {
 
     @Test
     public void bannerShowsTheServersBannersAndOpensTheirLinks() {
-        ViewGroup flow = (ViewGroup) child(teacherTab(), R.id.recommend_teacher_fragment).findViewById(R.id.viewflow);
+        View recommend = child(teacherTab(), R.id.recommend_teacher_fragment);
+        ViewGroup flow = (ViewGroup) recommend.findViewById(R.id.viewflow);
+        // the notice strip rolls through the banners' titles
+        ViewGroup notices = (ViewGroup) recommend.findViewById(R.id.homepage_notice_vf);
+        List<String> titles = Arrays.asList("组合套餐限时优惠", "稳健成长二号最新跟踪", "王明远直播间今日开播");
+        waitUntil(() -> {
+            View shown = notices.getChildAt(notices.getChildCount() - 1).findViewById(R.id.notice_tv);
+            return shown != null && titles.contains(((TextView) shown).getText().toString());
+        });
         List<Intent> opened = new ArrayList<>();
         waitUntil(() -> {
             opened.clear();
