@@ -211,9 +211,10 @@ public class BRAR {
 			for(i=startPos;i<length;i++){
 				// AR is 100 times the sum of high-open over the sum of open-low across 26 bars, so
 				// 52/40 gives 130. BR uses the previous close in place of open. Only indices from
-				// startPos on are filled.
-				arCurves[0][i] =(float)AR1[i]/AR2[i] * 100;
-				arCurves[1][i] =(float)BR1[i]/BR2[i] * 100;
+				// startPos on are filled. A zero divisor (open or previous close at the low all
+				// through the window) stores 0 instead of dividing by zero.
+				arCurves[0][i] = AR2[i] == 0 ? 0 : (float)AR1[i]/AR2[i] * 100;
+				arCurves[1][i] = BR2[i] == 0 ? 0 : (float)BR1[i]/BR2[i] * 100;
 			}
 		}while(false);
 	}
