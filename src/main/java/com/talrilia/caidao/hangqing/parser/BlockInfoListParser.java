@@ -49,6 +49,13 @@ public class BlockInfoListParser extends StockParser<ArrayList<BlockInfo>> {
 
 	/** 板块列表 */
 	private List<BlockInfo> blockInfoList;
+
+	/**
+	 * 设置请求的板块列表
+	 */
+	public void setBlockInfoList(List<BlockInfo> blockInfoList) {
+		this.blockInfoList = blockInfoList;
+	}
 	/** 获取字段集合 */
 	private static final String COLUMN = "blockid,name,updownrate";
 
@@ -60,8 +67,8 @@ public class BlockInfoListParser extends StockParser<ArrayList<BlockInfo>> {
 	/**
 	 * Builds one request segment per block, joined by ';'. For example, ids 5 and 7 with title
 	 * "15" and count 1 give
-	 * "block:5|title:15|dir:0|num:1|column:blockid,name,updownrate;block:7|...". blockInfoList
-	 * must hold at least one entry, or deleteCharAt(0) throws.
+	 * "block:5|title:15|dir:0|num:1|column:blockid,name,updownrate;block:7|...". The list set by
+	 * setBlockInfoList must hold at least one entry, or deleteCharAt(0) throws.
 	 */
 	public String getAsk() {
 		StringBuilder ask = new StringBuilder();
