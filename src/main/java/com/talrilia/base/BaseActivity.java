@@ -37,6 +37,19 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public Handler getWorkHandler(){ return mWorkHandler; }
 
+    /**
+     * onBackPressed for a page script's bridge call: the bridge calls in on its own thread, and
+     * back handling needs the main thread.
+     */
+    public void onBackPressedFromBridge() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
         mHandlerThread.quit();

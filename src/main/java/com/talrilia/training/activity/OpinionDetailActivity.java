@@ -340,13 +340,7 @@ public class OpinionDetailActivity extends BaseActivity {
     */
     @JavascriptInterface
     public void bindMobileFinished() {
-        // The bridge calls in on its own thread; back handling needs the main thread.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                onBackPressed();
-            }
-        });
+        onBackPressedFromBridge();
     }
 
     /**

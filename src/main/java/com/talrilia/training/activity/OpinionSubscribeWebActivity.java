@@ -211,13 +211,7 @@ public class OpinionSubscribeWebActivity extends BaseTrainingActivity implements
      */
     @JavascriptInterface
     public void bindMobileFinished() {
-        // The bridge calls in on its own thread; back handling needs the main thread.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                onBackPressed();
-            }
-        });
+        onBackPressedFromBridge();
     }
 
 

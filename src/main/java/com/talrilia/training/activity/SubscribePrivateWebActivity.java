@@ -270,13 +270,7 @@ public class SubscribePrivateWebActivity extends BaseTrainingActivity implements
 
         @JavascriptInterface
         public void bindMobileFinished() {
-            // The bridge calls in on its own thread; back handling needs the main thread.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    onBackPressed();
-                }
-            });
+            onBackPressedFromBridge();
         }
     public static void toPrivateWebActivity(Activity mActivity,
                                            String title, String url){

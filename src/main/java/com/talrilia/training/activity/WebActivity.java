@@ -472,14 +472,7 @@ public class WebActivity extends BaseTrainingActivity implements View.OnClickLis
             if(activity==null||activity.isFinishing()){
                 return;
             }
-            // The bridge calls in on its own thread; back handling needs the main thread.
-            final WebActivity page = this.activity;
-            page.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    page.onBackPressed();
-                }
-            });
+            this.activity.onBackPressedFromBridge();
         }
     }
 }
